@@ -1,0 +1,33 @@
+package app.flags;
+
+import android.graphics.Bitmap;
+
+/**
+ * Process-wide mutable statics with no synchronization. The values are lost when the process is
+ * recreated, and the Bitmap fields keep their images in memory until reassigned.
+ */
+public class AppConstants {
+    public static boolean isCake;
+    public static boolean isStory;
+    public static boolean isPoster;
+
+    public static String path;
+    public static int Ads_count;
+    public static final String weeklykey = "week_cake";
+    public static final String monthlykey = "month_cake";
+    public static String subscribe_time = "XX-XXX-XXXX";
+    public static final String stickerpath = "/data/user/0/com.example.app/files/";
+    public static String SelectedStickersName;
+    public static String SelectedOfflineCakeName;
+    public static String CAKESECRET;
+    public static int BtnClick;
+    public static  Bitmap bitmap;
+    public static String sticker;
+    public static Bitmap StickerBitmap;
+    public static String id;
+    public static boolean creationbool;
+    public static String cakename;
+    public static int ReviewCount;
+    public static final String ACTION_SUBSCRIPTION = "cake_action_subscription";
+    public static final String ACTION_SUBSCRIPTION_SUCCESS = "cake_action_subscription_success__";
+}

@@ -1,0 +1,10 @@
+package app.sticker;
+
+import android.graphics.Bitmap;
+
+public interface StickerInterface {
+    /**
+     * Receives the tapped sticker as a Bitmap from StickerAdapter.
+     */
+    void getsticker(Bitmap bitmap);
+}

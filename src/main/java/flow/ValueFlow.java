@@ -1,0 +1,7 @@
+package flow;
+
+/**
+ * A marker type. distinctFlow returns these as they are instead of wrapping them.
+ */
+public interface ValueFlow<T> extends Flow {
+}

@@ -1,0 +1,548 @@
+package zenbetix.style.cake.make;
+
+import android.annotation.SuppressLint;
+import android.app.ActivityOptions;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.res.Resources;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.AppCompatActivity;
+
+import c.b.a.a.a.g_2;
+import c.j.a.a.a.h.m_2;
+
+import com.anjlab.android.iab.v3.PurchaseInfo;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+
+import e.a.k.b_2;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Locale;
+
+import m.t;
+import m.u;
+import m.z.a.h_2;
+
+import n.a.a.a.a4.f_2;
+import n.a.a.a.e4.l_2;
+
+import zenbetix.style.cake.make.util.MyApplication;
+
+public class SplashActivity extends AppCompatActivity implements g_2.m_2 {
+    private g_2 billingProcessor;
+    public boolean isActivityLeft = false;
+    private PurchaseInfo purchaseTransactionDetails = null;
+    /**
+     * Captured when the activity is constructed, before getPurchase can replace monthlykey. Cases
+     * 0 and 1 read the static value again.
+     */
+    public String key = n.a.a.a.e4.d_2.monthlykey;
+    private int purchaseCounter = 0;
+    /**
+     * Static, so it is shared by every instance and survives the activity. It is cleared and
+     * refilled only after a response that reports success.
+     */
+    public static final ArrayList<f_2.a_2> premiums = new ArrayList<>();
+    private InterstitialAd mInterstitialAd;
+    public static boolean publisher_yes;
+
+    @Override
+    public void onBillingError(int i2, Throwable th) {
+    }
+
+    @Override
+    public void onBillingInitialized() {
+        new Handler().postDelayed(() -> {
+            try {
+                // Each round looks up the purchase for the current key, then moves key and
+                // purchaseCounter on to the next product and looks that one up. Counter values 0
+                // to 4 select monthly, monthly, quarterly, half-year and weekly in that order;
+                // yearlykey is never selected here.
+                this.purchaseTransactionDetails = this.billingProcessor.G(key);
+                final Calendar startCal = Calendar.getInstance();
+                switch (this.purchaseCounter) {
+                    case 0:
+                        this.key = n.a.a.a.e4.d_2.monthlykey;
+                        try {
+                            // If the purchase or its nested field is null, the exception is caught
+                            // below and startCal keeps the current time, so the subscribe_time
+                            // shown still gets a date.
+                            startCal.setTime(this.purchaseTransactionDetails.o.o);
+                            // Field 2 is Calendar.MONTH, so this adds one month to the purchase
+                            // time. Calendar clamps to the end of a shorter month: the 31st plus
+                            // one month becomes the 30th when the next month has 30 days.
+                            startCal.add(2, 1);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                        break;
+                    case 1:
+                        this.key = n.a.a.a.e4.d_2.monthlykey;
+                        try {
+                            startCal.setTime(this.purchaseTransactionDetails.o.o);
+                            startCal.add(2, 1);
+                        } catch (Exception e2) {
+                            e2.printStackTrace();
+                        }
+                        break;
+                    case 2:
+                        this.key = n.a.a.a.e4.d_2.quarterlykey;
+                        try {
+                            startCal.setTime(this.purchaseTransactionDetails.o.o);
+                            // Calendar.MONTH plus 3 gives the end of a quarterly term.
+                            startCal.add(2, 3);
+                        } catch (Exception e3) {
+                            e3.printStackTrace();
+                        }
+                        break;
+                    case 3:
+                        this.key = n.a.a.a.e4.d_2.halfyearkey;
+                        try {
+                            startCal.setTime(this.purchaseTransactionDetails.o.o);
+                            // Calendar.MONTH plus 6 gives the end of a half-year term.
+                            startCal.add(2, 6);
+                        } catch (Exception e4) {
+                            e4.printStackTrace();
+                        }
+                        break;
+                    case 4:
+                        this.key = n.a.a.a.e4.d_2.weeklykey;
+                        try {
+                            startCal.setTime(this.purchaseTransactionDetails.o.o);
+                            startCal.add(7, 1);
+                        } catch (Exception e5) {
+                            e5.printStackTrace();
+                        }
+                        break;
+                }
+                this.purchaseCounter++;
+                this.purchaseTransactionDetails = this.billingProcessor.G(this.key);
+                this.billingProcessor.Y(new g_2.n_2() {
+                    @Override
+                    public void onPurchasesError() {
+                    }
+
+                    @Override
+                    public void onPurchasesSuccess() {
+                    }
+                });
+                // hasSubscription reads the lookup made just above with the new key, while
+                // startCal was set from the lookup made with the previous key.
+                if (hasSubscription()) {
+                    // This action differs from the one registered in onCreate, so this activity's
+                    // own receiver does not restart the check when it is sent.
+                    sendBroadcast(new Intent("cake_action_subscription_success__"));
+                    // Setting the counter to 5 ends the chain, because a new processor is only
+                    // built while it is below 5.
+                    this.purchaseCounter = 5;
+                    l_2.setIsPremium(this, true);
+                    n.a.a.a.e4.d_2.subscribe_time = new SimpleDateFormat("dd-MMM-yyyy", Locale.getDefault()).format(startCal.getTime());
+                } else {
+                    l_2.setIsPremium(this, false);
+                }
+                // Keep checking the remaining subscription products until one is found
+                if (this.purchaseCounter < 5) {
+                    // A new processor takes this activity as its listener. purchaseCounter has
+                    // already been advanced, so the next round starts from the key chosen above.
+                    g_2 g_2Var = new g_2(this, getResources().getString(R.string.premium_key), this);
+                    this.billingProcessor = g_2Var;
+                    g_2Var.L();
+                }
+            } catch (Resources.NotFoundException e6) {
+                // Only a missing string resource is caught at this level.
+                e6.printStackTrace();
+            }
+        }, 200);
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        transparentStatusAndNavigation();
+        MobileAds.initialize(this, initializationStatus -> {
+        });
+        runOnUiThread(this::setAnimation);
+        registerReceiver(broadcastReceiver, new IntentFilter("cake_action_subscription"));
+        this.isActivityLeft = false;
+        // Raised for the whole splash and lowered again only by the interstitial load, dismiss or
+        // show-failure callbacks.
+        MyApplication.appOpenManager.isAdShow = Boolean.TRUE;
+        getAdsData();
+        getPurchase();
+        LoadAdInterstitial();
+        // After 5000 ms MainActivity always opens. The premium flag is read at that moment, so
+        // billing checks that finish before then decide whether an ad may be shown.
+        new Handler().postDelayed(() -> {
+            ActivityOptions transition = ActivityOptions.makeCustomAnimation(this, R.anim.fade_in, R.anim.fade_out);
+            if (!l_2.getIsPremium(this)) {
+                Intent i = new Intent(this, MainActivity.class);
+                startActivity(i, transition.toBundle());
+                try {
+                    // The interstitial is shown only if it finished loading within those 5 seconds
+                    // and the splash is still in the foreground. The pause, stop and destroy
+                    // callbacks set isActivityLeft.
+                    if (mInterstitialAd != null && !isActivityLeft) {
+                        mInterstitialAd.show(this);
+                        MyApplication.appOpenManager.isAdShow = Boolean.TRUE;
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            } else {
+                MainActivity.check_update = true;
+                Intent i = new Intent(this, MainActivity.class);
+                startActivity(i, transition.toBundle());
+            }
+
+        }, 5000);
+
+
+    }
+
+    /**
+     * Sets the given window flag bits when on is true and clears them otherwise. All other flags
+     * are kept.
+     */
+    private void setWindowFlag(final int bits, boolean on) {
+        final Window win = getWindow();
+        final WindowManager.LayoutParams winParams = win.getAttributes();
+        if (on) {
+            winParams.flags |= bits;
+        } else {
+            winParams.flags &= ~bits;
+        }
+        win.setAttributes(winParams);
+    }
+
+    private void transparentStatusAndNavigation() {
+        // LAYOUT_STABLE with LAYOUT_FULLSCREEN lets content draw under the status bar.
+        // FLAG_TRANSLUCENT_STATUS must be cleared, or setStatusBarColor has no effect.
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
+        setWindowFlag(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, false);
+        getWindow().setStatusBarColor(Color.TRANSPARENT);
+    }
+
+    @SuppressLint("UseCompatLoadingForDrawables")
+    private void setAnimation() {
+        RelativeLayout relativeLayout = new RelativeLayout(SplashActivity.this);
+        c.j.a.a.a.g.f_2 circularProgressDrawable = new m_2();
+        final ProgressBar progressBar = new ProgressBar(this, null, android.R.attr.progressBarStyleLarge);
+        circularProgressDrawable.u(getResources().getColor(R.color.black));
+        progressBar.setIndeterminateDrawable(circularProgressDrawable);
+        // RelativeLayout sizes and margins are raw pixels, not dp, so the spinner's size on screen
+        // changes with screen density.
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(110, 110);
+        params.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        params.setMargins(0, 0, 0, 50);
+        relativeLayout.addView(progressBar, params);
+        setContentView(relativeLayout);
+    }
+
+    private boolean hasSubscription() {
+        // True only when the purchase info and its o field are both non-null.
+        return purchaseTransactionDetails != null && purchaseTransactionDetails.o != null;
+    }
+
+    @Override
+    public void onProductPurchased(String str, PurchaseInfo purchaseInfo) {
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Back navigation is disabled on the splash screen
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        this.isActivityLeft = true;
+        g_2 gVar = this.billingProcessor;
+        if (gVar != null) {
+            // The processor is released before the activity goes, whether it came from
+            // getPurchase, the receiver or a billing round.
+            gVar.b0();
+        }
+        if (broadcastReceiver != null) {
+            try {
+                // unregisterReceiver throws if the receiver is not registered, so the call is
+                // wrapped.
+                unregisterReceiver(broadcastReceiver);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        this.isActivityLeft = true;
+    }
+
+    public void onPurchaseHistoryRestored() {
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        this.isActivityLeft = false;
+    }
+
+    public void onStop() {
+        this.isActivityLeft = true;
+        super.onStop();
+    }
+
+    private final BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            String str = intent.getAction();
+            if (str.equalsIgnoreCase("cake_action_subscription")) {
+                // A subscription broadcast restarts the whole check from the first key. The old
+                // processor is released before it is replaced, so only one is active.
+                purchaseCounter = 0;
+                if (billingProcessor != null) {
+                    billingProcessor.b0();
+                    billingProcessor = null;
+                }
+                billingProcessor = new g_2(
+                        SplashActivity.this, getResources().getString(R.string.premium_key), SplashActivity.this);
+                billingProcessor.L();
+            }
+        }
+    };
+
+    public void LoadAdInterstitial() {
+        // Premium users never load an interstitial, so mInterstitialAd stays null and nothing is
+        // shown to them.
+        if (!l_2.getIsPremium(this)) {
+            AdRequest adRequest = new AdRequest.Builder().build();
+
+            InterstitialAd.load(this, MyApplication.get_Admob_interstitial_Id(), adRequest, new InterstitialAdLoadCallback() {
+                @Override
+                public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
+                    mInterstitialAd = null;
+                    MyApplication.appOpenManager.isAdShow = Boolean.FALSE;
+                    // check_update is raised on every path where no ad stays on screen: load
+                    // failure, dismissal, show failure, or the premium branch in onCreate.
+                    MainActivity.check_update = true;
+                }
+
+                @Override
+                public void onAdLoaded(@NonNull InterstitialAd interstitialAd) {
+                    mInterstitialAd = interstitialAd;
+                    mInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
+                        @Override
+                        public void onAdDismissedFullScreenContent() {
+                            n.a.a.a.e4.d_2.first_ads_time = true;
+                            MyApplication.appOpenManager.isAdShow = Boolean.FALSE;
+                            mInterstitialAd = null;
+                            MainActivity.check_update = true;
+                        }
+
+                        @Override
+                        public void onAdFailedToShowFullScreenContent(AdError adError) {
+                            MyApplication.appOpenManager.isAdShow = Boolean.FALSE;
+                            MainActivity.check_update = true;
+                        }
+
+                        @Override
+                        public void onAdShowedFullScreenContent() {
+                            // An InterstitialAd can be shown only once, so the reference is
+                            // dropped as soon as it appears.
+                            mInterstitialAd = null;
+                            MyApplication.appOpenManager.isAdShow = Boolean.TRUE;
+                        }
+                    });
+                }
+            });
+        }
+    }
+
+
+    public void getAdsData() {
+        u retrofit = new u.b_2()
+                .c("https://ads-management.example/api/")
+                .b(m.a0.a.a_2.g(new c.k.e.e_2()))
+                .a(h_2.d())
+                .e();
+
+        n.a.a.a.a4.c_2 service = retrofit.b(n.a.a.a.a4.c_2.class);
+        service.getstorylist(42)
+                .i(e.a.p.a_2.a())
+                .d(e.a.j.b.a_2.a())
+                .a(new e.a.g_2<n.a.a.a.a4.d_2>() {
+                    @Override
+                    public void onSubscribe(b_2 d) {
+
+                    }
+
+                    @Override
+                    public void onNext(@NonNull n.a.a.a.a4.d_2 storyResponse) {
+                        // Outcomes: a failed or unusable response, or a network error, falls back
+                        // to the bundled resource ids. Missing publishers, or a publisher id other
+                        // than 1, sets every id to empty. A missing admob block also uses the
+                        // resource ids.
+                        if (storyResponse.isStatus() && storyResponse.getData() != null) {
+                            MyApplication.set_AdsInt(storyResponse.getData().getPublisher_id());
+
+                            if (storyResponse.getData().getPublishers() != null) {
+                                // Only ever set to true here. A later response without publishers
+                                // does not reset it.
+                                publisher_yes = true;
+
+                                MyApplication.set_Ads_Count(storyResponse.getData().getUser_click_counter());
+
+                                if (MyApplication.get_AdsInt() == 1) {
+
+                                    if (storyResponse.getData().getPublishers().getAdmob() != null) {
+                                        // Each ad unit falls back on its own, so a partial admob
+                                        // block mixes server ids and resource ids.
+                                        MyApplication.set_Admob_interstitial_Id(storyResponse.getData().getPublishers().getAdmob().getAdmob_interstitial() != null ? storyResponse.getData().getPublishers().getAdmob().getAdmob_interstitial().getAdmob_interstitial_id() : getResources().getString(R.string.interstitialAd_id));
+                                        MyApplication.set_Admob_native_Id(storyResponse.getData().getPublishers().getAdmob().getAdmob_native() != null ? storyResponse.getData().getPublishers().getAdmob().getAdmob_native().getAdmob_Native_id() : getResources().getString(R.string.native_ad));
+                                        MyApplication.set_Admob_banner_Id(storyResponse.getData().getPublishers().getAdmob().getAdmob_banner() != null ? storyResponse.getData().getPublishers().getAdmob().getAdmob_banner().getAdmob_banner_id() : getResources().getString(R.string.banner_id));
+                                        MyApplication.set_Admob_openapp(storyResponse.getData().getPublishers().getAdmob().getAdmob_open() != null ? storyResponse.getData().getPublishers().getAdmob().getAdmob_open().getAdmob_Open_id() : getResources().getString(R.string.open_app_ad_id));
+                                        MyApplication.set_Admob_rewarded_ads_Id(storyResponse.getData().getPublishers().getAdmob().getAdmob_rewarded_ads() != null ? storyResponse.getData().getPublishers().getAdmob().getAdmob_rewarded_ads().getAdmob_rewarded_ads_id() : getResources().getString(R.string.reward_ads_id));
+                                        if (storyResponse.getData().getPublishers().getAdmob().getQureka_open() != null) {
+                                            // Boolean.parseBoolean gives true only for "true" in
+                                            // any case. Null or any other text gives false.
+                                            MyApplication.set_qureka(Boolean.parseBoolean(storyResponse.getData().getPublishers().getAdmob().getQureka_open().getQuerka_id()));
+                                        } else {
+                                            MyApplication.set_qureka(false);
+                                        }
+                                    } else {
+                                        MyApplication.set_Admob_interstitial_Id(getResources().getString(R.string.interstitialAd_id));
+                                        MyApplication.set_Admob_native_Id(getResources().getString(R.string.native_ad));
+                                        MyApplication.set_Admob_banner_Id(getResources().getString(R.string.banner_id));
+                                        MyApplication.set_Admob_openapp(getResources().getString(R.string.open_app_ad_id));
+                                        MyApplication.set_Admob_rewarded_ads_Id(getResources().getString(R.string.reward_ads_id));
+                                        MyApplication.set_qureka(true);
+                                    }
+
+                                } else {
+                                    MyApplication.set_Admob_interstitial_Id("");
+                                    MyApplication.set_Admob_native_Id("");
+                                    MyApplication.set_Admob_banner_Id("");
+                                    MyApplication.set_Admob_openapp("");
+                                    MyApplication.set_Admob_rewarded_ads_Id("");
+                                    MyApplication.set_qureka(false);
+
+                                }
+                            } else {
+                                MyApplication.set_Admob_interstitial_Id("");
+                                MyApplication.set_Admob_native_Id("");
+                                MyApplication.set_Admob_banner_Id("");
+                                MyApplication.set_Admob_openapp("");
+                                MyApplication.set_Admob_rewarded_ads_Id("");
+                                MyApplication.set_qureka(false);
+                            }
+                        } else {
+                            MyApplication.set_Admob_interstitial_Id(getResources().getString(R.string.interstitialAd_id));
+                            MyApplication.set_Admob_native_Id(getResources().getString(R.string.native_ad));
+                            MyApplication.set_Admob_banner_Id(getResources().getString(R.string.banner_id));
+                            MyApplication.set_Admob_openapp(getResources().getString(R.string.open_app_ad_id));
+                            MyApplication.set_Admob_rewarded_ads_Id(getResources().getString(R.string.reward_ads_id));
+                            MyApplication.set_qureka(true);
+                        }
+                    }
+
+
+                    @Override
+                    public void onError(Throwable e) {
+                        MyApplication.set_Admob_interstitial_Id(getResources().getString(R.string.interstitialAd_id));
+                        MyApplication.set_Admob_native_Id(getResources().getString(R.string.native_ad));
+                        MyApplication.set_Admob_banner_Id(getResources().getString(R.string.banner_id));
+                        MyApplication.set_Admob_openapp(getResources().getString(R.string.open_app_ad_id));
+                        MyApplication.set_Admob_rewarded_ads_Id(getResources().getString(R.string.reward_ads_id));
+                        MyApplication.set_qureka(true);
+                    }
+
+                    @Override
+                    public void onComplete() {
+                    }
+                });
+    }
+
+    public void getPurchase() {
+        u retrofit = new u.b_2()
+                .c("https://ads-management.example/api/")
+                .b(m.a0.a.a_2.g(new c.k.e.e_2()))
+                .a(h_2.d())
+                .e();
+
+        n.a.a.a.a4.g_2 service = retrofit.b(n.a.a.a.a4.g_2.class);
+        service.getCountryList("abcdefg", 42).j0(new m.f_2<f_2>() {
+            @Override
+            public void onResponse(@NonNull m.d_2<f_2> call, @NonNull t<f_2> response) {
+                try {
+                    if (response.a() != null && response.a().isStatus()) {
+                        // When the status is not success or the call fails, the previous premiums
+                        // and product keys stay as they are, and no processor is started from
+                        // here.
+                        if (premiums.size() > 0) {
+                            premiums.clear();
+                        }
+                        for (int i = 0; i < response.a().getData().size(); i++) {
+                            if (response.a().getData().get(i).getIs_active() == 1) {
+                                premiums.add(response.a().getData().get(i));
+
+                                // Types match case-insensitively. When several active items share
+                                // a type, the last one in the list sets the key and price.
+                                if (response.a().getData().get(i).getType().equalsIgnoreCase("Monthly") && response.a().getData().get(i).getIs_active() == 1) {
+                                    n.a.a.a.e4.d_2.monthlykey = response.a().getData().get(i).getProduct_id();
+                                    n.a.a.a.e4.d_2.monthly = response.a().getData().get(i).getPrice();
+                                } else if (response.a().getData().get(i).getType().equalsIgnoreCase("quarterly") && response.a().getData().get(i).getIs_active() == 1) {
+                                    n.a.a.a.e4.d_2.quarterlykey = response.a().getData().get(i).getProduct_id();
+                                    n.a.a.a.e4.d_2.quarterly = response.a().getData().get(i).getPrice();
+                                } else if (response.a().getData().get(i).getType().equalsIgnoreCase("Half Yearly") && response.a().getData().get(i).getIs_active() == 1) {
+                                    n.a.a.a.e4.d_2.halfyearkey = response.a().getData().get(i).getProduct_id();
+                                    n.a.a.a.e4.d_2.halfyear = response.a().getData().get(i).getPrice();
+                                } else if (response.a().getData().get(i).getType().equalsIgnoreCase("Yearly") && response.a().getData().get(i).getIs_active() == 1) {
+                                    n.a.a.a.e4.d_2.yearlykey = response.a().getData().get(i).getProduct_id();
+                                    n.a.a.a.e4.d_2.yearly = response.a().getData().get(i).getPrice();
+                                } else if (response.a().getData().get(i).getType().equalsIgnoreCase("Weekly") && response.a().getData().get(i).getIs_active() == 1) {
+                                    n.a.a.a.e4.d_2.weeklykey = response.a().getData().get(i).getProduct_id();
+                                    n.a.a.a.e4.d_2.weekly = response.a().getData().get(i).getPrice();
+                                }
+                            }
+                        }
+                        // The processor is created only after the product keys are updated, so the
+                        // billing rounds query the server's product ids. A null list or type
+                        // raises an exception, which is caught below and skips this step.
+                        billingProcessor = new g_2(
+                                SplashActivity.this, getResources().getString(R.string.premium_key), SplashActivity.this);
+                        billingProcessor.L();
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onFailure(@NonNull m.d_2<f_2> call, @NonNull Throwable t) {
+
+            }
+        });
+    }
+}

@@ -1,0 +1,351 @@
+package zenbetix.style.cake.make.fragmnet;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.facebook.shimmer.ShimmerFrameLayout;
+import com.yarolegovich.discretescrollview.DiscreteScrollView;
+
+import de.c_2;
+
+import fg.b_2;
+import fg.d_2;
+import fg.t_2;
+import fg.u_2;
+
+import gg.a_2;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import app.cake.adapter.CakeItemAdapter2;
+import app.cake.adapter.PageListAdapter;
+
+import app.model.CategoryPageResponse;
+import app.model.PageItem;
+import app.model.UiUtils;
+
+import api.CakeApiService;
+
+import zenbetix.style.cake.make.CreativeActivity;
+import zenbetix.style.cake.make.MainActivity;
+import zenbetix.style.cake.make.R;
+
+import app.flags.AppConstants;
+import app.flags.GridSpacingItemDecoration;
+import app.flags.RecyclerItemClickListener;
+
+/**
+ * Shows the cakes of one category in a two-column grid. The category named "Offline" lists the
+ * files in the "birthdaycakee" assets folder. Any other category is fetched from the API page by
+ * page, with a page picker when there is more than one page.
+ */
+public class CakeListFragment extends Fragment {
+
+    private TextView nodata;
+    private RecyclerView grid;
+    private String[] stickername;
+    private boolean isFinished;
+    private String catName;
+    public DiscreteScrollView rv_pages;
+    public Activity activity;
+    public ImageView dropshadow;
+    public boolean isfrag;
+    public LinearLayout bottombg;
+    public int current_page, last_page;
+    public ArrayList<PageItem> pageList;
+    public ShimmerFrameLayout shimmerFrameLayout;
+
+
+    private ArrayList<CategoryPageResponse.CategoryPage.Item> allarrayitem = new ArrayList<>();
+    private ArrayList<String> offlinelist = new ArrayList<>();
+
+    private CakeItemAdapter2 adpt;
+
+
+    private void FindByID(View view) {
+        nodata = view.findViewById(R.id.tvnodata);
+        rv_pages = view.findViewById(R.id.rv_pages);
+        grid = view.findViewById(R.id.recyclergrid);
+        bottombg = view.findViewById(R.id.bottombg);
+        dropshadow = view.findViewById(R.id.dropshadow);
+        shimmerFrameLayout = view.findViewById(R.id.shimmer_view_container);
+        shimmerFrameLayout.c();
+
+    }
+
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+    }
+
+    public static Fragment getInstance(int p, int cates, String catName, boolean isFrag) {
+
+        try {
+            Fragment obj = new CakeListFragment();
+            Bundle b = new Bundle();
+            // The numeric category id is stored as a String and read back with getString in
+            // onCreateView.
+            b.putString("categoryName", String.valueOf(cates));
+            b.putString("CAT_NAME", catName);
+            b.putInt("positionIs", p);
+            b.putBoolean("isfrag", isFrag);
+            obj.setArguments(b);
+            return obj;
+        } catch (Exception exception) {
+            exception.printStackTrace();
+        }
+        // Reached only if building the fragment or its arguments threw.
+        return null;
+    }
+
+    /**
+     * PageNo is 1-based. Each call builds a new client and request, and its callback updates this
+     * fragment's views directly.
+     */
+    private void getCakelist(int PageNo, String CategoryName) {
+
+        u_2 apiClient = new u_2.b_2()
+                .b("https://api.example/api/cake/")
+                .a(a_2.f()).d();
+
+        CakeApiService cakeApiService = apiClient.b(CakeApiService.class);
+        b_2<CategoryPageResponse> call = cakeApiService.getBirthdaycake(PageNo, CategoryName, AppConstants.CAKESECRET);
+
+
+        call.S(new d_2<CategoryPageResponse>() {
+            @Override
+            public void onFailure(b_2<CategoryPageResponse> call, Throwable t) {
+                // A request failure only reveals the no-data text and leaves the shimmer and grid
+                // visibility as they were.
+                nodata.setVisibility(View.VISIBLE);
+            }
+
+            @Override
+            public void onResponse(b_2<CategoryPageResponse> call, t_2<CategoryPageResponse> response) {
+
+                try {
+                    // Only an HTTP 200 with a body reaches the grid. Any other code shows the
+                    // key-error dialog, and a 200 with an empty body leaves the screen unchanged.
+                    if (response.b() == 200) {
+
+                        if (response.a() == null) {
+                            return;
+                        }
+                        // Both the body's status flag and response.d() must be true, otherwise the
+                        // same key-error dialog is shown.
+                        if (response.a().getStatus() && response.d()) {
+                            current_page = response.a().getData().getCurrent_page();
+                            last_page = response.a().getData().getLast_page();
+                            // One entry per page; the current page is marked as selected.
+                            pageList = new ArrayList<>();
+                            // Page numbers are 1-based and list indexes are 0-based. With
+                            // current_page 2 and last_page 3 the list is "1", "2" (selected), "3".
+                            // A last_page of 0 gives an empty list.
+                            for (int i = 0; i < last_page; i++) {
+                                if (i == current_page - 1) {
+                                    pageList.add(new PageItem(String.valueOf(i + 1), true));
+                                } else {
+                                    pageList.add(new PageItem(String.valueOf(i + 1), false));
+                                }
+
+                            }
+                            PageListAdapter pageListAdapter = new PageListAdapter(activity, pageList, new PageListAdapter.OnItemClick() {
+                                @Override
+                                public void PageNo(int position) {
+
+                                    // position is the 0-based picker index, so the requested page
+                                    // is position + 1. The grid stays hidden behind the shimmer
+                                    // until that page's response arrives.
+                                    rv_pages.n1(position);
+                                    shimmerFrameLayout.setVisibility(View.VISIBLE);
+                                    shimmerFrameLayout.c();
+                                    grid.setVisibility(View.GONE);
+                                    getCakelist((position + 1), CategoryName);
+
+                                }
+                            });
+
+                            // A single page needs no picker, so its bar and shadow are hidden.
+                            if (last_page > 1) {
+                                bottombg.setVisibility(View.VISIBLE);
+                                dropshadow.setVisibility(View.VISIBLE);
+                                rv_pages.setAdapter(pageListAdapter);
+                                rv_pages.setItemTransformer(
+                                        new c_2.a_2()
+                                                .b(0.8f)
+                                                .a());
+                                // Moves the picker to the page just loaded, turning its 1-based
+                                // number into an index.
+                                rv_pages.n1(PageNo - 1);
+                                rv_pages.setSlideOnFling(true);
+                            } else {
+                                dropshadow.setVisibility(View.GONE);
+                                bottombg.setVisibility(View.GONE);
+                            }
+
+
+                            // If getDatass returns null, size() throws and the catch below shows
+                            // the no-data text instead of the grid.
+                            allarrayitem = response.a().getData().getDatass();
+                            if (allarrayitem.size() == 0) {
+                                nodata.setVisibility(View.VISIBLE);
+                            } else {
+                                nodata.setVisibility(View.GONE);
+                            }
+                            // A new adapter replaces the previous page's items rather than
+                            // appending to them.
+                            adpt = new CakeItemAdapter2(activity, activity, allarrayitem, catName, "cake", isfrag);
+                            grid.setAdapter(adpt);
+                            grid.setVisibility(View.VISIBLE);
+                            shimmerFrameLayout.setVisibility(View.GONE);
+                        } else {
+                            final Dialog dialog = new Dialog(getContext());
+                            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                            dialog.setContentView(R.layout.dialog_keyerror);
+
+                            Button tvDialogDismiss = dialog.findViewById(R.id.tryagain);
+                            // Try again always restarts MainActivity and finishes this activity.
+                            // The dismiss is skipped only when the activity is already finishing.
+                            tvDialogDismiss.setOnClickListener(view -> {
+                                if (!activity.isFinishing()) {
+                                    dialog.dismiss();
+                                }
+                                startActivity(new Intent(getContext(), MainActivity.class));
+                                activity.finish();
+                            });
+                            // No dialog is shown for an activity that is finishing, since its
+                            // window may already be going away.
+                            if (activity.isFinishing()) {
+                                return;
+                            }
+                            dialog.show();
+                        }
+
+                    } else {
+                        final Dialog dialog = new Dialog(getContext());
+                        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                        dialog.setContentView(R.layout.dialog_keyerror);
+
+                        Button tvDialogDismiss = (Button) dialog.findViewById(R.id.tryagain);
+                        tvDialogDismiss.setOnClickListener(view -> {
+                            if (!activity.isFinishing()) {
+                                dialog.dismiss();
+                            }
+                            startActivity(new Intent(getContext(), MainActivity.class));
+                            activity.finish();
+                        });
+                        if (activity.isFinishing()) {
+                            return;
+                        }
+                        dialog.show();
+                    }
+                } catch (Exception exception) {
+                    nodata.setVisibility(View.VISIBLE);
+                }
+            }
+        });
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
+        View view = inflater.inflate(R.layout.fragment_trading_sticker, container, false);
+        catName = requireArguments().getString("CAT_NAME");
+        String CategoryName = requireArguments().getString("categoryName");
+        isfrag = getArguments().getBoolean("isfrag");
+        activity = getActivity();
+
+        FindByID(view);
+        grid.setLayoutManager(new GridLayoutManager(activity, 2));
+        // Two columns with 15 dp spacing, matching the span count of the layout manager above.
+        grid.h(new GridSpacingItemDecoration(2, UiUtils.dpToPx(15), true));
+        grid.setItemAnimator(new DefaultItemAnimator());
+
+        // CAT_NAME must be present. The value "Offline" switches to the bundled asset list and
+        // skips the API.
+        if (getArguments().getString("CAT_NAME").equals("Offline")) {
+            try {
+                stickername = getImage();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            offlinelist = new ArrayList<String>(Arrays.asList(stickername));
+            adpt = new CakeItemAdapter2(activity, offlinelist, catName, "cake");
+            grid.setAdapter(adpt);
+            shimmerFrameLayout.setVisibility(View.GONE);
+            adpt.notifyDataSetChanged();
+            bottombg.setVisibility(View.GONE);
+            dropshadow.setVisibility(View.GONE);
+        } else {
+            getCakelist(1, CategoryName);
+        }
+
+        grid.k(new RecyclerItemClickListener(activity, grid, new RecyclerItemClickListener.OnItemClickListener() {
+            @Override
+            public void onClick(int position) {
+                // Only Offline items act on a click here. For other categories this listener does
+                // nothing.
+                if (catName.equals("Offline")) {
+                    // The selection is published through these static fields before the result is
+                    // delivered.
+                    AppConstants.isCake = true;
+                    AppConstants.isStory = false;
+                    AppConstants.isPoster = false;
+                    AppConstants.sticker = "OFFLINE";
+                    AppConstants.cakename = offlinelist.get(position);
+                    activity.setResult(Activity.RESULT_OK);
+                    // With isfrag true the selection is returned by finishing the host with
+                    // RESULT_OK. Otherwise CreativeActivity's static listener is called and the
+                    // host stays open.
+                    if (isfrag) {
+                        activity.finish();
+                    } else {
+                        CreativeActivity.cacklistner.cackclick();
+                    }
+                }
+            }
+
+            @Override
+            public void onLongClick() {
+
+            }
+        }));
+        return view;
+    }
+
+    private String[] getImage() throws IOException {
+        return requireContext().getAssets().list("birthdaycakee");
+    }
+
+    @Override
+    public void onResume() {
+        if (isFinished) {
+            isFinished = false;
+        }
+        super.onResume();
+    }
+}

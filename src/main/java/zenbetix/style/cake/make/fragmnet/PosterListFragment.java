@@ -1,0 +1,375 @@
+package zenbetix.style.cake.make.fragmnet;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.g_2;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.facebook.shimmer.ShimmerFrameLayout;
+import com.yarolegovich.discretescrollview.DiscreteScrollView;
+
+import de.c_2;
+
+import fg.b_2;
+import fg.d_2;
+import fg.t_2;
+import fg.u_2;
+
+import api.CakeApiService;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Objects;
+
+import app.cake.adapter.CakeItemAdapter;
+import app.cake.adapter.PageListAdapter;
+
+import app.model.CategoryPageResponse;
+import app.model.PageItem;
+import app.model.UiUtils;
+
+import app.flags.AppConstants;
+import app.flags.GridSpacingItemDecoration;
+import app.flags.RecyclerItemClickListener;
+
+import zenbetix.style.cake.make.CreativeActivity;
+import zenbetix.style.cake.make.R;
+
+/**
+ * A simple {@link Fragment} subclass.
+ */
+public class PosterListFragment extends Fragment {
+
+
+    /**
+     * Grid of posters for the current page, or of bundled asset names for the "Offline" category.
+     */
+    private RecyclerView recyclerView;
+    private CakeItemAdapter adpt;
+    private String catName;
+    private boolean isFinished;
+
+    /**
+     * The category id is an int here and is sent as-is to getPoster.
+     */
+    public int catid;
+    /**
+     * Chooses what a tap on an offline poster does: finish the host activity, or notify
+     * CreativeActivity.
+     */
+    public boolean isfrag;
+    public ShimmerFrameLayout shimmerFrameLayout;
+
+    private TextView nodata;
+    private ArrayList<CategoryPageResponse.CategoryPage.Item> allarrayitem = new ArrayList<>();
+    private ArrayList<String> offlinelist = new ArrayList<>();
+    private String[] stickername;
+    public ArrayList<PageItem> pageList;
+    public DiscreteScrollView rv_pages;
+    /**
+     * Both are 1-based page numbers taken from the latest successful response.
+     */
+    public int last_page, current_page;
+    public LinearLayout bottombg;
+    public ImageView dropshadow;
+
+    /**
+     * File names in the "poster" asset folder. The offline grid lists these names, and a tap
+     * stores one of them in AppConstants.cakename.
+     */
+    private String[] getImage() throws IOException {
+        return requireContext().getAssets().list("poster");
+    }
+
+    /**
+     * Returns null if building the arguments throws, so callers get either a ready fragment or
+     * null. The key "categoryName" holds the int category id.
+     */
+    public static Fragment getInstance(int position, int CAT_ID, String CAT_NAME, boolean isfrag) {
+
+        try {
+            Fragment cakePagerFragment = new PosterListFragment();
+            Bundle bundle = new Bundle();
+            bundle.putInt("categoryName", CAT_ID);
+            bundle.putString("CAT_NAME", CAT_NAME);
+            bundle.putInt("positionIs", position);
+            bundle.putBoolean("isfrag", isfrag);
+            cakePagerFragment.setArguments(bundle);
+            return cakePagerFragment;
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+
+        return null;
+
+    }
+
+    public PosterListFragment() {
+    }
+
+    @NonNull
+    @Override
+    public j1.a_2 getDefaultViewModelCreationExtras() {
+        return g_2.a(this);
+    }
+
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+
+    }
+
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_trading_sticker, container, false);
+
+        catName = requireArguments().getString("CAT_NAME");
+        // Read back as an int under the same key it was stored with.
+        catid = requireArguments().getInt("categoryName");
+        isfrag = getArguments().getBoolean("isfrag");
+
+        nodata = view.findViewById(R.id.tvnodata);
+        shimmerFrameLayout = view.findViewById(R.id.shimmer_view_container);
+        shimmerFrameLayout.c();
+        rv_pages = view.findViewById(R.id.rv_pages);
+        recyclerView = view.findViewById(R.id.recyclergrid);
+        bottombg = view.findViewById(R.id.bottombg);
+        dropshadow = view.findViewById(R.id.dropshadow);
+
+        // Span count 2 must match the decoration's column count so the 15dp spacing lines up.
+        recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
+        recyclerView.h(new GridSpacingItemDecoration(2, UiUtils.dpToPx(15), true));
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
+
+        // The "Offline" category reads bundled assets and never calls the server, so the page
+        // strip stays hidden.
+        if (catName.equals("Offline")) {
+
+            try {
+                stickername = getImage();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+
+            offlinelist = new ArrayList<>(Arrays.asList(stickername));
+            adpt = new CakeItemAdapter(getActivity(), offlinelist, catName,"poster");
+            recyclerView.setAdapter(adpt);
+            shimmerFrameLayout.setVisibility(View.GONE);
+            adpt.notifyDataSetChanged();
+
+            bottombg.setVisibility(View.GONE);
+            dropshadow.setVisibility(View.GONE);
+
+        } else {
+            getPosters(1,catid);
+        }
+
+        recyclerView.k(new RecyclerItemClickListener(getActivity(), recyclerView,
+                new RecyclerItemClickListener.OnItemClickListener() {
+                    @Override
+                    public void onClick(int position) {
+
+                        // Taps act only in the "Offline" category. The three type flags are set so
+                        // that only isPoster is true before the name is stored.
+                        if (catName.equals("Offline")) {
+                            AppConstants.isCake = false;
+                            AppConstants.isStory = false;
+                            AppConstants.isPoster = true;
+                            AppConstants.sticker = "OFFLINE";
+                            AppConstants.cakename = offlinelist.get(position);
+                            // RESULT_OK is set before either path, so it is in place if the
+                            // activity finishes here.
+                            requireActivity().setResult(Activity.RESULT_OK);
+                            if (isfrag)
+                                requireActivity().finish();
+                            else CreativeActivity.cacklistner.cackclick();
+                        }
+
+
+                    }
+
+                    @Override
+                    public void onLongClick() {
+
+                    }
+                })
+        );
+
+        return view;
+    }
+
+    /**
+     * Loads one page of posters. Pageid is 1-based, and the first load asks for page 1.
+     */
+    private void getPosters(int Pageid, int catid) {
+        d_2<CategoryPageResponse> callBack = new d_2<CategoryPageResponse>() {
+            @Override
+            public void onResponse(b_2<CategoryPageResponse> call, t_2<CategoryPageResponse> response) {
+                try {
+
+                    // Only HTTP 200 is handled as a reply; any other status opens the retry
+                    // dialog. A 200 with no body returns without touching the views, so the
+                    // shimmer stays visible.
+                    if (response.b() == 200) {
+                        if (response.a() == null) return;
+
+                        if (response.a().getStatus() && response.d()) {
+                            current_page = response.a().getData().getCurrent_page();
+                            last_page = response.a().getData().getLast_page();
+                            pageList = new ArrayList<>();
+                            // One entry per page, labelled "1" to last_page, with only the current
+                            // page selected. For example, current_page 1 and last_page 2 give "1"
+                            // selected and "2" not.
+                            for (int i = 0; i < last_page; i++) {
+                                if (i == current_page - 1) {
+                                    pageList.add(new PageItem(String.valueOf(i + 1),true));
+                                } else {
+                                    pageList.add(new PageItem(String.valueOf(i + 1),false));
+                                }
+                            }
+
+                            // The strip index is 0-based and server pages are 1-based, so tapping
+                            // index 0 requests page 1.
+                            PageListAdapter pageListAdapter=new PageListAdapter(getActivity(), pageList, page -> {
+                                rv_pages.n1(page);
+                                shimmerFrameLayout.setVisibility(View.VISIBLE);
+                                shimmerFrameLayout.c();
+                                recyclerView.setVisibility(View.GONE);
+                                getPosters(page + 1, catid);
+                            });
+
+                            // The strip and its shadow appear only when there is more than one
+                            // page.
+                            if (last_page > 1) {
+                                dropshadow.setVisibility(View.VISIBLE);
+                                bottombg.setVisibility(View.VISIBLE);
+
+                                rv_pages.setAdapter(pageListAdapter);
+                                rv_pages.setItemTransformer(new c_2.a_2()
+                                        .b(0.8f)
+                                        .a());
+                                // Moves the strip to the requested page, using the 0-based index
+                                // Pageid - 1.
+                                rv_pages.n1(Pageid - 1);
+                                rv_pages.setSlideOnFling(true);
+
+                            } else {
+                                bottombg.setVisibility(View.GONE);
+                                dropshadow.setVisibility(View.GONE);
+                            }
+
+                            allarrayitem = response.a().getData().getDatass();
+                            if (allarrayitem.size() == 0)
+                                nodata.setVisibility(View.VISIBLE);
+                            else nodata.setVisibility(View.GONE);
+
+                            adpt = new CakeItemAdapter(getActivity(), getActivity(), allarrayitem, catName,"poster");
+                            recyclerView.setAdapter(adpt);
+                            recyclerView.setVisibility(View.VISIBLE);
+                            shimmerFrameLayout.setVisibility(View.GONE);
+                            adpt.notifyDataSetChanged();
+                        } else {
+
+                            // Retry dialog for a rejected payload. Retrying repeats the same
+                            // Pageid and catid, and the dialog shows only while the activity is
+                            // not finishing.
+                            Dialog dialog = new Dialog(getContext());
+                            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                            dialog.setContentView(R.layout.dialog_keyerror);
+
+                            Button btn_try = dialog.findViewById(R.id.tryagain);
+                            btn_try.setOnClickListener(v -> {
+
+                                if (!requireActivity().isFinishing())
+                                    dialog.dismiss();
+                                getPosters(Pageid,catid);
+
+                            });
+                            if (!requireActivity().isFinishing())
+                                dialog.show();
+                        }
+                    } else {
+
+                        // Same retry dialog for any non-200 status.
+                        Dialog dialog = new Dialog(getContext());
+                        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                        dialog.setContentView(R.layout.dialog_keyerror);
+
+                        Button btn_try = dialog.findViewById(R.id.tryagain);
+                        btn_try.setOnClickListener(v -> {
+
+                            if (!requireActivity().isFinishing())
+                                dialog.dismiss();
+                            getPosters(Pageid,catid);
+
+                        });
+                        if (!requireActivity().isFinishing())
+                            dialog.show();
+
+                    }
+
+                } catch (Exception e) {
+                    // Any exception while applying the reply only shows the no-data text, and the
+                    // shimmer is left as it was.
+                    nodata.setVisibility(View.VISIBLE);
+                }
+            }
+
+            @Override
+            public void onFailure(b_2<CategoryPageResponse> call, Throwable t) {
+                try {
+
+                    nodata.setVisibility(View.VISIBLE);
+
+                    // The toast appears only for messages containing "failed to connect". A null
+                    // message throws here and is caught below without a toast.
+                    if (Objects.requireNonNull(t.getMessage()).contains("failed to connect")) {
+                        Toast.makeText(getActivity(), getResources().getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
+                    }
+
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+
+            }
+        };
+
+        new u_2.b_2()
+                .b("https://backend.example/api/cake/")
+                .a(gg.a_2.f())
+                .d()
+                .b(CakeApiService.class)
+                .getPoster(Pageid, catid, AppConstants.CAKESECRET)
+                .S(callBack);
+    }
+
+    @Override
+    public void onResume() {
+        if (isFinished) {
+            isFinished = false;
+        }
+        super.onResume();
+    }
+}

@@ -1,0 +1,317 @@
+package zenbetix.style.cake.make.videobdayspecial;
+
+import app.media.FileUtils;
+
+import android.annotation.SuppressLint;
+import android.app.ActivityOptions;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.widget.Toast;
+
+import androidx.core.content.FileProvider;
+
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.ui.PlayerView;
+
+import h7.q_2;
+import h7.s_2;
+import h7.z_2;
+
+import util.RateDialog;
+
+import java.io.File;
+import java.io.IOException;
+
+import p6.h_2;
+import p6.k_2;
+
+import s5.a1_2;
+import s5.m_2;
+import s5.n0_2;
+import s5.p0_2;
+import s5.q0_2;
+import s5.z0_2;
+
+import app.flags.AppConstants;
+import app.flags.AppFlags;
+import zenbetix.style.cake.make.MainActivity;
+import zenbetix.style.cake.make.R;
+
+import x5.f_2;
+import x5.l_2;
+
+/**
+ * Preview screen for a rendered video. On open it moves the file to a new output path, shows it in
+ * the player, and offers share targets.
+ */
+public class SaveShareVideoActivity extends BaseActivity {
+    public String newFilePath;
+
+    public VideoListResponse.ResponseData.VideoItem effectClass;
+    public e7.e_2 trackSelector;
+    public z0_2 simpleExoPlayer;
+    public final int currentWindow = 0;
+    public long playbackPosition = 0;
+    public k_2 mediaSource;
+    public s_2 dataSourceFactory;
+    public l_2 extractorsFactory;
+    public String videoUrl = "";
+
+    @Override
+    public void onBackPressed() {
+        finish();
+        // The fade transition is applied as this screen finishes.
+        overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
+    }
+
+    public void onClickDownload() {
+        {
+            saveVideoToGallery();
+
+            // On success, videoUrl already names the new path here. After an IOException it still
+            // names the original file.
+            Toast.makeText(SaveShareVideoActivity.this, "Video Saved to " + videoUrl, Toast.LENGTH_SHORT).show();
+        }
+
+
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.pactivity_save_share);
+        findViewById(R.id.back).setOnClickListener(view -> {
+            AppConstants.Ads_count++;
+            onBackPressed();
+        });
+
+
+        effectClass = selectedEffectClass;
+        // Path of the rendered file, passed in under "saved_file_path".
+        videoUrl = getIntent().getStringExtra("saved_file_path");
+
+        // Must run before onClickDownload, because saveVideoToGallery calls W() on this player and
+        // then builds a new one.
+        setExoPlayer();
+
+        onClickDownload();
+
+
+        findViewById(R.id.home).setOnClickListener(view -> {
+            AppConstants.Ads_count++;
+            pauseVideoPlaying();
+            ActivityOptions options = ActivityOptions.makeCustomAnimation(SaveShareVideoActivity.this, R.anim.fade_in, R.anim.fade_out);
+            startActivity(new Intent(SaveShareVideoActivity.this, MainActivity.class), options.toBundle());
+            finish();
+        });
+        findViewById(R.id.iv_whatsapp).setOnClickListener(view -> shareVideoWithPackage("com.whatsapp"));
+
+        findViewById(R.id.iv_facebook).setOnClickListener(view -> shareVideoWithPackage("com.facebook.katana"));
+
+        findViewById(R.id.iv_instagram).setOnClickListener(view -> shareVideoWithPackage("com.instagram.android"));
+
+        // Shares newFilePath, which only saveVideoToGallery sets.
+        findViewById(R.id.iv_more).setOnClickListener(view -> shareVideoWIthShareIntent(newFilePath));
+
+        if (!AppFlags.isRated(this)) {
+            RateDialog rateDialog = new RateDialog(this, false);
+            rateDialog.show();
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        pauseVideoPlaying();
+    }
+
+    public void pauseVideoPlaying() {
+        if (this.simpleExoPlayer != null) {
+            this.simpleExoPlayer.w(false);
+        }
+    }
+
+    public void resetVideoPlaying() {
+        if (this.simpleExoPlayer != null) {
+            this.simpleExoPlayer.w(false);
+        }
+
+    }
+
+    /**
+     * Copies the file to a new output name, runs broadcastForFileSave, deletes the source, and
+     * points videoUrl at the copy. If copyFile throws, the rest is skipped: the source is kept and
+     * videoUrl is unchanged, though newFilePath may already hold the new name.
+     */
+    public void saveVideoToGallery() {
+        try {
+            newFilePath = FileUtils.getExternalOutputFileName();
+            FileUtils.copyFile(videoUrl, newFilePath);
+            FileUtils.broadcastForFileSave(SaveShareVideoActivity.this, new File(newFilePath));
+            (new File(videoUrl)).delete();
+            videoUrl = newFilePath;
+            // The old player is dropped and setExoPlayer builds a fresh one for the moved file.
+            simpleExoPlayer.W();
+            simpleExoPlayer = null;
+            setExoPlayer();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    public void setExoPlayer() {
+        try {
+            this.trackSelector = new DefaultTrackSelector(new com.google.android.exoplayer2.trackselection.a_2.d_2(new h7.d_2() {
+                @Override
+                public void addEventListener(Handler handler, h7.d_2.a_2 eventListener) {
+                }
+
+                public long getBitrateEstimate() {
+                    return 0;
+                }
+
+                @Override
+                public z_2 getTransferListener() {
+                    return null;
+                }
+
+                @Override
+                public void removeEventListener(h7.d_2.a_2 eventListener) {
+                }
+            }));
+            this.simpleExoPlayer = m_2.a(this, this.trackSelector);
+
+        } catch (Exception e) {
+
+            e.toString();
+        }
+        this.dataSourceFactory = new s_2("exoplayer_video");
+        this.extractorsFactory = new f_2();
+        Uri video = Uri.parse(videoUrl);
+
+        File videoFile = new File(video.toString());
+
+        // An existing file on disk gets a source built with q_2 and "ua". Any other path uses the
+        // dataSourceFactory and extractorsFactory fields.
+        this.mediaSource = videoFile.exists() ? new h_2(video, new q_2(SaveShareVideoActivity.this, "ua"), new f_2(), null, null) : new h_2(Uri.parse(videoUrl), this.dataSourceFactory, this.extractorsFactory, null, null);
+
+        ((PlayerView) findViewById(R.id.pv_video_player)).setPlayer(this.simpleExoPlayer);
+
+        this.simpleExoPlayer.y0(this.mediaSource, true, false);
+        this.simpleExoPlayer.w(false);
+        setExoPlayerListeners();
+
+    }
+
+    /**
+     * Only playbackState 4 is acted on. It sets playbackPosition to 0 and seeks window
+     * currentWindow there.
+     */
+    public void setExoPlayerListeners() {
+        this.simpleExoPlayer.B(new q0_2.a_2() {
+            @Override
+            public void onIsPlayingChanged(boolean z) {
+                p0_2.a(this, z);
+            }
+
+            @Override
+            public void onLoadingChanged(boolean z) {
+            }
+
+            @Override
+            public void onPlaybackParametersChanged(n0_2 playbackParameters) {
+            }
+
+            @Override
+            public void onPlaybackSuppressionReasonChanged(int i) {
+                p0_2.d(this, i);
+            }
+
+            @Override
+            public void onPlayerError(s5.l_2 error) {
+            }
+
+            @Override
+            public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
+                try {
+                    // 4: playback has ended
+                    if (simpleExoPlayer != null && playbackState == 4) {
+                        playbackPosition = 0;
+                        SaveShareVideoActivity.this.simpleExoPlayer.e(currentWindow, playbackPosition);
+                        SaveShareVideoActivity.this.simpleExoPlayer.w(false);
+                        resetVideoPlaying();
+                    }
+                } catch (Error error) {
+                    error.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onPositionDiscontinuity(int i) {
+            }
+
+
+            @Override
+            public void onRepeatModeChanged(int i) {
+            }
+
+            @Override
+            public void onSeekProcessed() {
+            }
+
+            @Override
+            public void onShuffleModeEnabledChanged(boolean z) {
+            }
+
+            @Override
+            public void onTimelineChanged(a1_2 timeline, int i) {
+                p0_2.j(this, timeline, i);
+            }
+
+            @Override
+            public void onTimelineChanged(a1_2 timeline, Object obj, int i) {
+            }
+
+            @Override
+            public void onTracksChanged(TrackGroupArray trackGroupArray, e7.d_2 trackSelections) {
+            }
+        });
+        // Seeks to playbackPosition and calls y0 again, now with the listener attached.
+        this.simpleExoPlayer.e(0, this.playbackPosition);
+        this.simpleExoPlayer.y0(this.mediaSource, true, false);
+
+    }
+
+    @SuppressLint({"LongLogTag", "WrongConstant"})
+    public void shareVideoWithPackage(String packageName) {
+        try {
+            File video = new File(newFilePath);
+            // The authority must equal the package name plus ".fileprovider" as declared for the
+            // FileProvider. Otherwise getUriForFile throws IllegalArgumentException, which the
+            // outer catch logs.
+            Uri uri = FileProvider.getUriForFile(this, getApplicationContext().getPackageName() + ".fileprovider", video);
+
+            try {
+                Intent waIntent = new Intent(Intent.ACTION_SEND);
+                // Limits the send to the given app package.
+                waIntent.setPackage(packageName);
+                waIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                waIntent.putExtra(Intent.EXTRA_STREAM, uri);
+                waIntent.putExtra(Intent.EXTRA_TEXT, "Download Name On Cake for create awesome videos" + " " + "https://play.google.com/store/apps/details?id=com.example.videomaker");
+                waIntent.setType("video/*");
+                startActivity(Intent.createChooser(waIntent, "Share File Using!"));
+            } catch (Exception ex) {
+                ex.toString();
+
+            }
+
+        } catch (Exception e3) {
+            e3.printStackTrace();
+        }
+    }
+
+}

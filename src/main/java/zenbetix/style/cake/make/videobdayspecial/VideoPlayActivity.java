@@ -1,0 +1,1065 @@
+package zenbetix.style.cake.make.videobdayspecial;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.PowerManager;
+import android.view.View;
+import android.view.Window;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.firebase.perf.network.FirebasePerfUrlConnection;
+import com.sasank.roundedhorizontalprogress.RoundedHorizontalProgressBar;
+
+import app.flags.AppConstants;
+import app.flags.AppFlags;
+import app.media.FileUtils;
+import app.media.TemplateField;
+import app.media.TextFileReader;
+import app.media.ZipUtils;
+
+import h7.l_2;
+import h7.q_2;
+import h7.z_2;
+
+import i7.i0_2;
+
+import j4.g_2;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Objects;
+
+import nf.c0_2;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import p6.h_2;
+import p6.k_2;
+
+import s5.a1_2;
+import s5.i_2;
+import s5.m_2;
+import s5.n0_2;
+import s5.q0_2;
+import s5.z0_2;
+
+import zenbetix.style.cake.make.R;
+import zenbetix.style.cake.make.util.MyApplication;
+
+public class VideoPlayActivity extends BaseActivity {
+
+    public k_2 mediaSource;
+    public z0_2 simpleExoPlayer;
+    public PlayerView playerView;
+    public final Handler adHandler = new Handler();
+    public File filename;
+    public static JSONObject jsonObject;
+    public e7.e_2 trackSelector;
+    public final int currentWindow = 0;
+    public long playbackPosition = 0;
+    public static String fileName = "";
+
+    public static JSONArray jSONArray3;
+
+    /**
+     * These lists are static and shared by every instance. onCreate clears them, and DataLoadTask
+     * appends to them on a background thread without clearing.
+     */
+    public static final ArrayList<String> imageArray = new ArrayList<>();
+    public static final ArrayList<TemplateField> textsArrayList = new ArrayList<>();
+    public static final ArrayList<String> settextarraylist = new ArrayList<>();
+    public static final ArrayList<String> imageArraytemp = new ArrayList<>();
+    public static final ArrayList<Integer> imageheight = new ArrayList<>();
+    public static final ArrayList<Integer> imagewidth = new ArrayList<>();
+    public static String multipalheightwidth ="false";
+    public boolean isVideoStarted;
+    public ProgressBar loaderView;
+    public RoundedHorizontalProgressBar downloadProgress , downloadProgress222;
+    public RelativeLayout createVideoBtn;
+    public FileDownloadTask downloadTask;
+    public VideoDownloadTask downloadFile;
+    public TextView download_progrestext, download_progrestext222;
+    public Dialog downloadDialog, createdialog;
+    public f4.e_2 downloadManager;
+    public int fileDownloadingId;
+    private LinearLayout cv_share, cv_save, cv_saved;
+    private int downloadid;
+    public VideoListResponse.ResponseData.VideoItem effectClass;
+    public final Handler downloadHandler = new Handler();
+    public final ArrayList<String> downloadedVideos = new ArrayList<>();
+    public Boolean isshare = false;
+    // Set once a template has been unpacked; onResume then opens the create screen.
+    public Boolean pendingOpen = false;
+    public Boolean isPaused = false;
+    /**
+     * While true, a finished archive is unpacked and a finished save is reported. Both cancel
+     * buttons set it back to true.
+     */
+    private boolean flagstop = true;
+
+    private void FindByID() {
+        loaderView = findViewById(R.id.pb_loader);
+        createVideoBtn = findViewById(R.id.create_button);
+        cv_share = findViewById(R.id.cv_share);
+        cv_save = findViewById(R.id.cv_save);
+        cv_saved = findViewById(R.id.cv_saved);
+    }
+
+    /**
+     * Only video files over 1024 bytes count as saved, so an empty or near-empty file is ignored.
+     * listFiles returns null when the directory is missing or unreadable; the resulting exception
+     * is caught and the list stays empty.
+     */
+    private void getdownloadedvideos() {
+        try {
+            downloadedVideos.clear();
+            for (File file : Objects.requireNonNull(new File(FileUtils.getSavedExternalDirectoryPath()).listFiles())) {
+                if (FileUtils.isVideoFile(file.getPath())) {
+                    if (file.length() > 1024) {
+                        downloadedVideos.add(file.getPath());
+                    }
+                }
+            }
+        } catch (NullPointerException e1) {
+            e1.printStackTrace();
+        }
+    }
+
+    public void Call_cache() {
+
+        zenbetix.style.cake.make.util.MyApplication.getProxy(this).j(effectClass.getVideo_url());
+    }
+
+    /**
+     * True only when mobile or Wi-Fi reports CONNECTED and the active network is also connected.
+     * Any exception while querying gives false.
+     */
+    public boolean GetNetworkStatus(Context context) {
+        ConnectivityManager cm =
+                (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
+        boolean isConnected = false;
+        try {
+            if (cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED
+                    || cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED) {
+                if (activeNetwork != null && activeNetwork.isConnected()) {
+                    isConnected = true;
+                }
+            }
+        } catch (Exception ignored) {
+        }
+        return isConnected;
+    }
+
+    public String videoUrl = "";
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_video_play);
+        FindByID();
+        imageArray.clear();
+        textsArrayList.clear();
+        imagewidth.clear();
+        imageheight.clear();
+        multipalheightwidth="false";
+        settextarraylist.clear();
+        imageArraytemp.clear();
+        getdownloadedvideos();
+        effectClass = selectedEffectClass;
+        // May be null when the extra is absent; it is replaced below when a saved copy or a
+        // network effect is found.
+        videoUrl = getIntent().getStringExtra("saved_file_path");
+        effectClass = selectedEffectClass;
+        setDownloadDialog();
+        setCreateDialog();
+        boolean flag = false;
+        try {
+            // Every saved file whose path contains the effect name runs setExoPlayer again, so
+            // several matches build the player several times.
+            for (int z = 0; z < downloadedVideos.size(); z++) {
+                if (downloadedVideos.get(z).contains(effectClass.getName())) {
+                    videoUrl = downloadedVideos.get(z);
+                    flag = true;
+                    cv_save.setVisibility(View.GONE);
+                    cv_saved.setVisibility(View.VISIBLE);
+                    setExoPlayer();
+                    // videoUrl ends up as the template's output.mp4 when the unpacked folder has
+                    // one; otherwise it stays the saved file's path.
+                    if (effectClass != null) {
+                        fileName = FileUtils.getFileNameFromPath(effectClass.getAsset_url());
+                        String data_path_output = FileUtils.getDataDirectoryPath(this) + fileName;
+                        File file5 = new File(data_path_output);
+                        if (file5.exists()) {
+                            for (File file : Objects.requireNonNull(file5.listFiles())) {
+                                if (file.getName().equals("output.mp4")) {
+                                    videoUrl = file.getAbsolutePath();
+                                    break;
+                                }
+                            }
+                        }
+                    }
+                }
+
+            }
+        } catch (NullPointerException e1) {
+            e1.printStackTrace();
+        }
+        if (!flag) {
+            setupExoplayer(effectClass);
+        }
+        try {
+            // The badge shows only for non-premium users on items whose is_paid is 1. Any
+            // exception, such as a null effect, leaves the layout's default visibility.
+            if (!AppFlags.getIsPremium(context)) {
+                if (effectClass.getIs_paid() == 1) {
+                    findViewById(R.id.img_premium).setVisibility(View.VISIBLE);
+                } else {
+                    findViewById(R.id.img_premium).setVisibility(View.GONE);
+                }
+            } else {
+                findViewById(R.id.img_premium).setVisibility(View.GONE);
+            }
+        } catch (Exception e1) {
+            e1.printStackTrace();
+        }
+        createVideoBtn.setOnClickListener(v -> {
+            AppConstants.Ads_count++;
+            onStartButtonTap();
+        });
+
+        findViewById(R.id.ib_icon_back).setOnClickListener(v -> {
+            AppConstants.Ads_count++;
+            onBackPressed();
+        });
+        // The saved directory is rescanned on each tap, so a file saved since onCreate is
+        // recognised. Without a match, whatever videoUrl holds at tap time is downloaded.
+        cv_save.setOnClickListener(v -> {
+            AppConstants.Ads_count++;
+            boolean flag1 = false;
+            getdownloadedvideos();
+            for (int x = 0; x < downloadedVideos.size(); x++) {
+                if (downloadedVideos.get(x).contains(effectClass.getName())) {
+                    flag1 = true;
+                    videoUrl = downloadedVideos.get(x);
+                    {
+                        Toast.makeText(VideoPlayActivity.this, "Video Downloaded", Toast.LENGTH_SHORT).show();
+                        cv_save.setVisibility(View.GONE);
+                        cv_saved.setVisibility(View.VISIBLE);
+                    }
+                    break;
+                }
+            }
+
+            if (!flag1) {
+                newDownload(videoUrl);
+            }
+
+        });
+
+        cv_saved.setOnClickListener(v -> {
+            Toast.makeText(VideoPlayActivity.this, "Video Downloaded", Toast.LENGTH_SHORT).show();
+        });
+        cv_share.setOnClickListener(v -> {
+            AppConstants.Ads_count++;
+            boolean flag12 = false;
+            getdownloadedvideos();
+            // Set before the scan and cleared on a match, so only a fresh download shares once it
+            // finishes.
+            isshare = true;
+            for (int x = 0; x < downloadedVideos.size(); x++) {
+                if (downloadedVideos.get(x).contains(effectClass.getName())) {
+                    flag12 = true;
+                    isshare = false;
+                    videoUrl = downloadedVideos.get(x);
+                    onShareButtonClicked();
+                    break;
+                }
+            }
+
+            if (!flag12) {
+                newDownload(videoUrl);
+            }
+        });
+    }
+
+
+    /**
+     * Downloads the preview video into the saved directory. doInBackground returns null on success
+     * and an error text otherwise; onPostExecute branches on that.
+     */
+    public class FileDownloadTask extends AsyncTask<String, Integer, String> {
+
+        private final Context context;
+        private PowerManager.WakeLock mWakeLock;
+
+        public FileDownloadTask(Context context) {
+            this.context = context;
+        }
+
+        @Override
+        public String doInBackground(String... sUrl) {
+            InputStream input = null;
+            FileOutputStream output = null;
+            HttpURLConnection connection = null;
+            try {
+                URL url = new URL(sUrl[0]);
+                connection = (HttpURLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
+                connection.connect();
+                if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
+                    return "Server returned HTTP " + connection.getResponseCode() + " " + connection.getResponseMessage();
+                }
+                // getContentLength is -1 when the server sends no length, and then no progress is
+                // published. total is a long, so total * 100 does not overflow: 262,144 of
+                // 1,048,576 bytes gives 25.
+                int fileLength = connection.getContentLength();
+                input = connection.getInputStream();
+                // The file is named from the effect name. Later scans count a saved file as
+                // matching when its path contains that name.
+                filename = new File(FileUtils.getOutputsavedFileName(effectClass.getName()));
+
+                output = new FileOutputStream(filename);
+
+                byte[] data = new byte[4096];
+                long total = 0;
+                int count;
+                while ((count = input.read(data)) != -1) {
+                    // After cancel(true), AsyncTask delivers the result to onCancelled rather than
+                    // onPostExecute.
+                    if (isCancelled()) {
+                        input.close();
+                        return null;
+                    }
+                    total += count;
+                    if (fileLength > 0) publishProgress((int) (total * 100 / fileLength));
+                    output.write(data, 0, count);
+                }
+            } catch (Exception e) {
+                return e.toString();
+            } finally {
+                try {
+                    if (output != null) output.close();
+                    if (input != null) input.close();
+                } catch (IOException ignored) {
+                }
+
+                if (connection != null) connection.disconnect();
+            }
+            return null;
+        }
+
+        @Override
+        public void onPreExecute() {
+            super.onPreExecute();
+            PowerManager powerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
+            mWakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, getClass().getName());
+            // The partial wake lock keeps the CPU running during the transfer. It is taken without
+            // a timeout and released at the start of onPostExecute.
+            mWakeLock.acquire();
+            downloadDialog.show();
+        }
+
+        @SuppressLint("SetTextI18n")
+        @Override
+        public void onProgressUpdate(Integer... progress) {
+            try {
+                // A value above 100 (more bytes than Content-Length announced) pins the bar at 100
+                // and leaves the text unchanged.
+                if (Integer.parseInt(String.valueOf(progress[0])) <= 100) {
+                    downloadProgress222.setProgress(Integer.parseInt(String.valueOf(progress[0])));
+                    download_progrestext222.setText(Integer.parseInt(String.valueOf(progress[0])) + "%");
+                } else {
+                    downloadProgress222.setProgress(100);
+                }
+            } catch (Exception e1) {
+                e1.printStackTrace();
+            }
+            super.onProgressUpdate(progress);
+        }
+
+        @Override
+        public void onPostExecute(String result) {
+            mWakeLock.release();
+            if (result != null) {
+                try {
+                    if (filename.exists()) {
+                        filename.delete();
+                    }
+                } catch (NullPointerException e1) {
+                    e1.printStackTrace();
+                }
+                if (VideoPlayActivity.this.downloadDialog != null) {
+                    VideoPlayActivity.this.downloadDialog.cancel();
+                }
+                Toast.makeText(context, "Download error: " + result, Toast.LENGTH_LONG).show();
+            } else if (VideoPlayActivity.this.flagstop) {
+                Toast.makeText(context, "File downloaded", Toast.LENGTH_SHORT).show();
+
+                try {
+                    // From here videoUrl points at the local saved file, which share then uses.
+                    videoUrl = Uri.fromFile(filename).getPath();
+                } catch (NullPointerException e1) {
+                    e1.printStackTrace();
+                }
+                // isshare is true only when the share button found no saved copy, so sharing
+                // follows a fresh download.
+                if (isshare) {
+                    cv_save.setVisibility(View.GONE);
+                    cv_saved.setVisibility(View.VISIBLE);
+                    onShareButtonClicked();
+                    downloadProgress222.setProgress(0);
+                    download_progrestext222.setText("00%");
+                    if (VideoPlayActivity.this.downloadDialog != null) {
+                        VideoPlayActivity.this.downloadDialog.cancel();
+                    }
+                    VideoPlayActivity.this.downloadProgress222.setProgress(0);
+                    VideoPlayActivity.this.download_progrestext222.setText("00%");
+                } else {
+                    cv_save.setVisibility(View.GONE);
+                    cv_saved.setVisibility(View.VISIBLE);
+                    downloadProgress222.setProgress(0);
+                    download_progrestext222.setText("00%");
+                    if (VideoPlayActivity.this.downloadDialog != null) {
+                        VideoPlayActivity.this.downloadDialog.cancel();
+                    }
+                }
+            } else {
+                try {
+                    if (filename.exists()) {
+                        filename.delete();
+                        Toast.makeText(context, "Download Failed", Toast.LENGTH_SHORT).show();
+                    }
+                } catch (NullPointerException e1) {
+                    e1.printStackTrace();
+                }
+            }
+        }
+    }
+
+    public void newDownload(String videoUrl) {
+        pauseVideoPlaying();
+        downloadTask = new FileDownloadTask(this);
+
+        downloadTask.execute(videoUrl);
+    }
+
+    @SuppressLint("StaticFieldLeak")
+    public class VideoDownloadTask extends AsyncTask<String, String, String> {
+
+        public final String VideoPath;
+        public final String DownloadVideoPath;
+        public final TextView txtProgress;
+        public final RoundedHorizontalProgressBar downloadProgress;
+        public final Dialog createdialog;
+
+        public VideoDownloadTask(String url, String videoPathOld, TextView textViewProgress, RoundedHorizontalProgressBar progressBar, Dialog createdialog) {
+            this.DownloadVideoPath = videoPathOld;
+            this.VideoPath = url;
+            this.txtProgress = textViewProgress;
+            this.downloadProgress = progressBar;
+            this.createdialog = createdialog;
+        }
+
+        @Override
+        public String doInBackground(final String... strings) {
+            // The returned id is kept so the create dialog's cancel button can pass it to g_2.a.
+            downloadid = g_2.b(VideoPath, FileUtils.getDownloadDirectoryPath(), fileName)
+                    .a()
+                    .I(() -> {
+                    })
+                    .G(() -> {
+                    })
+                    .F(() -> {
+                    })
+                    .H(progress -> {
+                        // For example, b of 512 over o of 2048 gives 25. With o at 0 the double
+                        // division yields NaN or Infinity, which the int cast turns into 0 or
+                        // Integer.MAX_VALUE.
+                        double progressPercentage = (((double) progress.b / (double) progress.o) * 100);
+                        final int currentProgress = (int) progressPercentage;
+                        downloadProgress.setProgress(currentProgress);
+                        txtProgress.setText(currentProgress + "%");
+                    })
+                    .N(new j4.c_2() {
+                        @Override
+                        public void onDownloadComplete() {
+                            // The archive is unpacked only when it exists on disk and flagstop is
+                            // true. It goes into the data directory under fileName and is then
+                            // deleted. pendingOpen is set on both paths. When paused, the next
+                            // onResume opens the create screen; otherwise onResume is called here
+                            // directly to open it now.
+                            if (new File(DownloadVideoPath).exists() && flagstop) {
+                                try {
+                                    String outpath = FileUtils.getDataDirectoryPath(VideoPlayActivity.this) + fileName + File.separator;
+                                    ZipUtils.unZipDirectory(DownloadVideoPath, outpath);
+                                    new File(DownloadVideoPath).delete();
+                                    if (isPaused) {
+                                        pendingOpen = true;
+                                        createdialog.dismiss();
+                                    } else {
+                                        pendingOpen = true;
+                                        createdialog.dismiss();
+                                        onResume();
+                                    }
+                                } catch (Exception ex) {
+                                    ex.printStackTrace();
+                                }
+                            } else if (new File(DownloadVideoPath).exists()) {
+                                flagstop = false;
+                                downloadProgress.setProgress(0);
+                                txtProgress.setText(0 + " %");
+                                new File(DownloadVideoPath).delete();
+                                createdialog.dismiss();
+                            }
+
+                        }
+
+                        @Override
+                        public void onError(j4.a_2 error) {
+                            // The partial archive is removed on error, so only a complete archive
+                            // is ever unpacked.
+                            File file = new File(DownloadVideoPath);
+                            if (file.exists()) {
+                                file.delete();
+                            }
+                            Toast.makeText(VideoPlayActivity.this, "network error", Toast.LENGTH_SHORT).show();
+                            createdialog.dismiss();
+                        }
+                    });
+            return null;
+        }
+
+        @Override
+        public void onPostExecute(String str) {
+        }
+
+        @Override
+        public void onPreExecute() {
+            super.onPreExecute();
+        }
+    }
+
+    /**
+     * Looks for output.mp4 in the unpacked template folder and, when found, stores its path in
+     * videoUrl. It also sets the static fileName, from which downloadFile builds both its download
+     * and data paths.
+     */
+    private class LocalVideoTask extends AsyncTask<Void, Void, Void> {
+
+        @Override
+        public void onPreExecute() {
+            super.onPreExecute();
+        }
+
+        @Override
+        public Void doInBackground(Void... voids) {
+            if (effectClass != null) {
+                fileName = FileUtils.getFileNameFromPath(effectClass.getAsset_url());
+                String data_path_output = FileUtils.getDataDirectoryPath(VideoPlayActivity.this) + fileName;
+                File file = new File(data_path_output);
+                if (file.exists()) {
+                    for (File file2 : Objects.requireNonNull(file.listFiles())) {
+                        if (file2.getName().equals("output.mp4")) {
+                            videoUrl = file2.getAbsolutePath();
+                            break;
+                        }
+                    }
+                }
+            }
+            return null;
+        }
+
+
+        @Override
+        public void onPostExecute(Void unused) {
+            setExoPlayer();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        adHandler.removeCallbacksAndMessages(null);
+        downloadHandler.removeCallbacksAndMessages(null);
+    }
+
+    public void pauseVideoPlaying() {
+        if (simpleExoPlayer != null) {
+            simpleExoPlayer.w(false);
+        }
+    }
+
+    public void resetVideoPlaying() {
+        if (simpleExoPlayer != null) {
+            simpleExoPlayer.w(false);
+        }
+    }
+
+    /**
+     * Offline, the dialog's retry calls this again, which can show another dialog. isFinishing is
+     * checked so no dialog is shown on a closing activity.
+     */
+    public void onStartButtonTap() {
+        if (GetNetworkStatus(this)) {
+            downloadFile();
+        } else {
+            final Dialog dialog = new Dialog(this);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            dialog.setContentView(R.layout.dialog_nointernet);
+            LinearLayout dialog_ll = dialog.findViewById(R.id.dialog_ll);
+            dialog_ll.setOnClickListener(v -> {
+                dialog.dismiss();
+                onStartButtonTap();
+            });
+            if (!(((Activity) this).isFinishing())) dialog.show();
+        }
+    }
+
+    /**
+     * If the unpacked template folder already exists in the data directory, nothing is downloaded.
+     * DataLoadTask.execute() returns at once, so checkAndOpenCreateVideoActivity runs while the
+     * background read may still be filling the static lists.
+     */
+    public void downloadFile() {
+        if (simpleExoPlayer != null) {
+            simpleExoPlayer.w(false);
+        }
+        String output = FileUtils.getDataDirectoryPath(this) + fileName;
+        File file3 = new File(output);
+        if (file3.exists()) {
+            DataLoadTask dataLoadTask = new DataLoadTask();
+            dataLoadTask.execute();
+            checkAndOpenCreateVideoActivity(effectClass);
+        } else {
+            pauseVideoPlaying();
+            createdialog.show();
+            // The archive is downloaded here and later unpacked into the data directory by
+            // onDownloadComplete.
+            String DownloadVideoPath = FileUtils.getDownloadDirectoryPath() + fileName;
+            downloadFile = new VideoDownloadTask(effectClass.getAsset_url(), DownloadVideoPath, download_progrestext, downloadProgress, createdialog);
+            downloadFile.execute();
+        }
+    }
+
+    /**
+     * Fills the shared static lists from the template folder. The file whose name contains
+     * "system_log" is read as JSON. Each "texts" entry needs label, value, type and
+     * text_transform; a missing key throws and stops that loop, keeping the entries already added.
+     */
+    private class DataLoadTask extends AsyncTask<Void, Void, Void> {
+
+        @Override
+        public void onPreExecute() {
+            super.onPreExecute();
+        }
+
+        @Override
+        public Void doInBackground(Void... voids) {
+            fileName = FileUtils.getFileNameFromPath(effectClass.getAsset_url());
+            String data_path_system_log = FileUtils.getDataDirectoryPath(VideoPlayActivity.this) + fileName;
+            File file = new File(data_path_system_log);
+            if (file.exists()) {
+                for (File file1 : Objects.requireNonNull(file.listFiles())) {
+                    if (file1.getName().contains("system_log")) {
+                        try {
+                            jsonObject = new JSONObject(TextFileReader.readJsonFile(file1.getAbsolutePath()));
+                            jsonObject.toString();
+                            jSONArray3 = jsonObject.getJSONArray("texts");
+                            for (int j = 0; j < jSONArray3.length(); j++) {                                final JSONObject obj3 = jSONArray3.getJSONObject(j);
+                                final TemplateField data = new TemplateField();
+                                data.setLabel(obj3.getString("label"));
+                                data.setValue(obj3.getString("value"));
+                                data.setType(obj3.getString("type"));
+                                data.setText_transform(obj3.getString("text_transform"));
+                                textsArrayList.add(data);
+
+                            }
+                        } catch (Throwable throwable) {
+                            throwable.printStackTrace();
+                        }
+                    }
+                }
+                try {
+                    JSONArray imgarray = jsonObject.getJSONArray("images");
+                    // imageArray, imageheight and imagewidth stay index-aligned, one entry per
+                    // image. For example, folder ".../cake1" and name "img1.png" give
+                    // ".../cake1/img1.png" with its h and w.
+                    for (int i1 = 0; i1 < imgarray.length(); i1++) {
+                        final JSONObject objc = imgarray.getJSONObject(i1);
+                        String item = objc.getString("name");
+                        imageArray.add(data_path_system_log + "/" + item);
+                        imageheight.add(objc.getInt("h"));
+                        imagewidth.add(objc.getInt("w"));
+                        imageArraytemp.add(data_path_system_log + "/" + item);
+                    }
+                    // The "text" marker is appended after all images and has no height or width
+                    // entry, so the size lists are one shorter than imageArray when text fields
+                    // exist.
+                    if (textsArrayList.size() > 0) {
+                        imageArray.add("text");
+                        imageArraytemp.add("text");
+
+                    }
+                    // If this key is missing, multipalheightwidth keeps the "false" set in
+                    // onCreate; the images read above are already stored by then.
+                    multipalheightwidth = jsonObject.getString("image_multiple_hightwidth");
+
+                } catch (Exception e1) {
+                    e1.printStackTrace();
+                }
+            }
+            return null;
+        }
+
+        @Override
+        public void onPostExecute(Void str) {
+        }
+    }
+
+    /**
+     * A download that finishes while paused sets pendingOpen after this point, so the next
+     * onResume still opens the create screen. A pendingOpen set earlier is dropped here.
+     */
+    @Override
+    public void onPause() {
+        super.onPause();
+        isPaused = true;
+        pendingOpen = false;
+        pauseVideoPlaying();
+    }
+
+    /**
+     * finish() is called directly instead of super.onBackPressed().
+     */
+    @Override
+    public void onBackPressed() {
+        pauseVideoPlaying();
+        if (simpleExoPlayer != null) {
+            simpleExoPlayer.w(false);
+            if (downloadManager != null) {
+                downloadManager.b();
+            }
+            if (simpleExoPlayer != null) {
+                simpleExoPlayer.W();
+                simpleExoPlayer.z0();
+            }
+        }
+        finish();
+    }
+
+    /**
+     * Besides the normal lifecycle, onDownloadComplete also calls this directly. pendingOpen is
+     * cleared after use, so each finished unpack opens the create screen once.
+     */
+    @Override
+    public void onResume() {
+        isPaused = false;
+        if (pendingOpen) {
+            DataLoadTask dataLoadTask = new DataLoadTask();
+            dataLoadTask.execute();
+            checkAndOpenCreateVideoActivity(effectClass);
+            pendingOpen = false;
+        }
+        super.onResume();
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+    }
+
+    public void onShareButtonClicked() {
+        shareVideoWIthShareIntent(videoUrl);
+    }
+
+    /**
+     * The create and save dialogs use the same layout. Each setup builds a new manager and
+     * overwrites the field; because this runs after setDownloadDialog, the field ends up holding
+     * this one.
+     */
+    public void setCreateDialog() {
+        if (effectClass != null) {
+            f4.e_2 downloadManager = new f4.e_2.a_2()
+                    .f(this)
+                    .g(f4.k_2.f(new c0_2.b_2().b()))
+                    .h(3)
+                    .e();
+            this.downloadManager = downloadManager;
+            createdialog = new Dialog(this);
+            createdialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            createdialog.setContentView(R.layout.download_dialog);
+            Objects.requireNonNull(createdialog.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            createdialog.setCanceledOnTouchOutside(false);
+            createdialog.setCancelable(false);
+            // Dialog.cancel() also runs the dismiss listener, so the cancel button reaches this
+            // too.
+            createdialog.setOnDismissListener(dialog -> this.downloadManager.a(fileDownloadingId));
+            ((TextView) createdialog.findViewById(R.id.tv_effect_name)).setText(effectClass.getName());
+            downloadProgress = createdialog.findViewById(R.id.rh_progress_bar);
+            download_progrestext = createdialog.findViewById(R.id.download_progress);
+            // A null downloadFile, before any download was started, throws inside the try; the
+            // progress reset and flagstop below still run.
+            createdialog.findViewById(R.id.bt_cancel).setOnClickListener(v -> {
+                try {
+                    createdialog.cancel();
+                    downloadFile.cancel(true);
+                    g_2.a(downloadid);
+                } catch (Exception e1) {
+                    e1.printStackTrace();
+                }
+                downloadProgress.setProgress(0);
+                download_progrestext.setText("00%");
+                flagstop = true;
+            });
+        }
+    }
+
+    /**
+     * Not cancelable by back key or outside touch; only bt_cancel or task completion closes it.
+     */
+    public void setDownloadDialog() {
+        if (effectClass != null) {
+            f4.e_2 downloadManager = new f4.e_2.a_2()
+                    .f(this)
+                    .g(f4.k_2.f(new c0_2.b_2().b()))
+                    .h(3)
+                    .e();
+            this.downloadManager = downloadManager;
+            downloadDialog = new Dialog(this);
+            downloadDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            downloadDialog.setContentView(R.layout.download_dialog);
+            Objects.requireNonNull(downloadDialog.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            downloadDialog.setCanceledOnTouchOutside(false);
+            downloadDialog.setCancelable(false);
+            downloadDialog.setOnDismissListener(dialog -> this.downloadManager.a(fileDownloadingId));
+            ((TextView) downloadDialog.findViewById(R.id.tv_effect_name)).setText(effectClass.getName());
+            downloadProgress222 = downloadDialog.findViewById(R.id.rh_progress_bar);
+            download_progrestext222 = downloadDialog.findViewById(R.id.download_progress);
+
+            downloadDialog.findViewById(R.id.bt_cancel).setOnClickListener(v -> {
+                AppConstants.Ads_count++;
+                try {
+                    flagstop = true;
+                    downloadTask.cancel(true);
+                    downloadDialog.cancel();
+                    downloadProgress222.setProgress(0);
+                    download_progrestext222.setText("00%");
+                } catch (Exception e1) {
+                    e1.printStackTrace();
+                }
+            });
+        }
+    }
+
+    /**
+     * When effectClass is set, playback always uses the URL returned by the proxy for its video
+     * URL, and videoUrl is ignored. videoUrl is played only when there is no effect, so the
+     * output.mp4 path that onCreate or LocalVideoTask puts in videoUrl is used by save and share,
+     * not by the player.
+     */
+    public void setExoPlayer() {
+        String playerUrl;
+        if (effectClass != null) {
+            Call_cache();
+            playerUrl = MyApplication.getProxy(this).j(effectClass.getVideo_url());
+        } else {
+            playerUrl = videoUrl;
+        }
+        i_2 loadControl = new i_2.a_2().b(new l_2(
+                true,
+                16))
+                .c(1024, 1024, 500, 1024).e(-1).d(true).a();
+        try {
+            // Reports a bitrate estimate of 0, returns no transfer listener and never notifies
+            // listeners.
+            h7.d_2 bandwidthMeter = new h7.d_2() {
+                @Override
+                public void addEventListener(Handler eventHandler, h7.d_2.a_2 eventListener) {
+                }
+
+                public long getBitrateEstimate() {
+                    return 0;
+                }
+
+                @Override
+                public z_2 getTransferListener() {
+
+                    return null;
+                }
+
+                @Override
+                public void removeEventListener(h7.d_2.a_2 eventListener) {
+                }
+            };
+            com.google.android.exoplayer2.trackselection.a_2.d_2 videoTrackSelectionFactory =
+                    new com.google.android.exoplayer2.trackselection.a_2.d_2(bandwidthMeter);
+            trackSelector =
+                    new DefaultTrackSelector(videoTrackSelectionFactory);
+            if (simpleExoPlayer != null) {
+                simpleExoPlayer.W();
+                simpleExoPlayer.z0();
+            }
+            simpleExoPlayer =
+                    m_2.b(this, trackSelector, loadControl);
+        } catch (Exception e) {
+            e.toString();
+        }
+
+        q_2 dataSourceFactory = new q_2(this, i0_2.O(this, "Nameoncake"));
+        mediaSource = new h_2.d_2(dataSourceFactory).a(Uri.parse(playerUrl));
+        playerView = findViewById(R.id.pv_video_player);
+        playerView.setPlayer(simpleExoPlayer);
+        simpleExoPlayer.y0(mediaSource, true, false);
+        simpleExoPlayer.G(2);
+
+        simpleExoPlayer.w(true);
+        setExoPlayerListeners();
+    }
+
+    public void setExoPlayerListeners() {
+        simpleExoPlayer.B(new q0_2.a_2() {
+            @Override
+            public void onTimelineChanged(a1_2 timeline, Object manifest, int reason) {
+
+            }
+
+            @Override
+            public void onLoadingChanged(boolean isLoading) {
+
+            }
+
+            // Per ExoPlayer's state constants, 2 is buffering, 3 ready and 4 ended.
+            @Override
+            public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
+                try {
+                    z0_2 player = simpleExoPlayer;
+                    if (player != null) {
+                        switch (playbackState) {
+                            case 2:
+                                loaderView.setVisibility(View.VISIBLE);
+                                break;
+                            case 3:
+                                // isVideoStarted makes the buttons appear only on the first ready
+                                // state; save stays hidden when a matching saved file exists.
+                                if (!isVideoStarted && effectClass != null) {
+                                    isVideoStarted = true;
+                                    createVideoBtn.setVisibility(View.VISIBLE);
+                                    cv_share.setVisibility(View.VISIBLE);
+                                    cv_save.setVisibility(View.VISIBLE);
+                                    for (int z = 0; z < downloadedVideos.size(); z++) {
+                                        if (downloadedVideos.get(z).contains(effectClass.getName())) {
+                                            cv_save.setVisibility(View.GONE);
+                                        }
+                                    }
+                                }
+                                loaderView.setVisibility(View.GONE);
+                                break;
+                            case 1:
+                                break;
+                            case 4:
+                                playbackPosition = 0;
+                                player.e(currentWindow, playbackPosition);
+                                simpleExoPlayer.w(false);
+                                resetVideoPlaying();
+                                break;
+                        }
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onPlayerError(s5.l_2 error) {
+
+            }
+
+            @Override
+            public void onPositionDiscontinuity(int reason) {
+            }
+
+            @Override
+            public void onRepeatModeChanged(int repeatMode) {
+            }
+
+            @Override
+            public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
+            }
+
+            @Override
+            public void onPlaybackParametersChanged(n0_2 playbackParameters) {
+
+            }
+
+            @Override
+            public void onSeekProcessed() {
+
+            }
+
+            @Override
+            public void onTracksChanged(TrackGroupArray trackGroups, e7.d_2 trackSelections) {
+            }
+
+        });
+        simpleExoPlayer.e(currentWindow, playbackPosition);
+        simpleExoPlayer.y0(mediaSource, true, false);
+    }
+
+    /**
+     * A null effect hides the create and save buttons and plays videoUrl, the intent extra. An
+     * effect needs the network; the offline dialog cannot be cancelled and retries this method
+     * until a connection is found.
+     */
+    public void setupExoplayer(final VideoListResponse.ResponseData.VideoItem effectClass) {
+        if (effectClass == null) {
+            createVideoBtn.setVisibility(View.GONE);
+            cv_saved.setVisibility(View.GONE);
+            cv_save.setVisibility(View.GONE);
+            setExoPlayer();
+        } else {
+            if (GetNetworkStatus(this)) {
+                videoUrl = effectClass.getVideo_url();
+                LocalVideoTask localVideoTask = new LocalVideoTask();
+                localVideoTask.execute();
+            } else {
+                final Dialog dialog = new Dialog(this);
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                dialog.setContentView(R.layout.dialog_nointernet);
+                dialog.setCancelable(false);
+                LinearLayout dialog_ll = dialog.findViewById(R.id.dialog_ll);
+                dialog_ll.setOnClickListener(v -> {
+                    dialog.dismiss();
+                    setupExoplayer(effectClass);
+                });
+
+                if (!(((Activity) this).isFinishing())) dialog.show();
+            }
+        }
+    }
+
+}
