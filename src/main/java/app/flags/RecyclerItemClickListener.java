@@ -38,8 +38,8 @@ public class RecyclerItemClickListener implements RecyclerView.OnItemTouchListen
 
         View childView = rv.findChildViewUnder(e.getX(), e.getY());
         if (childView != null && clickListener != null && gestureDetector.onTouchEvent(e)) {
-            // Click receives rv.h0 applied to the child under the tap.
-            clickListener.onClick(rv.h0(childView));
+            // Click receives the layout position of the child under the tap.
+            clickListener.onClick(rv.getChildLayoutPosition(childView));
 
         }
         // Always false, so the RecyclerView keeps handling scrolling and child touches.

@@ -2,18 +2,18 @@ package app.media;
 
 import java.util.ArrayList;
 
-import nc.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Paged response: a status flag and message, plus data holding page numbers and that page's items.
  */
 public class ApiResponse {
 
-    @c_2("data")
+    @SerializedName("data")
     private PageData data;
-    @c_2("status")
+    @SerializedName("status")
     private boolean status;
-    @c_2("message")
+    @SerializedName("message")
     private String message;
 
     public PageData getData() {
@@ -34,15 +34,15 @@ public class ApiResponse {
          * Page numbers are held as strings. Parse them before comparing, since "10" sorts before
          * "9" as text.
          */
-        @c_2("current_page")
+        @SerializedName("current_page")
         private String current_page;
-        @c_2("last_page")
+        @SerializedName("last_page")
         private String last_page;
         /**
          * The item list uses the key "data", the same key as the outer field, but one level
          * deeper.
          */
-        @c_2("data")
+        @SerializedName("data")
         private ArrayList<ImageItem> datass;
 
         public String getCurrent_page() {

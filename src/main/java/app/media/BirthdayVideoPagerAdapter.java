@@ -2,7 +2,7 @@ package app.media;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.m_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 
@@ -13,7 +13,7 @@ import zenbetix.style.cake.make.videobdayspecial.CategoryActivity;
  * The page count comes from fragmentArrayList, but pages and titles come from CategoryActivity's
  * category lists by position. These must line up in length and order.
  */
-public class BirthdayVideoPagerAdapter extends m_2 {
+public class BirthdayVideoPagerAdapter extends FragmentPagerAdapter {
     public final ArrayList<BirthdayVideosFragment> fragmentArrayList;
 
     public BirthdayVideoPagerAdapter(FragmentManager fm, ArrayList<BirthdayVideosFragment> fragmentArrayList) {

@@ -2,7 +2,7 @@ package app.sticker;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.p_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.util.ArrayList;
 
@@ -12,7 +12,7 @@ import zenbetix.style.cake.make.Sticker.All_Sticker_Fragment;
  * One page per tab. numoftabs must not exceed strings.size(), because getItem and getPageTitle
  * index strings by position.
  */
-public class StickerPagerAdapter extends p_2 {
+public class StickerPagerAdapter extends FragmentStatePagerAdapter {
     public final int numoftabs;
     public final ArrayList<String> strings;
 

@@ -224,9 +224,9 @@ public class CakeItemAdapter2 extends RecyclerView.Adapter<CakeItemAdapter2.Cake
         dialog.setContentView(R.layout.premium_dialog);
         dialog.setCancelable(false);
 
-        final ProgressBar loading = dialog.findViewById(R.ViewId.loading);
-        LottieAnimationView btn_buy = dialog.findViewById(R.ViewId.buyBtn);
-        TextView tv_buy = dialog.findViewById(R.ViewId.tv_buy);
+        final ProgressBar loading = dialog.findViewById(R.id.loading);
+        LottieAnimationView btn_buy = dialog.findViewById(R.id.buyBtn);
+        TextView tv_buy = dialog.findViewById(R.id.tv_buy);
         tv_buy.setVisibility(View.VISIBLE);
 
        // Loading starts as soon as the dialog is built. Until it succeeds, rewardedAd keeps
@@ -242,7 +242,7 @@ public class CakeItemAdapter2 extends RecyclerView.Adapter<CakeItemAdapter2.Cake
             activity.startActivity(new Intent(activity, Activity_InAppPurchase.class), options.toBundle());
         });
 
-        dialog.findViewById(R.ViewId.watchbtn).setOnClickListener(v -> {
+        dialog.findViewById(R.id.watchbtn).setOnClickListener(v -> {
 
             if (rewardedAd != null) {
                 // The item is unlocked only inside the reward callback. Closing the ad early gives
@@ -270,7 +270,7 @@ public class CakeItemAdapter2 extends RecyclerView.Adapter<CakeItemAdapter2.Cake
 
         });
 
-        dialog.findViewById(R.ViewId.canelBtn).setOnClickListener(v -> {
+        dialog.findViewById(R.id.canelBtn).setOnClickListener(v -> {
             if (!activity.isFinishing())
             {
                 dialog.dismiss();
@@ -460,10 +460,10 @@ public class CakeItemAdapter2 extends RecyclerView.Adapter<CakeItemAdapter2.Cake
         public CakeViewHolder(View view)
         {
             super(view);
-            tvPercentage = view.findViewById(R.ViewId.tvPercentage);
-            progressBar = view.findViewById(R.ViewId.progressBar);
-            imageView = view.findViewById(R.ViewId.gif_image);
-            iv_premium = view.findViewById(R.ViewId.iv_premium);
+            tvPercentage = view.findViewById(R.id.tvPercentage);
+            progressBar = view.findViewById(R.id.progressBar);
+            imageView = view.findViewById(R.id.gif_image);
+            iv_premium = view.findViewById(R.id.iv_premium);
         }
     }
 

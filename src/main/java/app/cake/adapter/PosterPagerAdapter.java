@@ -2,7 +2,7 @@ package app.cake.adapter;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.p_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.util.ArrayList;
 
@@ -15,7 +15,7 @@ import zenbetix.style.cake.make.fragmnet.PosterListFragment;
  * tabTitle.size(), so tabCount must not exceed the list size or getItem and getPageTitle go out of
  * range.
  */
-public class PosterPagerAdapter extends p_2 {
+public class PosterPagerAdapter extends FragmentStatePagerAdapter {
     private final int mNumOfTabs;
     private final ArrayList<CategoryResponse.Category> tabTitle;
     public final boolean isfrag;

@@ -2,7 +2,7 @@ package app.cake.adapter;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.p_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.util.ArrayList;
 
@@ -13,7 +13,7 @@ import zenbetix.style.cake.make.fragmnet.QuotsFragment;
 /**
  * One QuotsFragment tab per category.
  */
-public class QuotsPagerAdapter extends p_2 {
+public class QuotsPagerAdapter extends FragmentStatePagerAdapter {
   /**
    * The tab count comes from NoofTabs, not the list size, so it must not exceed tabTitle's size.
    * Beyond that, getItem returns null and getPageTitle throws.

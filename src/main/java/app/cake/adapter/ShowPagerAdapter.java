@@ -4,7 +4,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.p_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.util.List;
 
@@ -13,7 +13,7 @@ import zenbetix.style.cake.make.fragmnet.ShowFragment;
 /**
  * One ShowFragment per path in listPath.
  */
-public class ShowPagerAdapter extends p_2 {
+public class ShowPagerAdapter extends FragmentStatePagerAdapter {
 
   private final List<String> listPath;
 

@@ -2,7 +2,7 @@ package app.cake.adapter;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.p_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.util.ArrayList;
 
@@ -14,7 +14,7 @@ import zenbetix.style.cake.make.fragmnet.StoryListFragment;
  * One StoryListFragment per category tab. The page count comes from tabCount, not tabTitle.size(),
  * so tabCount must not exceed the list size or getItem and getPageTitle go out of range.
  */
-public class StoryPagerAdapter extends p_2 {
+public class StoryPagerAdapter extends FragmentStatePagerAdapter {
     private final int mNumOfTabs;
     private final ArrayList<CategoryResponse.Category> tabTitle;
     public final boolean isfrag;

@@ -227,16 +227,16 @@ public class AppOpenManager
             // it, and both reset isAdShow.
             dialog.setCanceledOnTouchOutside(false);
             dialog.setCancelable(false);
-            ImageView imageAdIcon = dialog.findViewById(R.ViewId.imgAdIcon);
-            TextView textContinueToApp = dialog.findViewById(R.ViewId.textContinueToApp);
-            TextView textAdName = dialog.findViewById(R.ViewId.textAdName);
-            ConstraintLayout adTopLayout = dialog.findViewById(R.ViewId.adTopLayout);
-            ConstraintLayout adBottomLayout = dialog.findViewById(R.ViewId.adBottomLayout);
-            ImageView imgAdMedia = dialog.findViewById(R.ViewId.imgAdMedia);
+            ImageView imageAdIcon = dialog.findViewById(R.id.imgAdIcon);
+            TextView textContinueToApp = dialog.findViewById(R.id.textContinueToApp);
+            TextView textAdName = dialog.findViewById(R.id.textAdName);
+            ConstraintLayout adTopLayout = dialog.findViewById(R.id.adTopLayout);
+            ConstraintLayout adBottomLayout = dialog.findViewById(R.id.adBottomLayout);
+            ImageView imgAdMedia = dialog.findViewById(R.id.imgAdMedia);
             Glide.with(currentActivity).load(SplashActivity.openAppAdsData.getAdAppIcon()).into(imageAdIcon);
             Glide.with(currentActivity).load(SplashActivity.openAppAdsData.getAdMedia()).into(imgAdMedia);
             textAdName.setText(SplashActivity.openAppAdsData.getAdHeadline());
-            dialog.findViewById(R.ViewId.information).setOnClickListener(view1 -> {
+            dialog.findViewById(R.id.information).setOnClickListener(view1 -> {
                 Intent browserIntent = new Intent(Intent.ACTION_VIEW);
                 browserIntent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                 browserIntent.setData(Uri.parse(SplashActivity.openAppAdsData.getInfoUrl()));

@@ -16,7 +16,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.m_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import java.util.ArrayList;
@@ -51,12 +51,12 @@ public class BirthdayQuetespagerActivity extends AppCompatActivity
 
 
     private void FindByID() {
-        viewpager = (ViewPager) this.findViewById(R.ViewId.pager);
-        previousBtn = (ImageView) this.findViewById(R.ViewId.button_previous_wish);
-        forwardBtn = (ImageView) this.findViewById(R.ViewId.button_next_wish);
-        currenttxtview = (TextView) this.findViewById(R.ViewId.text_current_wish);
-        txt_Webname = (TextView) this.findViewById(R.ViewId.textView142);
-        adremove = (AppCompatImageView) this.findViewById(R.ViewId.adremove);
+        viewpager = (ViewPager) this.findViewById(R.id.pager);
+        previousBtn = (ImageView) this.findViewById(R.id.button_previous_wish);
+        forwardBtn = (ImageView) this.findViewById(R.id.button_next_wish);
+        currenttxtview = (TextView) this.findViewById(R.id.text_current_wish);
+        txt_Webname = (TextView) this.findViewById(R.id.textView142);
+        adremove = (AppCompatImageView) this.findViewById(R.id.adremove);
     }
 
 
@@ -71,13 +71,13 @@ public class BirthdayQuetespagerActivity extends AppCompatActivity
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == R.ViewId.button_previous_wish) {
+        if (view.getId() == R.id.button_previous_wish) {
             // The previous button stops at index 0.
             if (this.viewpager.getCurrentItem() <= 0) {
                 return;
             }
             this.viewpager.setCurrentItem(this.viewpager.getCurrentItem() - 1);
-        } else if (view.getId() == R.ViewId.button_next_wish) {
+        } else if (view.getId() == R.id.button_next_wish) {
             // The next button stops at the last index, size - 1.
             if (this.viewpager.getCurrentItem() >= this.quetsname.size() - 1) {
                 return;
@@ -92,14 +92,14 @@ public class BirthdayQuetespagerActivity extends AppCompatActivity
         setContentView(R.layout.quetes_activity_wish_pager);
         FindByID();
         if (!AppFlags.getIsPremium(this)) {
-            AdsManager.showBannerAd(this, "bday_quote_pager_banner", (FrameLayout) findViewById(R.ViewId.flBanner), (AppCompatImageView) findViewById(R.ViewId.ad_media), (AppCompatTextView) findViewById(R.ViewId.adText));
+            AdsManager.showBannerAd(this, "bday_quote_pager_banner", (FrameLayout) findViewById(R.id.flBanner), (AppCompatImageView) findViewById(R.id.ad_media), (AppCompatTextView) findViewById(R.id.adText));
 
         } else {
-            findViewById(R.ViewId.adremove).setVisibility(View.GONE);
+            findViewById(R.id.adremove).setVisibility(View.GONE);
         }
         // Views and the pager are wired up shortly after the layout is set.
         (new Handler()).postDelayed(() -> {
-            findViewById(R.ViewId.btnBack).setOnClickListener(view -> {
+            findViewById(R.id.btnBack).setOnClickListener(view -> {
                 // Ads_count counts this tap before the interstitial in onBackPressed is requested.
                 AppConstants.Ads_count++;
                 onBackPressed();
@@ -144,7 +144,7 @@ public class BirthdayQuetespagerActivity extends AppCompatActivity
      * getItem builds a new BirthdayPageFragment for each position, passing the quote as
      * "greetingText" and its index as "position".
      */
-    public static class QuotePagerAdapter extends m_2 {
+    public static class QuotePagerAdapter extends FragmentPagerAdapter {
         public final ArrayList<String> quetes;
 
         public QuotePagerAdapter(FragmentManager fragmentManager, ArrayList<String> arrayList) {

@@ -822,13 +822,13 @@ public class CreativeActivity extends AppCompatActivity implements View.OnTouchL
                 rvListandFont.setVisibility(View.VISIBLE);
                 stickerView.removeAllline();
                 btnLayout.setVisibility(View.GONE);
-                img_list.getDrawable().setColorFilter(j0.b_2.c(CreativeActivity.this, R.color.black), PorterDuff.Mode.MULTIPLY);
-                img_fontStyle.getDrawable().setColorFilter(j0.b_2.c(CreativeActivity.this, R.color.icon_color), PorterDuff.Mode.MULTIPLY);
-                edit_text.getDrawable().setColorFilter(j0.b_2.c(CreativeActivity.this, R.color.black), PorterDuff.Mode.MULTIPLY);
+                img_list.getDrawable().setColorFilter(androidx.core.content.ContextCompat.getColor(CreativeActivity.this, R.color.black), PorterDuff.Mode.MULTIPLY);
+                img_fontStyle.getDrawable().setColorFilter(androidx.core.content.ContextCompat.getColor(CreativeActivity.this, R.color.icon_color), PorterDuff.Mode.MULTIPLY);
+                edit_text.getDrawable().setColorFilter(androidx.core.content.ContextCompat.getColor(CreativeActivity.this, R.color.black), PorterDuff.Mode.MULTIPLY);
 
-                img_aC.getDrawable().setColorFilter(j0.b_2.c(CreativeActivity.this, R.color.icon_color), PorterDuff.Mode.MULTIPLY);
-                img_aR.getDrawable().setColorFilter(j0.b_2.c(CreativeActivity.this, R.color.black), PorterDuff.Mode.MULTIPLY);
-                img_aL.getDrawable().setColorFilter(j0.b_2.c(CreativeActivity.this, R.color.black), PorterDuff.Mode.MULTIPLY);
+                img_aC.getDrawable().setColorFilter(androidx.core.content.ContextCompat.getColor(CreativeActivity.this, R.color.icon_color), PorterDuff.Mode.MULTIPLY);
+                img_aR.getDrawable().setColorFilter(androidx.core.content.ContextCompat.getColor(CreativeActivity.this, R.color.black), PorterDuff.Mode.MULTIPLY);
+                img_aL.getDrawable().setColorFilter(androidx.core.content.ContextCompat.getColor(CreativeActivity.this, R.color.black), PorterDuff.Mode.MULTIPLY);
                 // New stickers start from fixed defaults: the first FontFamily font, normal style,
                 // opacity 255, centered, black, no shadow and no underline. These overwrite
                 // whatever the previously selected sticker left in the fields.
@@ -853,7 +853,7 @@ public class CreativeActivity extends AppCompatActivity implements View.OnTouchL
                 TextSticker mTextSticker = new TextSticker(CreativeActivity.this);
                 mTextSticker.setWidth();
                 mTextSticker.setHeight();
-                mTextSticker.setDrawable(j0.b_2.e(CreativeActivity.this, R.drawable.sticker_transparent_background));
+                mTextSticker.setDrawable(androidx.core.content.ContextCompat.getDrawable(CreativeActivity.this, R.drawable.sticker_transparent_background));
                 mTextSticker.setText(textstring);
                 mTextSticker.setTextAlign(alignment);
                 mTextSticker.setTypeface(
@@ -1059,9 +1059,9 @@ public class CreativeActivity extends AppCompatActivity implements View.OnTouchL
             case R.id.fontStyleTab:
                 rvListandFont.setVisibility(View.VISIBLE);
                 btnLayout.setVisibility(View.GONE);
-                img_list.getDrawable().setColorFilter(j0.b_2.c(CreativeActivity.this, R.color.black), PorterDuff.Mode.MULTIPLY);
-                img_fontStyle.getDrawable().setColorFilter(j0.b_2.c(CreativeActivity.this, R.color.icon_color), PorterDuff.Mode.MULTIPLY);
-                edit_text.getDrawable().setColorFilter(j0.b_2.c(CreativeActivity.this, R.color.black), PorterDuff.Mode.MULTIPLY);
+                img_list.getDrawable().setColorFilter(androidx.core.content.ContextCompat.getColor(CreativeActivity.this, R.color.black), PorterDuff.Mode.MULTIPLY);
+                img_fontStyle.getDrawable().setColorFilter(androidx.core.content.ContextCompat.getColor(CreativeActivity.this, R.color.icon_color), PorterDuff.Mode.MULTIPLY);
+                edit_text.getDrawable().setColorFilter(androidx.core.content.ContextCompat.getColor(CreativeActivity.this, R.color.black), PorterDuff.Mode.MULTIPLY);
 
                 break;
             case R.id.listTab:
@@ -1071,30 +1071,30 @@ public class CreativeActivity extends AppCompatActivity implements View.OnTouchL
                 setTextTypeSelection(texttype);
 
                 if (underline)
-                    txt_underline.setColorFilter(j0.b_2.c(CreativeActivity.this, R.color.icon_color), PorterDuff.Mode.MULTIPLY);
+                    txt_underline.setColorFilter(androidx.core.content.ContextCompat.getColor(CreativeActivity.this, R.color.icon_color), PorterDuff.Mode.MULTIPLY);
                 else
-                    txt_underline.setColorFilter(j0.b_2.c(CreativeActivity.this, R.color.black), PorterDuff.Mode.MULTIPLY);
+                    txt_underline.setColorFilter(androidx.core.content.ContextCompat.getColor(CreativeActivity.this, R.color.black), PorterDuff.Mode.MULTIPLY);
 
                 if (textShadow)
-                    txt_shadow.setColorFilter(j0.b_2.c(CreativeActivity.this, R.color.icon_color), PorterDuff.Mode.MULTIPLY);
+                    txt_shadow.setColorFilter(androidx.core.content.ContextCompat.getColor(CreativeActivity.this, R.color.icon_color), PorterDuff.Mode.MULTIPLY);
                 else
-                    txt_shadow.setColorFilter(j0.b_2.c(CreativeActivity.this, R.color.black), PorterDuff.Mode.MULTIPLY);
+                    txt_shadow.setColorFilter(androidx.core.content.ContextCompat.getColor(CreativeActivity.this, R.color.black), PorterDuff.Mode.MULTIPLY);
 
 
-                img_list.getDrawable().setColorFilter(j0.b_2.c(CreativeActivity.this, R.color.icon_color), PorterDuff.Mode.MULTIPLY);
-                img_fontStyle.getDrawable().setColorFilter(j0.b_2.c(CreativeActivity.this, R.color.black), PorterDuff.Mode.MULTIPLY);
-                edit_text.getDrawable().setColorFilter(j0.b_2.c(CreativeActivity.this, R.color.black), PorterDuff.Mode.MULTIPLY);
+                img_list.getDrawable().setColorFilter(androidx.core.content.ContextCompat.getColor(CreativeActivity.this, R.color.icon_color), PorterDuff.Mode.MULTIPLY);
+                img_fontStyle.getDrawable().setColorFilter(androidx.core.content.ContextCompat.getColor(CreativeActivity.this, R.color.black), PorterDuff.Mode.MULTIPLY);
+                edit_text.getDrawable().setColorFilter(androidx.core.content.ContextCompat.getColor(CreativeActivity.this, R.color.black), PorterDuff.Mode.MULTIPLY);
                 fontListAdapter.notifyDataSetChanged();
                 break;
             case R.id.colorTab:
                 rvListandFont.setVisibility(View.GONE);
                 btnLayout.setVisibility(View.VISIBLE);
-                img_list.getDrawable().setColorFilter(j0.b_2.c(CreativeActivity.this, R.color.black), PorterDuff.Mode.MULTIPLY);
-                img_fontStyle.getDrawable().setColorFilter(j0.b_2.c(CreativeActivity.this, R.color.black), PorterDuff.Mode.MULTIPLY);
-                edit_text.getDrawable().setColorFilter(j0.b_2.c(CreativeActivity.this, R.color.icon_color), PorterDuff.Mode.MULTIPLY);
+                img_list.getDrawable().setColorFilter(androidx.core.content.ContextCompat.getColor(CreativeActivity.this, R.color.black), PorterDuff.Mode.MULTIPLY);
+                img_fontStyle.getDrawable().setColorFilter(androidx.core.content.ContextCompat.getColor(CreativeActivity.this, R.color.black), PorterDuff.Mode.MULTIPLY);
+                edit_text.getDrawable().setColorFilter(androidx.core.content.ContextCompat.getColor(CreativeActivity.this, R.color.icon_color), PorterDuff.Mode.MULTIPLY);
 
-                opacitySeekBar.getProgressDrawable().setColorFilter(j0.b_2.c(CreativeActivity.this, R.color.black), PorterDuff.Mode.MULTIPLY);
-                opacitySeekBar.getThumb().setColorFilter(j0.b_2.c(CreativeActivity.this, R.color.black), PorterDuff.Mode.SRC_IN);
+                opacitySeekBar.getProgressDrawable().setColorFilter(androidx.core.content.ContextCompat.getColor(CreativeActivity.this, R.color.black), PorterDuff.Mode.MULTIPLY);
+                opacitySeekBar.getThumb().setColorFilter(androidx.core.content.ContextCompat.getColor(CreativeActivity.this, R.color.black), PorterDuff.Mode.SRC_IN);
 
                 opacitySeekBar.setMax(255);
 
@@ -1188,11 +1188,11 @@ public class CreativeActivity extends AppCompatActivity implements View.OnTouchL
                     // without a check. The flag and the button tint flip together so the button
                     // matches the sticker.
                     textSticker.removeUnderLine();
-                    txt_underline.setColorFilter(j0.b_2.c(this, R.color.black), PorterDuff.Mode.MULTIPLY);
+                    txt_underline.setColorFilter(androidx.core.content.ContextCompat.getColor(this, R.color.black), PorterDuff.Mode.MULTIPLY);
                     underline = false;
                 } else {
                     textSticker.drawUnderLine();
-                    txt_underline.setColorFilter(j0.b_2.c(this, R.color.icon_color), PorterDuff.Mode.MULTIPLY);
+                    txt_underline.setColorFilter(androidx.core.content.ContextCompat.getColor(this, R.color.icon_color), PorterDuff.Mode.MULTIPLY);
                     underline = true;
                 }
                 stickerView.invalidate();
@@ -1201,12 +1201,12 @@ public class CreativeActivity extends AppCompatActivity implements View.OnTouchL
 
                 // Same precondition as underline: textSticker must be set.
                 if (textShadow) {
-                    txt_shadow.setColorFilter(j0.b_2.c(this, R.color.black), PorterDuff.Mode.MULTIPLY);
+                    txt_shadow.setColorFilter(androidx.core.content.ContextCompat.getColor(this, R.color.black), PorterDuff.Mode.MULTIPLY);
                     textSticker.removeShadow();
                     textShadow = false;
                 } else {
                     textSticker.setShadow();
-                    txt_shadow.setColorFilter(j0.b_2.c(this, R.color.icon_color), PorterDuff.Mode.MULTIPLY);
+                    txt_shadow.setColorFilter(androidx.core.content.ContextCompat.getColor(this, R.color.icon_color), PorterDuff.Mode.MULTIPLY);
                     textShadow = true;
                 }
                 stickerView.invalidate();
@@ -1215,26 +1215,26 @@ public class CreativeActivity extends AppCompatActivity implements View.OnTouchL
                 alignment = Layout.Alignment.ALIGN_CENTER;
                 runtimeTextStickerChanges(textSticker);
 
-                img_aL.getDrawable().setColorFilter(j0.b_2.c(this, R.color.black), PorterDuff.Mode.MULTIPLY);
-                img_aC.getDrawable().setColorFilter(j0.b_2.c(this, R.color.icon_color), PorterDuff.Mode.MULTIPLY);
-                img_aR.getDrawable().setColorFilter(j0.b_2.c(this, R.color.black), PorterDuff.Mode.MULTIPLY);
+                img_aL.getDrawable().setColorFilter(androidx.core.content.ContextCompat.getColor(this, R.color.black), PorterDuff.Mode.MULTIPLY);
+                img_aC.getDrawable().setColorFilter(androidx.core.content.ContextCompat.getColor(this, R.color.icon_color), PorterDuff.Mode.MULTIPLY);
+                img_aR.getDrawable().setColorFilter(androidx.core.content.ContextCompat.getColor(this, R.color.black), PorterDuff.Mode.MULTIPLY);
 
                 break;
             case R.id.alignLeft:
                 alignment = Layout.Alignment.ALIGN_NORMAL;
                 runtimeTextStickerChanges(textSticker);
 
-                img_aL.getDrawable().setColorFilter(j0.b_2.c(this, R.color.icon_color), PorterDuff.Mode.MULTIPLY);
-                img_aC.getDrawable().setColorFilter(j0.b_2.c(this, R.color.black), PorterDuff.Mode.MULTIPLY);
-                img_aR.getDrawable().setColorFilter(j0.b_2.c(this, R.color.black), PorterDuff.Mode.MULTIPLY);
+                img_aL.getDrawable().setColorFilter(androidx.core.content.ContextCompat.getColor(this, R.color.icon_color), PorterDuff.Mode.MULTIPLY);
+                img_aC.getDrawable().setColorFilter(androidx.core.content.ContextCompat.getColor(this, R.color.black), PorterDuff.Mode.MULTIPLY);
+                img_aR.getDrawable().setColorFilter(androidx.core.content.ContextCompat.getColor(this, R.color.black), PorterDuff.Mode.MULTIPLY);
                 break;
             case R.id.alignRight:
                 alignment = Layout.Alignment.ALIGN_OPPOSITE;
                 runtimeTextStickerChanges(textSticker);
 
-                img_aL.getDrawable().setColorFilter(j0.b_2.c(this, R.color.black), PorterDuff.Mode.MULTIPLY);
-                img_aC.getDrawable().setColorFilter(j0.b_2.c(this, R.color.black), PorterDuff.Mode.MULTIPLY);
-                img_aR.getDrawable().setColorFilter(j0.b_2.c(this, R.color.icon_color), PorterDuff.Mode.MULTIPLY);
+                img_aL.getDrawable().setColorFilter(androidx.core.content.ContextCompat.getColor(this, R.color.black), PorterDuff.Mode.MULTIPLY);
+                img_aC.getDrawable().setColorFilter(androidx.core.content.ContextCompat.getColor(this, R.color.black), PorterDuff.Mode.MULTIPLY);
+                img_aR.getDrawable().setColorFilter(androidx.core.content.ContextCompat.getColor(this, R.color.icon_color), PorterDuff.Mode.MULTIPLY);
                 break;
             case R.id.stickersBtn:
                 AppConstants.Ads_count++;
@@ -1271,7 +1271,7 @@ public class CreativeActivity extends AppCompatActivity implements View.OnTouchL
         if (!textstring.equals("")) {
             sticker.setHeight();
             sticker.setWidth();
-            sticker.setDrawable(j0.b_2.e(CreativeActivity.this, R.drawable.sticker_transparent_background));
+            sticker.setDrawable(androidx.core.content.ContextCompat.getDrawable(CreativeActivity.this, R.drawable.sticker_transparent_background));
             sticker.setText(textstring);
             sticker.setTextAlign(alignment);
             sticker.setAlpha(fontOpacity);
@@ -1328,14 +1328,14 @@ public class CreativeActivity extends AppCompatActivity implements View.OnTouchL
                 finalTextStyle[0] = String.valueOf(Typeface.BOLD_ITALIC);
                 setTextTypeSelection(texttype);
                 if (underline)
-                    txt_underline.setColorFilter(j0.b_2.c(this, R.color.icon_color), PorterDuff.Mode.MULTIPLY);
+                    txt_underline.setColorFilter(androidx.core.content.ContextCompat.getColor(this, R.color.icon_color), PorterDuff.Mode.MULTIPLY);
                 else
-                    txt_underline.setColorFilter(j0.b_2.c(this, R.color.black), PorterDuff.Mode.MULTIPLY);
+                    txt_underline.setColorFilter(androidx.core.content.ContextCompat.getColor(this, R.color.black), PorterDuff.Mode.MULTIPLY);
 
                 if (textShadow)
-                    txt_shadow.setColorFilter(j0.b_2.c(this, R.color.icon_color), PorterDuff.Mode.MULTIPLY);
+                    txt_shadow.setColorFilter(androidx.core.content.ContextCompat.getColor(this, R.color.icon_color), PorterDuff.Mode.MULTIPLY);
                 else
-                    txt_shadow.setColorFilter(j0.b_2.c(this, R.color.black), PorterDuff.Mode.MULTIPLY);
+                    txt_shadow.setColorFilter(androidx.core.content.ContextCompat.getColor(this, R.color.black), PorterDuff.Mode.MULTIPLY);
                 break;
             }
             default:
@@ -1345,16 +1345,16 @@ public class CreativeActivity extends AppCompatActivity implements View.OnTouchL
     }
 
     public void setTextTypeSelection(String texttype) {
-        txt_normal.setColorFilter(j0.b_2.c(this, R.color.black), PorterDuff.Mode.MULTIPLY);
-        txt_bold.setColorFilter(j0.b_2.c(this, R.color.black), PorterDuff.Mode.MULTIPLY);
-        txt_italic.setColorFilter(j0.b_2.c(this, R.color.black), PorterDuff.Mode.MULTIPLY);
-        txt_bolditalic.setColorFilter(j0.b_2.c(this, R.color.black), PorterDuff.Mode.MULTIPLY);
+        txt_normal.setColorFilter(androidx.core.content.ContextCompat.getColor(this, R.color.black), PorterDuff.Mode.MULTIPLY);
+        txt_bold.setColorFilter(androidx.core.content.ContextCompat.getColor(this, R.color.black), PorterDuff.Mode.MULTIPLY);
+        txt_italic.setColorFilter(androidx.core.content.ContextCompat.getColor(this, R.color.black), PorterDuff.Mode.MULTIPLY);
+        txt_bolditalic.setColorFilter(androidx.core.content.ContextCompat.getColor(this, R.color.black), PorterDuff.Mode.MULTIPLY);
 
         // All four style buttons are reset to black first. Only "Bolditalic" then gets the
         // highlight color, so "Normal", "Bold" and "Italic" leave all four black.
         switch (texttype) {
             case "Bolditalic": {
-                txt_bolditalic.setColorFilter(j0.b_2.c(this, R.color.icon_color), PorterDuff.Mode.MULTIPLY);
+                txt_bolditalic.setColorFilter(androidx.core.content.ContextCompat.getColor(this, R.color.icon_color), PorterDuff.Mode.MULTIPLY);
                 break;
             }
         }

@@ -80,7 +80,7 @@ public class MainActivity extends AppCompatActivity implements AppCallbacks {
      */
     private static final int FLEXIBLE_APP_UPDATE_REQ_CODE = 123;
     private AppUpdateManager appUpdateManager;
-    private ba.b_2 installStateUpdatedListener;
+    private com.google.android.play.core.install.InstallStateUpdatedListener installStateUpdatedListener;
 
     /**
      * Static and shared by every button handler. onCreate replaces it with one of the fixed-size
@@ -122,7 +122,7 @@ public class MainActivity extends AppCompatActivity implements AppCallbacks {
     private final AtomicBoolean isMobileAdsInitializeCalled = new AtomicBoolean(false);
 
     /*For Consent Information set up*/
-    private ea.c_2 consentInformation;
+    private com.google.android.ump.ConsentInformation consentInformation;
 
     /**
      * Order matters here: consent is requested before any ad is loaded, and permissionIds is
@@ -182,9 +182,9 @@ public class MainActivity extends AppCompatActivity implements AppCallbacks {
                 .onSameThread()
                 .check());
 
-        ga.e_2.p(this);
+        com.google.firebase.FirebaseApp.initializeApp(this);
 
-        pa.g_2.a();
+        com.google.firebase.FirebaseApp.getInstance();
         //ads Show
         if (!AppFlags.getIsPremium(this)) {
             FrameLayout frameLayout = findViewById(R.id.native_frame);
@@ -541,7 +541,7 @@ public class MainActivity extends AppCompatActivity implements AppCallbacks {
     // true when the permission is not granted yet
     private boolean hasPermission(String permissionName) {
 
-        return isAboveLollipop() && j0.b_2.a(MainActivity.this, permissionName) != PackageManager.PERMISSION_GRANTED;
+        return isAboveLollipop() && androidx.core.content.ContextCompat.checkSelfPermission(MainActivity.this, permissionName) != PackageManager.PERMISSION_GRANTED;
     }
 
     /**
@@ -580,14 +580,14 @@ public class MainActivity extends AppCompatActivity implements AppCallbacks {
 
         appUpdateManager = AppUpdateManagerFactory.create(getApplicationContext());
         installStateUpdatedListener = state -> {
-            if (state.c() == com.google.android.play.core.install.model.InstallStatus.DOWNLOADED) {
+            if (state.installStatus() == com.google.android.play.core.install.model.InstallStatus.DOWNLOADED) {
                 popupSnackBarForCompleteUpdate();
-            } else if (state.c() == com.google.android.play.core.install.model.InstallStatus.INSTALLED) {
+            } else if (state.installStatus() == com.google.android.play.core.install.model.InstallStatus.INSTALLED) {
                 removeInstallStateUpdateListener();
             }
         };
-        // This is the same listener object that removeInstallStateUpdateListener passes to d.
-        appUpdateManager.a(installStateUpdatedListener);
+        // This is the same listener object that removeInstallStateUpdateListener unregisters.
+        appUpdateManager.registerListener(installStateUpdatedListener);
         // An update type of 0 takes the flexible path. Any other value takes the immediate path.
         if (MyApplication.getUpdateType() == 0) {
             checkUpdate_flexible();
@@ -605,24 +605,24 @@ public class MainActivity extends AppCompatActivity implements AppCallbacks {
         Snackbar.make(findViewById(R.id.main_rel), "New app is ready!", Snackbar.LENGTH_INDEFINITE)
                 .setAction("Install", view -> {
                     if (appUpdateManager != null) {
-                        appUpdateManager.b();
+                        appUpdateManager.completeUpdate();
                     }
-                }).g0(getResources().getColor(R.color.white)).Q();
+                }).setActionTextColor(getResources().getColor(R.color.white)).show();
     }
 
     private void removeInstallStateUpdateListener() {
         if (appUpdateManager != null) {
-            appUpdateManager.d(installStateUpdatedListener);
+            appUpdateManager.unregisterListener(installStateUpdatedListener);
         }
     }
 
     private void checkUpdate_IMMEDIATE() {
-        appUpdateManager.c().f(appUpdateInfo -> {
+        appUpdateManager.getAppUpdateInfo().addOnSuccessListener(appUpdateInfo -> {
             // The immediate path passes 1 to both isUpdateTypeAllowed and startUpdateFlow. The
             // flexible path below passes 0 in the same two places.
-            if (appUpdateInfo.d() == 2 && appUpdateInfo.isUpdateTypeAllowed(1)) {
+            if (appUpdateInfo.updateAvailability() == 2 && appUpdateInfo.isUpdateTypeAllowed(1)) {
                 startUpdateFlow(appUpdateInfo, 1);
-            } else if (appUpdateInfo.a() == 11) {
+            } else if (appUpdateInfo.installStatus() == 11) {
                 popupSnackBarForCompleteUpdate();
             }
         });
@@ -642,10 +642,10 @@ public class MainActivity extends AppCompatActivity implements AppCallbacks {
     }
 
     private void checkUpdate_flexible() {
-        appUpdateManager.c().f(appUpdateInfo -> {
-            if (appUpdateInfo.d() == 2 && appUpdateInfo.isUpdateTypeAllowed(0)) {
+        appUpdateManager.getAppUpdateInfo().addOnSuccessListener(appUpdateInfo -> {
+            if (appUpdateInfo.updateAvailability() == 2 && appUpdateInfo.isUpdateTypeAllowed(0)) {
                 MainActivity.this.startUpdateFlow(appUpdateInfo, 0);
-            } else if (appUpdateInfo.a() == 11) {
+            } else if (appUpdateInfo.installStatus() == 11) {
                 MainActivity.this.popupSnackBarForCompleteUpdate();
             }
         });
@@ -802,12 +802,12 @@ public class MainActivity extends AppCompatActivity implements AppCallbacks {
     public void Anylatics() {
         FirebaseAnalytics.getInstance(this);
 
-        OneSignal.L0(MainActivity.this);
-        OneSignal.C1(getString(R.string.onesignal_app_ad_id));
-        OneSignal.R1(true);
-        OneSignal.f1(true);
+        OneSignal.initWithContext(MainActivity.this);
+        OneSignal.setAppId(getString(R.string.onesignal_app_ad_id));
+        OneSignal.unsubscribeWhenNotificationsAreDisabled(true);
+        OneSignal.pauseInAppMessages(true);
         com.onesignal.OneSignal
-                .F1(false);
+                .setLocationShared(false);
 
     }
 
@@ -840,28 +840,28 @@ public class MainActivity extends AppCompatActivity implements AppCallbacks {
     }
 
     /**
-     * Consent is first updated, then a form may be shown. b() is checked both after the form and
+     * Consent is first updated, then a form may be shown. canRequestAds() is checked both after the form and
      * straight away, so ads can start for a user whose earlier consent already allows them.
      */
     private void requestConsentForm() {
-        ea.d_2 params = new ea.d_2.a_2().a();
+        com.google.android.ump.ConsentRequestParameters params = new com.google.android.ump.ConsentRequestParameters.Builder().build();
 
-        consentInformation = ea.f_2.a(MainActivity.this);
-        consentInformation.a(
+        consentInformation = com.google.android.ump.UserMessagingPlatform.getConsentInformation(MainActivity.this);
+        consentInformation.requestConsentInfoUpdate(
                 MainActivity.this,
                 params,
-                () -> ea.f_2.b(MainActivity.this, formError -> {
+                () -> com.google.android.ump.UserMessagingPlatform.loadAndShowConsentFormIfRequired(MainActivity.this, formError -> {
                     if (formError != null) {
-                        // A form error is only logged. Initialization still depends on b() below.
-                        Log.e("TAG", String.format("%s: %s", formError.a(), formError.b()));
+                        // A form error is only logged. Initialization still depends on canRequestAds() below.
+                        Log.e("TAG", String.format("%s: %s", formError.getErrorCode(), formError.getMessage()));
                     }
-                    if (consentInformation.b()) {
+                    if (consentInformation.canRequestAds()) {
                         initializeMobileAdsSdk();
                     }
                 }),
-                requestConsentError -> Log.e("TAG", String.format("%s: %s", requestConsentError.a(), requestConsentError.b())));
+                requestConsentError -> Log.e("TAG", String.format("%s: %s", requestConsentError.getErrorCode(), requestConsentError.getMessage())));
 
-        if (consentInformation.b()) {
+        if (consentInformation.canRequestAds()) {
             initializeMobileAdsSdk();
         }
     }
@@ -881,8 +881,8 @@ public class MainActivity extends AppCompatActivity implements AppCallbacks {
 
         // The cross-promotion image goes into ad_media_cross. ad_media is hidden, since the
         // layout's AdMob media view has no ad to bind here.
-        Glide.with(MainActivity.this).v(SplashActivity.nativeAdsData.getAdMedia()).M0((AppCompatImageView) adView.findViewById(R.id.ad_media_cross));
-        Glide.with(MainActivity.this).v(SplashActivity.nativeAdsData.getAdAppIcon()).M0((AppCompatImageView) adView.findViewById(R.id.ad_app_icon));
+        Glide.with(MainActivity.this).load(SplashActivity.nativeAdsData.getAdMedia()).into((AppCompatImageView) adView.findViewById(R.id.ad_media_cross));
+        Glide.with(MainActivity.this).load(SplashActivity.nativeAdsData.getAdAppIcon()).into((AppCompatImageView) adView.findViewById(R.id.ad_app_icon));
         findViewById(R.id.mainImage).setVisibility(View.GONE);
 
         ((AppCompatTextView) adView.findViewById(R.id.ad_headline)).setText(SplashActivity.nativeAdsData.getAdHeadline());
@@ -1122,8 +1122,8 @@ public class MainActivity extends AppCompatActivity implements AppCallbacks {
         adView.findViewById(R.id.ad_media_cross).setVisibility(View.VISIBLE);
         adView.findViewById(R.id.ad_media).setVisibility(View.GONE);
 
-        Glide.with(MainActivity.this).v(SplashActivity.nativeAdsData.getAdMedia()).M0((AppCompatImageView) adView.findViewById(R.id.ad_media_cross));
-        Glide.with(MainActivity.this).v(SplashActivity.nativeAdsData.getAdAppIcon()).M0((AppCompatImageView) adView.findViewById(R.id.ad_app_icon));
+        Glide.with(MainActivity.this).load(SplashActivity.nativeAdsData.getAdMedia()).into((AppCompatImageView) adView.findViewById(R.id.ad_media_cross));
+        Glide.with(MainActivity.this).load(SplashActivity.nativeAdsData.getAdAppIcon()).into((AppCompatImageView) adView.findViewById(R.id.ad_app_icon));
         bottomSheetDialog.findViewById(R.id.exitImage).setVisibility(View.GONE);
 
         ((AppCompatTextView) adView.findViewById(R.id.ad_headline)).setText(SplashActivity.nativeAdsData.getAdHeadline());

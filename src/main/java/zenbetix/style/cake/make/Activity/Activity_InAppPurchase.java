@@ -34,7 +34,7 @@ import com.android.billingclient.api.QueryPurchasesParams;
 import zenbetix.style.cake.make.MainActivity;
 import zenbetix.style.cake.make.R;
 
-import va.c0_2;
+import com.google.common.collect.ImmutableList;
 
 import app.flags.AppFlags;
 
@@ -126,7 +126,7 @@ public class Activity_InAppPurchase extends AppCompatActivity {
     }
 
     public void showProducts(String p_id) {
-        c0_2 productList = c0_2.e(new QueryProductDetailsParams.Product[]{
+        ImmutableList productList = ImmutableList.copyOf(new QueryProductDetailsParams.Product[]{
                 QueryProductDetailsParams.Product.newBuilder().setProductId(p_id)
                         .setProductType("subs")
                         .build()});
@@ -149,7 +149,7 @@ public class Activity_InAppPurchase extends AppCompatActivity {
 
     public void launchPurchaseFlow(ProductDetails skuDetails) {
         if (skuDetails.getSubscriptionOfferDetails() != null) {
-            c0_2 productList = c0_2.e(new BillingFlowParams.ProductDetailsParams[]{
+            ImmutableList productList = ImmutableList.copyOf(new BillingFlowParams.ProductDetailsParams[]{
                     BillingFlowParams.ProductDetailsParams.newBuilder()
                     // retrieve a value for "productDetails" by calling queryProductDetailsAsync()
                     .setProductDetails(skuDetails)

@@ -19,7 +19,7 @@ import com.google.android.play.core.appupdate.AppUpdateInfo;
 import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 
-import listener.InstallStateListener;
+import com.google.android.play.core.install.InstallStateUpdatedListener;
 
 import app.flags.AppConstants;
 import app.flags.AppFlags;
@@ -41,7 +41,7 @@ public class Activity_Setting extends AppCompatActivity {
      */
     private static final int FLEXIBLE_APP_UPDATE_REQ_CODE = 123;
     private AppUpdateManager appUpdateManager;
-    private InstallStateListener installStateUpdatedListener;
+    private InstallStateUpdatedListener installStateUpdatedListener;
     public RelativeLayout myaccount;
 
     public RelativeLayout share;
@@ -61,11 +61,11 @@ public class Activity_Setting extends AppCompatActivity {
      * If none of the three conditions holds, the user sees a toast saying the app is up to date.
      */
     private void checkUpdate() {
-        appUpdateManager.c().f((AppUpdateInfo appUpdateInfo) -> {
+        appUpdateManager.getAppUpdateInfo().addOnSuccessListener((AppUpdateInfo appUpdateInfo) -> {
             // 2: an update is available, 0: flexible update type
-            if (appUpdateInfo.d() == 2 && appUpdateInfo.b(0)) {
+            if (appUpdateInfo.updateAvailability() == 2 && appUpdateInfo.isUpdateTypeAllowed(0)) {
                 startUpdateFlow(appUpdateInfo);
-            } else if (appUpdateInfo.a() == 11) {
+            } else if (appUpdateInfo.installStatus() == 11) {
                 // 11: update already downloaded
                 popupSnackBarForCompleteUpdate();
             } else {
@@ -77,14 +77,14 @@ public class Activity_Setting extends AppCompatActivity {
     private void popupSnackBarForCompleteUpdate() {
         // The snackbar is indefinite, so it stays until the user taps Install. The null check
         // guards the case where no manager has been created.
-        Snackbar.d0(findViewById(R.id.main_setting), "New app is ready!", Snackbar.LENGTH_INDEFINITE)
-                .f0("Install", view -> {
+        Snackbar.make(findViewById(R.id.main_setting), "New app is ready!", Snackbar.LENGTH_INDEFINITE)
+                .setAction("Install", view -> {
                     if (appUpdateManager != null) {
-                        appUpdateManager.b();
+                        appUpdateManager.completeUpdate();
                     }
                 })
-                .g0(getResources().getColor(R.color.white))
-                .Q();
+                .setActionTextColor(getResources().getColor(R.color.white))
+                .show();
     }
 
     /**
@@ -92,7 +92,7 @@ public class Activity_Setting extends AppCompatActivity {
      */
     private void removeInstallStateUpdateListener() {
         if (appUpdateManager != null) {
-            appUpdateManager.d(installStateUpdatedListener);
+            appUpdateManager.unregisterListener(installStateUpdatedListener);
         }
     }
 
@@ -111,13 +111,13 @@ public class Activity_Setting extends AppCompatActivity {
     public  void UPDATE() {
         appUpdateManager = AppUpdateManagerFactory.create(getApplicationContext());
         installStateUpdatedListener = state -> {
-            if (state.c() == com.google.android.play.core.install.model.InstallStatus.DOWNLOADED) {
+            if (state.installStatus() == com.google.android.play.core.install.model.InstallStatus.DOWNLOADED) {
                 popupSnackBarForCompleteUpdate();
-            } else if (state.c() == com.google.android.play.core.install.model.InstallStatus.INSTALLED) {
+            } else if (state.installStatus() == com.google.android.play.core.install.model.InstallStatus.INSTALLED) {
                 removeInstallStateUpdateListener();
             }
         };
-        appUpdateManager.a(installStateUpdatedListener);
+        appUpdateManager.registerListener(installStateUpdatedListener);
         checkUpdate();
     }
 

@@ -20,7 +20,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import loading.SpinnerDrawable;
+import com.github.ybq.android.spinkit.style.ThreeBounce;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingClient.BillingResponseCode;
@@ -42,11 +42,11 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
 
-import remoteconfig.ConfigChange;
-import remoteconfig.ConfigUpdateCallback;
-import remoteconfig.RemoteConfig;
-import remoteconfig.RemoteConfigError;
-import remoteconfig.RemoteConfigSettings;
+import com.google.firebase.remoteconfig.ConfigUpdate;
+import com.google.firebase.remoteconfig.ConfigUpdateListener;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigException;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
 import ads.AdsData;
 import ads.AdsManager;
@@ -57,9 +57,9 @@ import ads.NativeAdDetails;
 
 import app.flags.AppFlags;
 
-import json.JsonConverter;
+import com.google.gson.Gson;
 
-import reflect.TypeReference;
+import com.google.gson.reflect.TypeToken;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -87,7 +87,7 @@ public class SplashActivity extends AppCompatActivity {
     public static NativeAdDetails nativeAdsData = new NativeAdDetails();
     public static BannerAdData bannerAdsData = new BannerAdData();
     public static CompactNativeAd interstitialAdsData = new CompactNativeAd();
-    public RemoteConfig firebaseRemoteConfig;
+    public FirebaseRemoteConfig firebaseRemoteConfig;
     private BillingClient billingClient;
     private AppOpenAd appOpenAd;
 
@@ -173,7 +173,7 @@ public class SplashActivity extends AppCompatActivity {
         // bottom with a 50 px gap.
         RelativeLayout relativeLayout = new RelativeLayout(this);
         ProgressBar spinner = new ProgressBar(this, null, android.R.attr.progressBarStyleLarge);
-        SpinnerDrawable d = new SpinnerDrawable();
+        ThreeBounce d = new ThreeBounce();
         d.setColor(getResources().getColor(R.color.black));
         spinner.setIndeterminateDrawable(d);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(110, 110);
@@ -275,10 +275,10 @@ public class SplashActivity extends AppCompatActivity {
      * back into the static fields. A second listener keeps them current on live config updates.
      */
     public void getAdsDate() {
-        firebaseRemoteConfig = RemoteConfig.getInstance();
+        firebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
         // A minimum fetch interval of 0 lets every launch fetch fresh values instead of reusing
         // cached ones.
-        RemoteConfigSettings configSettings = new RemoteConfigSettings.Builder()
+        FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder()
                 .setMinimumFetchIntervalInSeconds(0).build();
         firebaseRemoteConfig.setConfigSettings(configSettings);
 
@@ -312,13 +312,13 @@ public class SplashActivity extends AppCompatActivity {
                             nativeAdDetails.setInfoUrl(native_ads_object.getString("info_url"));
                             // Each section is saved as a JSON string so that other code can read
                             // the same values through MyApplication.
-                            MyApplication.setCpNative(new JsonConverter().toJson(nativeAdDetails));
+                            MyApplication.setCpNative(new Gson().toJson(nativeAdDetails));
 
                             JSONObject banner_ads_object = jsonObject.getJSONObject("banner");
                             BannerAdData bannerAdData = new BannerAdData();
                             bannerAdData.setAdCallToActionUrl(banner_ads_object.getString("ad_call_to_action_url"));
                             bannerAdData.setAdMedia(banner_ads_object.getString("ad_media"));
-                            MyApplication.setCpBanner(new JsonConverter().toJson(bannerAdData));
+                            MyApplication.setCpBanner(new Gson().toJson(bannerAdData));
 
                             JSONObject Interstitial_ads_object = jsonObject.getJSONObject("interstitial");
                             CompactNativeAd compactNativeAd = new CompactNativeAd();
@@ -326,7 +326,7 @@ public class SplashActivity extends AppCompatActivity {
                             compactNativeAd.setAdCallToActionUrl(Interstitial_ads_object.getString("ad_call_to_action_url"));
                             compactNativeAd.setAdHeadline(Interstitial_ads_object.getString("ad_headline"));
                             compactNativeAd.setInfoUrl(Interstitial_ads_object.getString("info_url"));
-                            MyApplication.setCpInterstitial(new JsonConverter().toJson(compactNativeAd));
+                            MyApplication.setCpInterstitial(new Gson().toJson(compactNativeAd));
 
                             JSONObject openapp_ads_object = jsonObject.getJSONObject("openapp");
                             AppInstallAd appInstallAd = new AppInstallAd();
@@ -335,7 +335,7 @@ public class SplashActivity extends AppCompatActivity {
                             appInstallAd.setAdCallToActionUrl(openapp_ads_object.getString("ad_call_to_action_url"));
                             appInstallAd.setAdHeadline(openapp_ads_object.getString("ad_headline"));
                             appInstallAd.setInfoUrl(openapp_ads_object.getString("info_url"));
-                            MyApplication.setCpOpenApp(new JsonConverter().toJson(appInstallAd));
+                            MyApplication.setCpOpenApp(new Gson().toJson(appInstallAd));
 
                             // With show_ads false, ad units and the billing check are skipped, and
                             // routing happens after 3 s.
@@ -356,16 +356,16 @@ public class SplashActivity extends AppCompatActivity {
                                     // The list is rewritten on every pass, so the last write holds
                                     // every entry. With an empty ads_data array nothing is written
                                     // here, and the read below returns whatever was stored before.
-                                    MyApplication.setRcAdUnits(new JsonConverter().toJson(adsDataList));
+                                    MyApplication.setRcAdUnits(new Gson().toJson(adsDataList));
                                 }
                                 // The static fields are rebuilt from the stored JSON, so they
                                 // match exactly what was persisted.
-                                adsData = (ArrayList<AdsData>) new JsonConverter().fromJsonWithType(MyApplication.getRcAdUnits(), new TypeReference<List<AdsData>>() {
+                                adsData = (ArrayList<AdsData>) new Gson().fromJson(MyApplication.getRcAdUnits(), new TypeToken<List<AdsData>>() {
                                 }.getType());
-                                openAppAdsData = new JsonConverter().fromJson(MyApplication.getCpOpenApp(), AppInstallAd.class);
-                                nativeAdsData = new JsonConverter().fromJson(MyApplication.getCpNative(), NativeAdDetails.class);
-                                bannerAdsData = new JsonConverter().fromJson(MyApplication.getCpBanner(), BannerAdData.class);
-                                interstitialAdsData = new JsonConverter().fromJson(MyApplication.getCpInterstitial(), CompactNativeAd.class);
+                                openAppAdsData = new Gson().fromJson(MyApplication.getCpOpenApp(), AppInstallAd.class);
+                                nativeAdsData = new Gson().fromJson(MyApplication.getCpNative(), NativeAdDetails.class);
+                                bannerAdsData = new Gson().fromJson(MyApplication.getCpBanner(), BannerAdData.class);
+                                interstitialAdsData = new Gson().fromJson(MyApplication.getCpInterstitial(), CompactNativeAd.class);
                                 // The billing check must come after adsData is filled, because its
                                 // ad path iterates that list.
                                 purchasedCheck();
@@ -381,9 +381,9 @@ public class SplashActivity extends AppCompatActivity {
         // A live update re-parses the same key with the same rules as the initial fetch but never
         // navigates; it only refreshes stored values and the static fields. The two parsers must
         // be kept in step.
-        firebaseRemoteConfig.addConfigUpdateListener(new ConfigUpdateCallback() {
+        firebaseRemoteConfig.addConfigUpdateListener(new ConfigUpdateListener() {
             @Override
-            public void onUpdate(@NonNull ConfigChange configUpdate) {
+            public void onUpdate(@NonNull ConfigUpdate configUpdate) {
                 if (configUpdate.getUpdatedKeys().contains("name_on_cake_ads")) {
                     try {
                         JSONObject jsonObject = new JSONObject(firebaseRemoteConfig.getString("name_on_cake_ads"));
@@ -406,13 +406,13 @@ public class SplashActivity extends AppCompatActivity {
                         nativeAdDetails.setAdBody(native_ads_object.getString("ad_body"));
                         nativeAdDetails.setAdMedia(native_ads_object.getString("ad_media"));
                         nativeAdDetails.setInfoUrl(native_ads_object.getString("info_url"));
-                        MyApplication.setCpNative(new JsonConverter().toJson(nativeAdDetails));
+                        MyApplication.setCpNative(new Gson().toJson(nativeAdDetails));
 
                         JSONObject banner_ads_object = jsonObject.getJSONObject("banner");
                         BannerAdData bannerAdData = new BannerAdData();
                         bannerAdData.setAdCallToActionUrl(banner_ads_object.getString("ad_call_to_action_url"));
                         bannerAdData.setAdMedia(banner_ads_object.getString("ad_media"));
-                        MyApplication.setCpBanner(new JsonConverter().toJson(bannerAdData));
+                        MyApplication.setCpBanner(new Gson().toJson(bannerAdData));
 
                         JSONObject Interstitial_ads_object = jsonObject.getJSONObject("interstitial");
                         CompactNativeAd compactNativeAd = new CompactNativeAd();
@@ -420,7 +420,7 @@ public class SplashActivity extends AppCompatActivity {
                         compactNativeAd.setAdCallToActionUrl(Interstitial_ads_object.getString("ad_call_to_action_url"));
                         compactNativeAd.setAdHeadline(Interstitial_ads_object.getString("ad_headline"));
                         compactNativeAd.setInfoUrl(Interstitial_ads_object.getString("info_url"));
-                        MyApplication.setCpInterstitial(new JsonConverter().toJson(compactNativeAd));
+                        MyApplication.setCpInterstitial(new Gson().toJson(compactNativeAd));
 
                         JSONObject openapp_ads_object = jsonObject.getJSONObject("openapp");
                         AppInstallAd appInstallAd = new AppInstallAd();
@@ -429,7 +429,7 @@ public class SplashActivity extends AppCompatActivity {
                         appInstallAd.setAdCallToActionUrl(openapp_ads_object.getString("ad_call_to_action_url"));
                         appInstallAd.setAdHeadline(openapp_ads_object.getString("ad_headline"));
                         appInstallAd.setInfoUrl(openapp_ads_object.getString("info_url"));
-                        MyApplication.setCpOpenApp(new JsonConverter().toJson(appInstallAd));
+                        MyApplication.setCpOpenApp(new Gson().toJson(appInstallAd));
                         if (MyApplication.get_ShowAds()) {
                             JSONArray jsonArray = jsonObject.getJSONArray("ads_data");
                             for (int i = 0; i < jsonArray.length(); i++) {
@@ -445,14 +445,14 @@ public class SplashActivity extends AppCompatActivity {
                                 adsData.setPublishers(jsonObject1.getString("publishers"));
                                 adsData.setAdFailed(jsonObject1.getString("adFailed"));
                                 adsDataList.add(adsData);
-                                MyApplication.setRcAdUnits(new JsonConverter().toJson(adsDataList));
+                                MyApplication.setRcAdUnits(new Gson().toJson(adsDataList));
                             }
-                            adsData = (ArrayList<AdsData>) new JsonConverter().fromJsonWithType(MyApplication.getRcAdUnits(), new TypeReference<List<AdsData>>() {
+                            adsData = (ArrayList<AdsData>) new Gson().fromJson(MyApplication.getRcAdUnits(), new TypeToken<List<AdsData>>() {
                             }.getType());
-                            openAppAdsData = new JsonConverter().fromJson(MyApplication.getCpOpenApp(), AppInstallAd.class);
-                            nativeAdsData = new JsonConverter().fromJson(MyApplication.getCpNative(), NativeAdDetails.class);
-                            bannerAdsData = new JsonConverter().fromJson(MyApplication.getCpBanner(), BannerAdData.class);
-                            interstitialAdsData = new JsonConverter().fromJson(MyApplication.getCpInterstitial(), CompactNativeAd.class);
+                            openAppAdsData = new Gson().fromJson(MyApplication.getCpOpenApp(), AppInstallAd.class);
+                            nativeAdsData = new Gson().fromJson(MyApplication.getCpNative(), NativeAdDetails.class);
+                            bannerAdsData = new Gson().fromJson(MyApplication.getCpBanner(), BannerAdData.class);
+                            interstitialAdsData = new Gson().fromJson(MyApplication.getCpInterstitial(), CompactNativeAd.class);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -461,7 +461,7 @@ public class SplashActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onError(RemoteConfigError error) {
+            public void onError(FirebaseRemoteConfigException error) {
                 error.printStackTrace();
             }
         });

@@ -62,7 +62,7 @@ import com.sasank.roundedhorizontalprogress.RoundedHorizontalProgressBar;
 import download.DownloadConfigs;
 import download.DownloadManager;
 
-import cache.ProxyServer;
+import com.danikula.videocache.HttpProxyCacheServer;
 
 import http.HttpClientConfig;
 
@@ -816,7 +816,7 @@ public class VideoCreatingActivity extends BaseActivity {
     }
 
     public void setExoPlayer() {
-        ProxyServer proxy = MyApplication.getProxy(this);
+        HttpProxyCacheServer proxy = MyApplication.getProxy(this);
         String url;
         try {
             url = proxy.getProxyUrl(effectClass.getVideo_url());

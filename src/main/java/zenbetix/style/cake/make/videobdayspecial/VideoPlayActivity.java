@@ -150,7 +150,7 @@ public class VideoPlayActivity extends BaseActivity {
 
     public void Call_cache() {
 
-        zenbetix.style.cake.make.util.MyApplication.getProxy(this).j(effectClass.getVideo_url());
+        zenbetix.style.cake.make.util.MyApplication.getProxy(this).getProxyUrl(effectClass.getVideo_url());
     }
 
     /**
@@ -885,7 +885,7 @@ public class VideoPlayActivity extends BaseActivity {
         String playerUrl;
         if (effectClass != null) {
             Call_cache();
-            playerUrl = MyApplication.getProxy(this).j(effectClass.getVideo_url());
+            playerUrl = MyApplication.getProxy(this).getProxyUrl(effectClass.getVideo_url());
         } else {
             playerUrl = videoUrl;
         }

@@ -1,0 +1,7 @@
+package callbacks;
+
+/**
+ * Marks the home screen; it declares no callbacks of its own.
+ */
+public interface AppCallbacks {
+}

@@ -1,0 +1,20 @@
+/* Stand-in for Google's User Messaging Platform (consent SDK), which Maven Central does not serve: no consent form is needed and ads may be requested. */
+package com.google.android.ump;
+
+public class FormError {
+    private final int errorCode;
+    private final String message;
+
+    public FormError(int errorCode, String message) {
+        this.errorCode = errorCode;
+        this.message = message;
+    }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}
