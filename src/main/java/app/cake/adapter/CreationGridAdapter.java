@@ -23,7 +23,8 @@ import com.bumptech.glide.request.target.Target;
 
 import java.util.ArrayList;
 
-import q3.i_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 import zenbetix.style.cake.make.R;
 
@@ -98,7 +99,7 @@ public class CreationGridAdapter extends BaseAdapter {
     viewHolder.progressBar_loading.setVisibility(View.VISIBLE);
 
     // Returning false from both callbacks lets Glide still set the image or error on the target.
-    Glide.with(context).load(paths.get(i)).O0(new RequestListener<Drawable>() {
+    Glide.with(context).load(paths.get(i)).listener(new RequestListener<Drawable>() {
           @Override
           public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
             return false;
@@ -111,7 +112,7 @@ public class CreationGridAdapter extends BaseAdapter {
             return false;
           }
         }).apply
-           (((RequestOptions) new RequestOptions().o0(true)).w0(new i_2(), new q3.y_2(10))
+           (((RequestOptions) new RequestOptions().skipMemoryCache(true)).transform(new CenterCrop(), new RoundedCorners(10))
         ).into(viewHolder.imageview);
 
     return gridView;

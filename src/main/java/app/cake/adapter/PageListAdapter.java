@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import listener.OnMenuItemClickListener;
 import app.model.PageItem;
 import zenbetix.style.cake.make.R;
 
@@ -22,9 +21,9 @@ public class PageListAdapter extends RecyclerView.Adapter<PageListAdapter.PageVi
 
     public final Context context;
     public final ArrayList<PageItem> pagesList;
-    public final OnMenuItemClickListener onItemClick;
+    public final OnItemClick onItemClick;
 
-    public PageListAdapter(Context context, ArrayList<PageItem> pagesList, OnMenuItemClickListener onItemClick) {
+    public PageListAdapter(Context context, ArrayList<PageItem> pagesList, OnItemClick onItemClick) {
         this.context = context;
         this.pagesList = pagesList;
         this.onItemClick = onItemClick;
@@ -53,7 +52,7 @@ public class PageListAdapter extends RecyclerView.Adapter<PageListAdapter.PageVi
                 pageItem.setSelected(false);
             }
             pagesList.get(position).setSelected(true);
-            onItemClick.onMenuItemClick(position);
+            onItemClick.PageNo(position);
             // Rebinds all rows so the old selection's colors reset and each row's captured
             // position is refreshed.
             notifyDataSetChanged();
@@ -74,5 +73,10 @@ public class PageListAdapter extends RecyclerView.Adapter<PageListAdapter.PageVi
             super(itemView);
             pageTxt = itemView.findViewById(R.id.text1);
         }
+    }
+
+    /** Told the 0-based index of the page the user taps. */
+    public interface OnItemClick {
+        void PageNo(int position);
     }
 }

@@ -47,7 +47,7 @@ public class BirthdayQuetespagerActivity extends AppCompatActivity
     private ImageView previousBtn;
     private ArrayList<String> quetsname;
     public TextView txt_Webname;
-    public b2.a_2 pageradpter;
+    public androidx.viewpager.widget.PagerAdapter pageradpter;
 
 
     private void FindByID() {
@@ -129,7 +129,7 @@ public class BirthdayQuetespagerActivity extends AppCompatActivity
 
             pageradpter = (new QuotePagerAdapter(getSupportFragmentManager(), quetsname));
             viewpager.setAdapter(pageradpter);
-            viewpager.c(this);
+            viewpager.addOnPageChangeListener(this);
             if (currentPos != -1) {
                 viewpager.setCurrentItem(currentPos);
             }

@@ -44,7 +44,7 @@ import ads.AdsManager;
 import app.flags.AppConstants;
 import app.flags.AppFlags;
 
-import resources.DrawableLoader;
+import androidx.core.content.ContextCompat;
 
 import zenbetix.style.cake.make.Activity.Activity_InAppPurchase;
 import zenbetix.style.cake.make.Activity.SplashActivity;
@@ -364,7 +364,7 @@ public class ShareActivity extends AppCompatActivity {
         dialogView.setContentView(R.layout.dialog_moretools);
         // The dialog is 80% of the screen width, e.g. 1080 px wide gives 864 px.
         dialogView.getWindow().setLayout((int) (getResources().getDisplayMetrics().widthPixels * 0.8), ViewGroup.LayoutParams.WRAP_CONTENT);
-        dialogView.getWindow().setBackgroundDrawable(DrawableLoader.getDrawable(this, R.drawable.bgdialogshape));
+        dialogView.getWindow().setBackgroundDrawable(ContextCompat.getDrawable(this, R.drawable.bgdialogshape));
 
         findViewById(R.id.iv_more).setOnClickListener(view -> {
             dialogView.show();

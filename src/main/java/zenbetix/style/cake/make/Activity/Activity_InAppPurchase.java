@@ -218,14 +218,14 @@ public class Activity_InAppPurchase extends AppCompatActivity {
         LottieAnimationView animationView = mAdsDialog.findViewById(R.id.animationView);
         animationView.setImageAssetsFolder("premium_done/images");
         animationView.setAnimation("premium_done/data.json");
-        animationView.u(false);
-        animationView.w();
+        animationView.loop(false);
+        animationView.playAnimation();
 
         mAdsDialog.show();
 
         AppFlags.setIsPremium(this, true);
 
-        animationView.i(new Animator.AnimatorListener() {
+        animationView.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animator) {
             }

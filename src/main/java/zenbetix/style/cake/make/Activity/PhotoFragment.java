@@ -11,9 +11,6 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.g_2;
-
-import j1.a_2;
 
 import java.io.File;
 import java.lang.reflect.Method;
@@ -30,11 +27,6 @@ public class PhotoFragment extends Fragment {
     public static File[] listFile;
     public final ArrayList<String> arrayList = new ArrayList<>();
     public GridView gridView;
-
-    @Override
-    public a_2 getDefaultViewModelCreationExtras() {
-        return g_2.a(this);
-    }
 
     public void getFromSdcard() {
 

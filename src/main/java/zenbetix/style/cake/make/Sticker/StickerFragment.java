@@ -134,7 +134,7 @@ public class StickerFragment extends Fragment {
                 }
                 try {
                     for (int i = 0; i < StringList.size(); i++) {
-                        tabLayoutSticker.d(tabLayoutSticker.z().r(StringList.get(i)));
+                        tabLayoutSticker.addTab(tabLayoutSticker.newTab().setText(StringList.get(i)));
                     }
                     tabLayoutSticker.setTabTextColors(Color.GRAY, Color.BLACK);
 
@@ -210,7 +210,7 @@ public class StickerFragment extends Fragment {
                     } else {
                         try {
                             for (int i = 0; i < thumb_models.size(); i++) {
-                                tabLayoutSticker.d(tabLayoutSticker.z().r(StringList.get(i)));
+                                tabLayoutSticker.addTab(tabLayoutSticker.newTab().setText(StringList.get(i)));
                             }
                         } catch (Exception e) {
                             e.printStackTrace();

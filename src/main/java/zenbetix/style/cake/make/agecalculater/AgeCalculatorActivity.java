@@ -40,7 +40,7 @@ import java.util.Objects;
 import ads.AdsManager;
 import app.flags.AppConstants;
 import app.flags.AppFlags;
-import compat.ContextResources;
+import androidx.core.content.ContextCompat;
 import zenbetix.style.cake.make.Activity.SplashActivity;
 import zenbetix.style.cake.make.R;
 import zenbetix.style.cake.make.util.MyApplication;
@@ -107,7 +107,7 @@ public class AgeCalculatorActivity extends AppCompatActivity {
         dialogView = new Dialog(this);
         dialogView.setContentView(R.layout.dialog_agecalculation);
         dialogView.getWindow().setLayout((int) ((getResources().getDisplayMetrics().widthPixels * 0.85)), WindowManager.LayoutParams.WRAP_CONTENT);
-        dialogView.getWindow().setBackgroundDrawable(ContextResources.getDrawable(AgeCalculatorActivity.this, R.drawable.bgdialogshape));
+        dialogView.getWindow().setBackgroundDrawable(ContextCompat.getDrawable(AgeCalculatorActivity.this, R.drawable.bgdialogshape));
 
         close = dialogView.findViewById(R.id.close);
         share = dialogView.findViewById(R.id.share);

@@ -14,16 +14,16 @@ import androidx.fragment.app.Fragment;
 
 import com.bumptech.glide.Glide;
 
-import load.DataSource;
+import com.bumptech.glide.load.DataSource;
 
-import engine.GlideException;
+import com.bumptech.glide.load.engine.GlideException;
 
 import java.io.File;
 
-import request.RequestListener;
-import request.RequestOptions;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
 
-import target.Target;
+import com.bumptech.glide.request.target.Target;
 
 import zenbetix.style.cake.make.R;
 
@@ -65,7 +65,7 @@ public class ShowFragment extends Fragment {
         Uri contentUri = Uri.fromFile(f);
         Glide.with(mContext)
                 .load(contentUri)
-                .O0(new RequestListener<Drawable>() {
+                .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         // Returning false leaves failure handling to Glide, and the spinner stays
@@ -80,7 +80,7 @@ public class ShowFragment extends Fragment {
                         return false;
                     }
                 })
-                .apply(new RequestOptions().o0(true))
+                .apply(new RequestOptions().skipMemoryCache(true))
                 .into(img_show);
     }
 
