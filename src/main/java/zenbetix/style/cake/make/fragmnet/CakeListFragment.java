@@ -26,7 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.yarolegovich.discretescrollview.DiscreteScrollView;
 
-import de.c_2;
+import com.yarolegovich.discretescrollview.transform.ScaleTransformer;
 
 import fg.b_2;
 import fg.d_2;
@@ -178,7 +178,7 @@ public class CakeListFragment extends Fragment {
                                     // position is the 0-based picker index, so the requested page
                                     // is position + 1. The grid stays hidden behind the shimmer
                                     // until that page's response arrives.
-                                    rv_pages.n1(position);
+                                    rv_pages.scrollToPosition(position);
                                     shimmerFrameLayout.setVisibility(View.VISIBLE);
                                     shimmerFrameLayout.c();
                                     grid.setVisibility(View.GONE);
@@ -193,12 +193,12 @@ public class CakeListFragment extends Fragment {
                                 dropshadow.setVisibility(View.VISIBLE);
                                 rv_pages.setAdapter(pageListAdapter);
                                 rv_pages.setItemTransformer(
-                                        new c_2.a_2()
-                                                .b(0.8f)
-                                                .a());
+                                        new ScaleTransformer.Builder()
+                                                .setMinScale(0.8f)
+                                                .build());
                                 // Moves the picker to the page just loaded, turning its 1-based
                                 // number into an index.
-                                rv_pages.n1(PageNo - 1);
+                                rv_pages.scrollToPosition(PageNo - 1);
                                 rv_pages.setSlideOnFling(true);
                             } else {
                                 dropshadow.setVisibility(View.GONE);

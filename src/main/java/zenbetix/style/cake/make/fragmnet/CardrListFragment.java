@@ -17,7 +17,6 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.g_2;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,7 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.yarolegovich.discretescrollview.DiscreteScrollView;
 
-import de.c_2;
+import com.yarolegovich.discretescrollview.transform.ScaleTransformer;
 
 import fg.b_2;
 import fg.d_2;
@@ -137,7 +136,7 @@ public class CardrListFragment extends Fragment {
                             // index 2 requests page 3. The shimmer replaces the grid until that
                             // reply arrives.
                             PageListAdapter adapter = new PageListAdapter(getActivity(), pageList, page -> {
-                                rv_pages.n1(page);
+                                rv_pages.scrollToPosition(page);
                                 shimmerFrameLayout.setVisibility(View.VISIBLE);
                                 shimmerFrameLayout.c();
                                 grid.setVisibility(View.GONE);
@@ -151,12 +150,12 @@ public class CardrListFragment extends Fragment {
                                 bottombg.setVisibility(View.VISIBLE);
 
                                 rv_pages.setAdapter(adapter);
-                                rv_pages.setItemTransformer(new c_2.a_2()
-                                        .b(0.8f)
-                                        .a());
+                                rv_pages.setItemTransformer(new ScaleTransformer.Builder()
+                                        .setMinScale(0.8f)
+                                        .build());
                                 // Moves the strip to the requested page, using the 0-based index
                                 // Pageid - 1.
-                                rv_pages.n1(Pageid - 1);
+                                rv_pages.scrollToPosition(Pageid - 1);
                                 rv_pages.setSlideOnFling(true);
 
                             }else {
@@ -282,12 +281,6 @@ public class CardrListFragment extends Fragment {
     public CardrListFragment() {
     }
 
-    @Override
-    @NonNull
-    public j1.a_2 getDefaultViewModelCreationExtras() {
-
-        return g_2.a(this);
-    }
 
     @Override
     public void onAttach(@NonNull Context context) {

@@ -18,7 +18,6 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.g_2;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,7 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.yarolegovich.discretescrollview.DiscreteScrollView;
 
-import de.c_2;
+import com.yarolegovich.discretescrollview.transform.ScaleTransformer;
 
 import fg.b_2;
 import fg.d_2;
@@ -126,11 +125,6 @@ public class PosterListFragment extends Fragment {
     public PosterListFragment() {
     }
 
-    @NonNull
-    @Override
-    public j1.a_2 getDefaultViewModelCreationExtras() {
-        return g_2.a(this);
-    }
 
     @Override
     public void onAttach(@NonNull Context context) {
@@ -251,7 +245,7 @@ public class PosterListFragment extends Fragment {
                             // The strip index is 0-based and server pages are 1-based, so tapping
                             // index 0 requests page 1.
                             PageListAdapter pageListAdapter=new PageListAdapter(getActivity(), pageList, page -> {
-                                rv_pages.n1(page);
+                                rv_pages.scrollToPosition(page);
                                 shimmerFrameLayout.setVisibility(View.VISIBLE);
                                 shimmerFrameLayout.c();
                                 recyclerView.setVisibility(View.GONE);
@@ -265,12 +259,12 @@ public class PosterListFragment extends Fragment {
                                 bottombg.setVisibility(View.VISIBLE);
 
                                 rv_pages.setAdapter(pageListAdapter);
-                                rv_pages.setItemTransformer(new c_2.a_2()
-                                        .b(0.8f)
-                                        .a());
+                                rv_pages.setItemTransformer(new ScaleTransformer.Builder()
+                                        .setMinScale(0.8f)
+                                        .build());
                                 // Moves the strip to the requested page, using the 0-based index
                                 // Pageid - 1.
-                                rv_pages.n1(Pageid - 1);
+                                rv_pages.scrollToPosition(Pageid - 1);
                                 rv_pages.setSlideOnFling(true);
 
                             } else {

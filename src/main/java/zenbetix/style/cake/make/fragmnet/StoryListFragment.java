@@ -32,7 +32,7 @@ import app.model.UiUtils;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.yarolegovich.discretescrollview.DiscreteScrollView;
 
-import transform.ScaleTransformer;
+import com.yarolegovich.discretescrollview.transform.ScaleTransformer;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -236,7 +236,7 @@ public class StoryListFragment extends Fragment {
                             // position is 0-based, so the request asks for position + 1. The
                             // shimmer replaces the grid until that response arrives.
                             PageListAdapter pageAdapter = new PageListAdapter(getActivity(), pageList, position -> {
-                                rv_pages.n1(position);
+                                rv_pages.scrollToPosition(position);
 
                                 shimmer.setVisibility(View.VISIBLE);
                                 shimmer.startShimmer();
@@ -255,7 +255,7 @@ public class StoryListFragment extends Fragment {
                                         .build());
                                 // Pageid - 1 turns the 1-based page that was requested into a
                                 // 0-based position. Page 3 gives position 2.
-                                rv_pages.n1(Pageid - 1);
+                                rv_pages.scrollToPosition(Pageid - 1);
                                 rv_pages.setSlideOnFling(true);
                             } else {
                                 dropshadow.setVisibility(View.GONE);

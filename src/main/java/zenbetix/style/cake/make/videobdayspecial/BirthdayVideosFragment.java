@@ -16,7 +16,6 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.g_2;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -363,10 +362,6 @@ public class BirthdayVideosFragment extends Fragment {
         });
     }
 
-    @Override
-    public j1.a_2 getDefaultViewModelCreationExtras() {
-        return g_2.a(this);
-    }
 
     public void hiderProgressView() {
         this.recyclerView.setVisibility(View.VISIBLE);
