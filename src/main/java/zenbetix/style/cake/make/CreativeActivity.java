@@ -71,8 +71,8 @@ import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 import com.google.android.material.tabs.TabLayout;
 
-import fg.t_2;
-import fg.u_2;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 import app.ui.FileUtils;
 
@@ -518,24 +518,24 @@ public class CreativeActivity extends AppCompatActivity implements View.OnTouchL
      * AppConstants.CAKESECRET. The retry buttons call this again with the same id.
      */
     private void insertCategories(int category_id) {
-        u_2 api = new u_2.b_2()
-                .b("https://api.example/api/cake/")
-                .a(gg.a_2.f())
-                .d();
-        CakeApiService cakeApiService = api.b(CakeApiService.class);
-        fg.b_2<CategoryResponse> categoryResponse = cakeApiService.getCategories(category_id, AppConstants.CAKESECRET);
-        categoryResponse.S(new fg.d_2<CategoryResponse>() {
+        Retrofit api = new Retrofit.Builder()
+                .baseUrl("https://api.example/api/cake/")
+                .addConverterFactory(GsonConverterFactory.create())
+                .build();
+        CakeApiService cakeApiService = api.create(CakeApiService.class);
+        Call<CategoryResponse> categoryResponse = cakeApiService.getCategories(category_id, AppConstants.CAKESECRET);
+        categoryResponse.enqueue(new Callback<CategoryResponse>() {
 
             @Override
-            public void onResponse(fg.b_2<CategoryResponse> call, final t_2<CategoryResponse> response) {
+            public void onResponse(Call<CategoryResponse> call, final Response<CategoryResponse> response) {
                 try {
-                    if (response.b() == 200) {
-                        if (response.a() != null) {
-                            if (response.a().getStatus() && response.d()) {
+                    if (response.code() == 200) {
+                        if (response.body() != null) {
+                            if (response.body().getStatus() && response.isSuccessful()) {
                                 // The old list is emptied before the field is rebound to the new
                                 // data, so any adapter built from the old list sees it empty.
                                 tabTitle2s.clear();
-                                tabTitle2s = response.a().getData();
+                                tabTitle2s = response.body().getData();
                                 try {
                                     if (category_id == 1) {
                                         for (int i = 0; i < tabTitle2s.size(); i++) {
@@ -617,7 +617,7 @@ public class CreativeActivity extends AppCompatActivity implements View.OnTouchL
             }
 
             @Override
-            public void onFailure(fg.b_2<CategoryResponse> call, Throwable t) {
+            public void onFailure(Call<CategoryResponse> call, Throwable t) {
                 try {
                     // Only messages containing "failed to connect" show the toast. A Throwable
                     // with no message makes requireNonNull throw, which is caught, so nothing is

@@ -28,12 +28,12 @@ import com.yarolegovich.discretescrollview.DiscreteScrollView;
 
 import com.yarolegovich.discretescrollview.transform.ScaleTransformer;
 
-import fg.b_2;
-import fg.d_2;
-import fg.t_2;
-import fg.u_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
-import gg.a_2;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -126,38 +126,38 @@ public class CakeListFragment extends Fragment {
      */
     private void getCakelist(int PageNo, String CategoryName) {
 
-        u_2 apiClient = new u_2.b_2()
-                .b("https://api.example/api/cake/")
-                .a(a_2.f()).d();
+        Retrofit apiClient = new Retrofit.Builder()
+                .baseUrl("https://api.example/api/cake/")
+                .addConverterFactory(GsonConverterFactory.create()).build();
 
-        CakeApiService cakeApiService = apiClient.b(CakeApiService.class);
-        b_2<CategoryPageResponse> call = cakeApiService.getBirthdaycake(PageNo, CategoryName, AppConstants.CAKESECRET);
+        CakeApiService cakeApiService = apiClient.create(CakeApiService.class);
+        Call<CategoryPageResponse> call = cakeApiService.getBirthdaycake(PageNo, CategoryName, AppConstants.CAKESECRET);
 
 
-        call.S(new d_2<CategoryPageResponse>() {
+        call.enqueue(new Callback<CategoryPageResponse>() {
             @Override
-            public void onFailure(b_2<CategoryPageResponse> call, Throwable t) {
+            public void onFailure(Call<CategoryPageResponse> call, Throwable t) {
                 // A request failure only reveals the no-data text and leaves the shimmer and grid
                 // visibility as they were.
                 nodata.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void onResponse(b_2<CategoryPageResponse> call, t_2<CategoryPageResponse> response) {
+            public void onResponse(Call<CategoryPageResponse> call, Response<CategoryPageResponse> response) {
 
                 try {
                     // Only an HTTP 200 with a body reaches the grid. Any other code shows the
                     // key-error dialog, and a 200 with an empty body leaves the screen unchanged.
-                    if (response.b() == 200) {
+                    if (response.code() == 200) {
 
-                        if (response.a() == null) {
+                        if (response.body() == null) {
                             return;
                         }
-                        // Both the body's status flag and response.d() must be true, otherwise the
+                        // Both the body's status flag and response.isSuccessful() must be true, otherwise the
                         // same key-error dialog is shown.
-                        if (response.a().getStatus() && response.d()) {
-                            current_page = response.a().getData().getCurrent_page();
-                            last_page = response.a().getData().getLast_page();
+                        if (response.body().getStatus() && response.isSuccessful()) {
+                            current_page = response.body().getData().getCurrent_page();
+                            last_page = response.body().getData().getLast_page();
                             // One entry per page; the current page is marked as selected.
                             pageList = new ArrayList<>();
                             // Page numbers are 1-based and list indexes are 0-based. With
@@ -208,7 +208,7 @@ public class CakeListFragment extends Fragment {
 
                             // If getDatass returns null, size() throws and the catch below shows
                             // the no-data text instead of the grid.
-                            allarrayitem = response.a().getData().getDatass();
+                            allarrayitem = response.body().getData().getDatass();
                             if (allarrayitem.size() == 0) {
                                 nodata.setVisibility(View.VISIBLE);
                             } else {

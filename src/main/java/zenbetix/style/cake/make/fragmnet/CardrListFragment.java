@@ -26,10 +26,10 @@ import com.yarolegovich.discretescrollview.DiscreteScrollView;
 
 import com.yarolegovich.discretescrollview.transform.ScaleTransformer;
 
-import fg.b_2;
-import fg.d_2;
-import fg.t_2;
-import fg.u_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 import api.CakeApiService;
 
@@ -104,22 +104,22 @@ public class CardrListFragment extends Fragment {
      */
     private void getCardList(int Pageid,String catid) {
 
-        d_2<CategoryPageResponse> callBack = new d_2<CategoryPageResponse>() {
+        Callback<CategoryPageResponse> callBack = new Callback<CategoryPageResponse>() {
             @Override
-            public void onResponse(b_2<CategoryPageResponse> call, t_2<CategoryPageResponse> response) {
+            public void onResponse(Call<CategoryPageResponse> call, Response<CategoryPageResponse> response) {
                 try {
 
                     // Only HTTP 200 is handled as a reply; any other status opens the retry
                     // dialog. A 200 with no body returns without touching the views, so the
                     // shimmer stays visible.
-                    if (response.b() == 200) {
-                        if (response.a() == null) return;
+                    if (response.code() == 200) {
+                        if (response.body() == null) return;
 
                         // Both the payload status and the second response check must pass, or the
                         // retry dialog opens instead.
-                        if (response.a().getStatus() && response.d()) {
-                            current_page = response.a().getData().getCurrent_page();
-                            last_page = response.a().getData().getLast_page();
+                        if (response.body().getStatus() && response.isSuccessful()) {
+                            current_page = response.body().getData().getCurrent_page();
+                            last_page = response.body().getData().getLast_page();
                             pageList = new ArrayList<>();
                             // Builds one entry per page, labelled "1" to last_page, with only the
                             // current page selected. For example, current_page 2 and last_page 3
@@ -163,7 +163,7 @@ public class CardrListFragment extends Fragment {
                                 dropshadow.setVisibility(View.GONE);
                             }
 
-                            allarrayitem = response.a().getData().getDatass();
+                            allarrayitem = response.body().getData().getDatass();
 
                             if (allarrayitem.size() == 0)
                                 nodata.setVisibility(View.VISIBLE);
@@ -227,7 +227,7 @@ public class CardrListFragment extends Fragment {
             }
 
             @Override
-            public void onFailure(b_2<CategoryPageResponse> call, Throwable t) {
+            public void onFailure(Call<CategoryPageResponse> call, Throwable t) {
                 try {
 
                     // Every failure shows the no-data text, whatever the cause.
@@ -246,13 +246,13 @@ public class CardrListFragment extends Fragment {
             }
         };
 
-        new u_2.b_2()
-                .b("https://backend.example/api/cake/")
-                .a(gg.a_2.f())
-                .d()
-                .b(CakeApiService.class)
+        new Retrofit.Builder()
+                .baseUrl("https://backend.example/api/cake/")
+                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+                .build()
+                .create(CakeApiService.class)
                 .getCards(Pageid, catid, AppConstants.CAKESECRET)
-                .S(callBack);
+                .enqueue(callBack);
 
     }
 

@@ -27,10 +27,10 @@ import com.yarolegovich.discretescrollview.DiscreteScrollView;
 
 import com.yarolegovich.discretescrollview.transform.ScaleTransformer;
 
-import fg.b_2;
-import fg.d_2;
-import fg.t_2;
-import fg.u_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 import api.CakeApiService;
 
@@ -216,20 +216,20 @@ public class PosterListFragment extends Fragment {
      * Loads one page of posters. Pageid is 1-based, and the first load asks for page 1.
      */
     private void getPosters(int Pageid, int catid) {
-        d_2<CategoryPageResponse> callBack = new d_2<CategoryPageResponse>() {
+        Callback<CategoryPageResponse> callBack = new Callback<CategoryPageResponse>() {
             @Override
-            public void onResponse(b_2<CategoryPageResponse> call, t_2<CategoryPageResponse> response) {
+            public void onResponse(Call<CategoryPageResponse> call, Response<CategoryPageResponse> response) {
                 try {
 
                     // Only HTTP 200 is handled as a reply; any other status opens the retry
                     // dialog. A 200 with no body returns without touching the views, so the
                     // shimmer stays visible.
-                    if (response.b() == 200) {
-                        if (response.a() == null) return;
+                    if (response.code() == 200) {
+                        if (response.body() == null) return;
 
-                        if (response.a().getStatus() && response.d()) {
-                            current_page = response.a().getData().getCurrent_page();
-                            last_page = response.a().getData().getLast_page();
+                        if (response.body().getStatus() && response.isSuccessful()) {
+                            current_page = response.body().getData().getCurrent_page();
+                            last_page = response.body().getData().getLast_page();
                             pageList = new ArrayList<>();
                             // One entry per page, labelled "1" to last_page, with only the current
                             // page selected. For example, current_page 1 and last_page 2 give "1"
@@ -272,7 +272,7 @@ public class PosterListFragment extends Fragment {
                                 dropshadow.setVisibility(View.GONE);
                             }
 
-                            allarrayitem = response.a().getData().getDatass();
+                            allarrayitem = response.body().getData().getDatass();
                             if (allarrayitem.size() == 0)
                                 nodata.setVisibility(View.VISIBLE);
                             else nodata.setVisibility(View.GONE);
@@ -332,7 +332,7 @@ public class PosterListFragment extends Fragment {
             }
 
             @Override
-            public void onFailure(b_2<CategoryPageResponse> call, Throwable t) {
+            public void onFailure(Call<CategoryPageResponse> call, Throwable t) {
                 try {
 
                     nodata.setVisibility(View.VISIBLE);
@@ -350,13 +350,13 @@ public class PosterListFragment extends Fragment {
             }
         };
 
-        new u_2.b_2()
-                .b("https://backend.example/api/cake/")
-                .a(gg.a_2.f())
-                .d()
-                .b(CakeApiService.class)
+        new Retrofit.Builder()
+                .baseUrl("https://backend.example/api/cake/")
+                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+                .build()
+                .create(CakeApiService.class)
                 .getPoster(Pageid, catid, AppConstants.CAKESECRET)
-                .S(callBack);
+                .enqueue(callBack);
     }
 
     @Override

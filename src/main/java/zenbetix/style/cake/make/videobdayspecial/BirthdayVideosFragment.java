@@ -22,9 +22,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 
-import fg.b_2;
-import fg.d_2;
-import fg.t_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 
@@ -114,9 +114,9 @@ public class BirthdayVideosFragment extends Fragment {
 
     public void LoadMoreDataList(int i2) {
         if (FileUtils.isConnectingToInternet(requireContext())) {
-            RetrofitClient.getClient().b(ApiService.class).getEffectsList1(AppConstants.CAKESECRET, this.page, i2).S(new d_2<VideoListResponse>() {
+            RetrofitClient.getClient().b(ApiService.class).getEffectsList1(AppConstants.CAKESECRET, this.page, i2).enqueue(new Callback<VideoListResponse>() {
                 @Override
-                public void onResponse(b_2<VideoListResponse> apiCall, final t_2<VideoListResponse> apiResponse) {
+                public void onResponse(Call<VideoListResponse> apiCall, final Response<VideoListResponse> apiResponse) {
                     Dialog dialog;
                     try {
                         if (apiResponse.b() == 200) {
@@ -196,7 +196,7 @@ public class BirthdayVideosFragment extends Fragment {
                 }
 
                 @Override
-                public void onFailure(b_2<VideoListResponse> apiCall, Throwable th) {
+                public void onFailure(Call<VideoListResponse> apiCall, Throwable th) {
                     // Only the shimmer is hidden, and only while the host activity exists and is
                     // not finishing.
                     isFetching = false;
@@ -248,9 +248,9 @@ public class BirthdayVideosFragment extends Fragment {
                 // The grid stays hidden from here until a successful response calls
                 // hiderProgressView.
                 setProgressView();
-                RetrofitClient.getClient().b(ApiService.class).getEffectsList1(AppConstants.CAKESECRET, this.page, 1).S(new d_2<VideoListResponse>() {
+                RetrofitClient.getClient().b(ApiService.class).getEffectsList1(AppConstants.CAKESECRET, this.page, 1).enqueue(new Callback<VideoListResponse>() {
                     @Override
-                    public void onResponse(b_2<VideoListResponse> apiCall, final t_2<VideoListResponse> apiResponse) {
+                    public void onResponse(Call<VideoListResponse> apiCall, final Response<VideoListResponse> apiResponse) {
                         Dialog dialog;
                         try {
                             if (apiResponse.b() == 200) {
@@ -331,7 +331,7 @@ public class BirthdayVideosFragment extends Fragment {
                     }
 
                     @Override
-                    public void onFailure(b_2<VideoListResponse> apiCall, Throwable th) {
+                    public void onFailure(Call<VideoListResponse> apiCall, Throwable th) {
                         isFetching = false;
                     }
                 });
