@@ -12,7 +12,8 @@ public class PushDownAnim {
     public static final int MODE_SCALE = 0;
     public static final int MODE_STATIC_DP = 1;
     private final View view;
-    private float pushScale = 0.97f;
+    private int mode = MODE_SCALE;
+    private float scale = 0.97f;
     private long durationPush = 50, durationRelease = 125;
     private TimeInterpolator interpolatorPush = DEFAULT_INTERPOLATOR, interpolatorRelease = DEFAULT_INTERPOLATOR;
 
@@ -21,6 +22,7 @@ public class PushDownAnim {
         this.view = view;
         view.setOnTouchListener((v, event) -> {
             if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+                float pushScale = pushScale();
                 v.animate().scaleX(pushScale).scaleY(pushScale).setDuration(durationPush).setInterpolator(interpolatorPush);
             } else if (event.getActionMasked() == MotionEvent.ACTION_UP || event.getActionMasked() == MotionEvent.ACTION_CANCEL) {
                 v.animate().scaleX(1).scaleY(1).setDuration(durationRelease).setInterpolator(interpolatorRelease);
@@ -35,13 +37,17 @@ public class PushDownAnim {
 
     /** With MODE_STATIC_DP the view shrinks by that many dp on each side; with MODE_SCALE it scales to that factor. */
     public PushDownAnim setScale(int mode, float scale) {
-        if (mode == MODE_STATIC_DP) {
-            float width = Math.max(view.getWidth(), 1);
-            pushScale = Math.max(0, 1 - 2 * scale * view.getResources().getDisplayMetrics().density / width);
-        } else {
-            pushScale = scale;
-        }
+        this.mode = mode;
+        this.scale = scale;
         return this;
+    }
+
+    /** Worked out at the press, when the view has its laid-out width. */
+    private float pushScale() {
+        if (mode != MODE_STATIC_DP || view.getWidth() == 0) {
+            return mode == MODE_STATIC_DP ? 1 : scale;
+        }
+        return Math.max(0, 1 - 2 * scale * view.getResources().getDisplayMetrics().density / view.getWidth());
     }
 
     public PushDownAnim setDurationPush(long duration) {
