@@ -20,6 +20,8 @@ public class AppConstants {
     public static String SelectedStickersName;
     public static String SelectedOfflineCakeName;
     public static String CAKESECRET;
+    /** The content server; the system property cake.server points it elsewhere. */
+    public static final String BASE_URL = System.getProperty("cake.server", "https://api.example/api/cake/");
     public static int BtnClick;
     public static  Bitmap bitmap;
     public static String sticker;

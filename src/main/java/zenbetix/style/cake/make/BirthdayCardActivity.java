@@ -614,7 +614,7 @@ public class BirthdayCardActivity  extends AppCompatActivity  implements View.On
     private void insertCategories() {
 
         new Retrofit.Builder()
-                .baseUrl("https://api.server.example/api/cake/")
+                .baseUrl(AppConstants.BASE_URL)
                 .a(gg.a_2.f())
                 .d()
                 .create(CakeApiService.class)
@@ -723,7 +723,7 @@ public class BirthdayCardActivity  extends AppCompatActivity  implements View.On
     private void insertCategories(int id) {
 
         new Retrofit.Builder()
-                .baseUrl("https://api.server.example/api/cake/")
+                .baseUrl(AppConstants.BASE_URL)
                 .a(gg.a_2.f())
                 .d()
                 .create(CakeApiService.class)

@@ -519,7 +519,7 @@ public class CreativeActivity extends AppCompatActivity implements View.OnTouchL
      */
     private void insertCategories(int category_id) {
         Retrofit api = new Retrofit.Builder()
-                .baseUrl("https://api.example/api/cake/")
+                .baseUrl(AppConstants.BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         CakeApiService cakeApiService = api.create(CakeApiService.class);

@@ -4,10 +4,10 @@ import ads.AdsManager;
 import app.cake.adapter.GifAdapter;
 import app.flags.AppConstants;
 import app.flags.AppFlags;
-import media.ApiResponse;
-import network.ApiCall;
-import network.ApiCallResponse;
-import network.ApiCallback;
+import app.media.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import api.ApiService;
 import api.RetrofitClient;
 import app.ui.ViewAnimations;
@@ -70,7 +70,7 @@ public class GifActivity extends AppCompatActivity {
      */
     private void initScrollListener() {
 
-        regridview.l(new RecyclerView.OnScrollListener() {
+        regridview.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -83,7 +83,8 @@ public class GifActivity extends AppCompatActivity {
                 // LinearLayoutManager.
                 LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                 // Load the next page once the last item is reached
-                if (!isLoading && linearLayoutManager != null && linearLayoutManager.f2() == gifstrupdate.size() - 1) {
+                if (!isLoading && linearLayoutManager != null && linearLayoutManager.findLastCompletelyVisibleItemPosition()
+ == gifstrupdate.size() - 1) {
                     loadMore();
                     // Set as soon as the request is sent, so further scroll events do not ask for
                     // the same page again.
@@ -118,33 +119,33 @@ public class GifActivity extends AppCompatActivity {
 
 
         try {
-            RetrofitClient.getClient().b(ApiService.class).Gifget(AppConstants.CAKESECRET, 1).S(new ApiCallback<ApiResponse>() {
+            RetrofitClient.getClient().create(ApiService.class).Gifget(AppConstants.CAKESECRET, 1).enqueue(new Callback<ApiResponse>() {
                 @Override
-                public void onFailure(ApiCall<ApiResponse> call, Throwable t) {
+                public void onFailure(Call<ApiResponse> call, Throwable t) {
                 }
 
                 @Override
-                public void onResponse(ApiCall<ApiResponse> call, ApiCallResponse<ApiResponse> response) {
+                public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                     try {
                         // Any status other than 200 shows the key-error dialog, which sends the
                         // user back to MainActivity. A failed call (onFailure) shows nothing and
                         // leaves the progress layout visible.
-                        if (response.b() == 200) {
+                        if (response.code() == 200) {
 
                             // A missing body returns silently, with no dialog.
-                            if (response.a() == null) {
+                            if (response.body() == null) {
                                 return;
                             }
-                            if (response.a().getStatus() && response.d()) {
+                            if (response.body().getStatus() && response.isSuccessful()) {
 
-                                if (response.a().getData().getDatass() != null) {
+                                if (response.body().getData().getDatass() != null) {
                                     // Both lists are cleared so that a repeated first-page load
                                     // replaces the grid instead of duplicating it.
                                     gifstrupdate.clear();
                                     gifstr.clear();
 
-                                    for (int i = 0; i < response.a().getData().getDatass().size(); i++) {
-                                        gifstr.add(response.a().getData().getDatass().get(i).getImage());
+                                    for (int i = 0; i < response.body().getData().getDatass().size(); i++) {
+                                        gifstr.add(response.body().getData().getDatass().get(i).getImage());
                                     }
 
                                     gifstrupdate.addAll(gifstr);
@@ -228,20 +229,20 @@ public class GifActivity extends AppCompatActivity {
 
 
         try {
-            RetrofitClient.getClient().b(ApiService.class).Gifget(AppConstants.CAKESECRET, pgeno).S(new ApiCallback<ApiResponse>() {
+            RetrofitClient.getClient().create(ApiService.class).Gifget(AppConstants.CAKESECRET, pgeno).enqueue(new Callback<ApiResponse>() {
                 @Override
-                public void onFailure(ApiCall<ApiResponse> call, Throwable t) {
+                public void onFailure(Call<ApiResponse> call, Throwable t) {
                 }
 
                 @Override
-                public void onResponse(ApiCall<ApiResponse> call, ApiCallResponse<ApiResponse> response) {
+                public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                     try {
-                        if (response.b() == 200) {
+                        if (response.code() == 200) {
 
-                            if (response.a() == null) {
+                            if (response.body() == null) {
                                 return;
                             }
-                            if (response.a().getStatus() && response.d()) {
+                            if (response.body().getStatus() && response.isSuccessful()) {
                                 try {
 
                                     // The spinner is hidden before parsing, so it goes away even
@@ -249,8 +250,8 @@ public class GifActivity extends AppCompatActivity {
                                     progressBarloadmore.setVisibility(View.GONE);
                                     gifstr.clear();
 
-                                    for (int i = 0; i < response.a().getData().getDatass().size(); i++) {
-                                        gifstr.add(response.a().getData().getDatass().get(i).getImage());
+                                    for (int i = 0; i < response.body().getData().getDatass().size(); i++) {
+                                        gifstr.add(response.body().getData().getDatass().get(i).getImage());
                                     }
 
                                     // Example: with 20 items shown and a page of 20 returned,

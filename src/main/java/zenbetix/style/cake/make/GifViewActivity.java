@@ -1,6 +1,6 @@
 package zenbetix.style.cake.make;
 
-import target.Target;
+import com.bumptech.glide.request.target.Target;
 
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
@@ -33,7 +33,7 @@ import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.google.firebase.perf.network.FirebasePerfUrlConnection;
 
-import engine.GlideException;
+import com.bumptech.glide.load.engine.GlideException;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -46,7 +46,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import load.DataSource;
+import com.bumptech.glide.load.DataSource;
 
 import org.apache.http.util.ByteArrayBuffer;
 
@@ -55,8 +55,8 @@ import pl.droidsonroids.gif.GifImageView;
 import zenbetix.style.cake.make.Activity.SplashActivity;
 import zenbetix.style.cake.make.util.MyApplication;
 
-import request.RequestListener;
-import request.RequestOptions;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
 
 import app.cake.adapter.GifPagerAdapter;
 import app.flags.AppConstants;
@@ -88,9 +88,9 @@ public class GifViewActivity extends AppCompatActivity {
 
         adView.findViewById(R.id.information).setVisibility(View.VISIBLE);
 
-        Glide.w(GifViewActivity.this)
-                .v(SplashActivity.nativeAdsData.getAdAppIcon())
-                .M0((AppCompatImageView) adView.findViewById(R.id.adAppIcon));
+        Glide.with(GifViewActivity.this)
+                .load(SplashActivity.nativeAdsData.getAdAppIcon())
+                .into((AppCompatImageView) adView.findViewById(R.id.adAppIcon));
 
         ((AppCompatTextView) adView.findViewById(R.id.adHeadline))
                 .setText(SplashActivity.nativeAdsData.getAdHeadline());
@@ -272,9 +272,9 @@ public class GifViewActivity extends AppCompatActivity {
             progressBar_loading.setVisibility(View.VISIBLE);
 
             Glide
-                    .u(GifViewActivity.this)
-                    .v(url)
-                    .O0(new RequestListener<Drawable>() {
+                    .with(GifViewActivity.this)
+                    .load(url)
+                    .listener(new RequestListener<Drawable>() {
                             @Override
                             public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                 // Returning false lets Glide handle the failure as usual; the bar
@@ -289,9 +289,10 @@ public class GifViewActivity extends AppCompatActivity {
                                 return false;
                             }
                     })
-                    .a(new RequestOptions()
-                            .o0(true))
-                    .M0(imageView);
+                    .apply(new RequestOptions()
+                            .skipMemoryCache(true))
+                    .into(imageView);
+
         }
 
         GifPagerAdapter adapter = new GifPagerAdapter(images);

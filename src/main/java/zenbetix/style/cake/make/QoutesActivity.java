@@ -28,12 +28,12 @@ import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.google.android.material.tabs.TabLayout;
 
-import fg.ApiCall;
-import fg.ApiCallback;
-import fg.ApiClient;
-import fg.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Retrofit;
+import retrofit2.Response;
 
-import gg.ApiClientFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import app.ui.ViewAnimations;
 
@@ -44,7 +44,7 @@ import app.cake.adapter.QuotsPagerAdapter;
 
 import ads.AdsManager;
 
-import pg.CakeApiService;
+import api.CakeApiService;
 
 import app.model.CategoryResponse;
 
@@ -66,16 +66,16 @@ public class QoutesActivity extends AppCompatActivity {
      */
     private void insertCategories(final int type) {
 
-        final CakeApiService apiService = new ApiClient.ApiClientBuilder()
-                .baseUrl("https://backend.example/api/")
-                .addConverterFactory(ApiClientFactory.create())
+        final CakeApiService apiService = new Retrofit.Builder()
+                .baseUrl(AppConstants.BASE_URL)
+                .addConverterFactory(GsonConverterFactory.create())
                 .build()
                 .create(CakeApiService.class);
 
         apiService.getCategories(type, AppConstants.CAKESECRET)
-                .enqueue(new ApiCallback<CategoryResponse>() {
+                .enqueue(new Callback<CategoryResponse>() {
                                            @Override
-                                           public void onFailure(ApiCall<CategoryResponse> call, Throwable t) {
+                                           public void onFailure(Call<CategoryResponse> call, Throwable t) {
                                                try {
                                                    // A null message makes requireNonNull throw. The
                                                    // catch below swallows it, so no toast is shown.
@@ -88,7 +88,8 @@ public class QoutesActivity extends AppCompatActivity {
                                            }
 
                                            @Override
-                                           public void onResponse(ApiCall<CategoryResponse> call, ApiResponse<CategoryResponse> response) {
+                                           public void onResponse(Call<CategoryResponse> call, Response<CategoryResponse>
+ response) {
                                                try {
                                                    // A 200 response with a null body falls through both
                                                    // branches. No tabs are added, no dialog appears and

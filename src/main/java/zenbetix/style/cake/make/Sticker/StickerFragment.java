@@ -171,7 +171,7 @@ public class StickerFragment extends Fragment {
             requestQueue = Volley.newRequestQueue(context);
         }
 
-        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, "https://stickers.example/api/cake/birthday-sticker", null, new Response.Listener<JSONObject>() {
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, AppConstants.BASE_URL + "birthday-sticker", null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 try {

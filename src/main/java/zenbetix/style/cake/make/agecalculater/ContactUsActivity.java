@@ -18,13 +18,13 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import api.ApiCall;
-import api.ApiCallback;
-import api.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-import network.ApiService;
+import api.ApiService;
 import network.FeedbackResponse;
-import network.RetrofitClient;
+import api.RetrofitClient;
 
 import java.util.Objects;
 
@@ -145,19 +145,20 @@ public class ContactUsActivity extends AppCompatActivity implements AdapterView.
             ApiService apiService = RetrofitClient.getClientfeedback().create(ApiService.class);
 
             // Make api call
-            ApiCall<FeedbackResponse> call = apiService.sendfeedback(buildNumber, AppURL, TitleStr,
+            Call<FeedbackResponse> call = apiService.sendfeedback(buildNumber, AppURL, TitleStr,
                     TextDesc, DeviceName, androidversionNumber, version);
 
-            call.enqueue(new ApiCallback<FeedbackResponse>() {
+            call.enqueue(new Callback<FeedbackResponse>() {
                 @Override
-                public void onFailure(ApiCall<FeedbackResponse> call, Throwable e) {
+                public void onFailure(Call<FeedbackResponse> call, Throwable e) {
                     mProgressBar.dismiss();
                     isFatching = false; // set isFatching to false on error
                     Toast.makeText(ContactUsActivity.this, "Please send feedback in playstore", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
-                public void onResponse(ApiCall<FeedbackResponse> call, ApiResponse<FeedbackResponse> response) {
+                public void onResponse(Call<FeedbackResponse> call, Response<FeedbackResponse>
+ response) {
                     isFatching = false; // set isFatching to false on completion
                     // Only a body with status true dismisses the dialog and closes the form.
                     if (response.body() != null) {

@@ -91,7 +91,7 @@ public class CakeListFragment extends Fragment {
         bottombg = view.findViewById(R.id.bottombg);
         dropshadow = view.findViewById(R.id.dropshadow);
         shimmerFrameLayout = view.findViewById(R.id.shimmer_view_container);
-        shimmerFrameLayout.c();
+        shimmerFrameLayout.startShimmer();
 
     }
 
@@ -127,7 +127,7 @@ public class CakeListFragment extends Fragment {
     private void getCakelist(int PageNo, String CategoryName) {
 
         Retrofit apiClient = new Retrofit.Builder()
-                .baseUrl("https://api.example/api/cake/")
+                .baseUrl(AppConstants.BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create()).build();
 
         CakeApiService cakeApiService = apiClient.create(CakeApiService.class);
@@ -180,7 +180,7 @@ public class CakeListFragment extends Fragment {
                                     // until that page's response arrives.
                                     rv_pages.scrollToPosition(position);
                                     shimmerFrameLayout.setVisibility(View.VISIBLE);
-                                    shimmerFrameLayout.c();
+                                    shimmerFrameLayout.startShimmer();
                                     grid.setVisibility(View.GONE);
                                     getCakelist((position + 1), CategoryName);
 
@@ -282,7 +282,7 @@ public class CakeListFragment extends Fragment {
         FindByID(view);
         grid.setLayoutManager(new GridLayoutManager(activity, 2));
         // Two columns with 15 dp spacing, matching the span count of the layout manager above.
-        grid.h(new GridSpacingItemDecoration(2, UiUtils.dpToPx(15), true));
+        grid.addItemDecoration(new GridSpacingItemDecoration(2, UiUtils.dpToPx(15), true));
         grid.setItemAnimator(new DefaultItemAnimator());
 
         // CAT_NAME must be present. The value "Offline" switches to the bundled asset list and
@@ -304,7 +304,7 @@ public class CakeListFragment extends Fragment {
             getCakelist(1, CategoryName);
         }
 
-        grid.k(new RecyclerItemClickListener(activity, grid, new RecyclerItemClickListener.OnItemClickListener() {
+        grid.addOnItemTouchListener(new RecyclerItemClickListener(activity, grid, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onClick(int position) {
                 // Only Offline items act on a click here. For other categories this listener does

@@ -89,7 +89,7 @@ public class CardrListFragment extends Fragment {
      */
     private void FindByID(View v) {
         shimmerFrameLayout = v.findViewById(R.id.shimmer_view_container);
-        shimmerFrameLayout.c();
+        shimmerFrameLayout.startShimmer();
         nodata = v.findViewById(R.id.tvnodata);
         grid = v.findViewById(R.id.recyclergrid);
         rv_pages = v.findViewById(R.id.rv_pages);
@@ -138,7 +138,7 @@ public class CardrListFragment extends Fragment {
                             PageListAdapter adapter = new PageListAdapter(getActivity(), pageList, page -> {
                                 rv_pages.scrollToPosition(page);
                                 shimmerFrameLayout.setVisibility(View.VISIBLE);
-                                shimmerFrameLayout.c();
+                                shimmerFrameLayout.startShimmer();
                                 grid.setVisibility(View.GONE);
                                 getCardList(page + 1,catid);
                             });
@@ -247,7 +247,7 @@ public class CardrListFragment extends Fragment {
         };
 
         new Retrofit.Builder()
-                .baseUrl("https://backend.example/api/cake/")
+                .baseUrl(AppConstants.BASE_URL)
                 .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
                 .build()
                 .create(CakeApiService.class)
@@ -301,7 +301,7 @@ public class CardrListFragment extends Fragment {
 
         // Span count 2 must match the decoration's column count so the 15dp spacing lines up.
         grid.setLayoutManager(new GridLayoutManager(getActivity(), 2));
-        grid.h(new GridSpacingItemDecoration(2, UiUtils.dpToPx(15), true));
+        grid.addItemDecoration(new GridSpacingItemDecoration(2, UiUtils.dpToPx(15), true));
         grid.setItemAnimator(new DefaultItemAnimator());
 
         // The "Offline" category reads bundled assets and never calls the server, so the page
@@ -326,7 +326,7 @@ public class CardrListFragment extends Fragment {
 
         // Taps act only in the "Offline" category: they store "OFFLINE" and the tapped file name,
         // then notify BirthdayCardActivity.cardlistner.
-        grid.k(new RecyclerItemClickListener(getActivity(), grid,
+        grid.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), grid,
                 new RecyclerItemClickListener.OnItemClickListener() {
                     @Override
                     public void onClick(int position) {

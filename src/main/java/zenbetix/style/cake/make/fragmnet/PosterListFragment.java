@@ -144,7 +144,7 @@ public class PosterListFragment extends Fragment {
 
         nodata = view.findViewById(R.id.tvnodata);
         shimmerFrameLayout = view.findViewById(R.id.shimmer_view_container);
-        shimmerFrameLayout.c();
+        shimmerFrameLayout.startShimmer();
         rv_pages = view.findViewById(R.id.rv_pages);
         recyclerView = view.findViewById(R.id.recyclergrid);
         bottombg = view.findViewById(R.id.bottombg);
@@ -152,7 +152,7 @@ public class PosterListFragment extends Fragment {
 
         // Span count 2 must match the decoration's column count so the 15dp spacing lines up.
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
-        recyclerView.h(new GridSpacingItemDecoration(2, UiUtils.dpToPx(15), true));
+        recyclerView.addItemDecoration(new GridSpacingItemDecoration(2, UiUtils.dpToPx(15), true));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 
         // The "Offline" category reads bundled assets and never calls the server, so the page
@@ -178,7 +178,7 @@ public class PosterListFragment extends Fragment {
             getPosters(1,catid);
         }
 
-        recyclerView.k(new RecyclerItemClickListener(getActivity(), recyclerView,
+        recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), recyclerView,
                 new RecyclerItemClickListener.OnItemClickListener() {
                     @Override
                     public void onClick(int position) {
@@ -247,7 +247,7 @@ public class PosterListFragment extends Fragment {
                             PageListAdapter pageListAdapter=new PageListAdapter(getActivity(), pageList, page -> {
                                 rv_pages.scrollToPosition(page);
                                 shimmerFrameLayout.setVisibility(View.VISIBLE);
-                                shimmerFrameLayout.c();
+                                shimmerFrameLayout.startShimmer();
                                 recyclerView.setVisibility(View.GONE);
                                 getPosters(page + 1, catid);
                             });
@@ -351,7 +351,7 @@ public class PosterListFragment extends Fragment {
         };
 
         new Retrofit.Builder()
-                .baseUrl("https://backend.example/api/cake/")
+                .baseUrl(AppConstants.BASE_URL)
                 .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
                 .build()
                 .create(CakeApiService.class)

@@ -29,7 +29,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 import retrofit2.Retrofit;
 
-import network.ApiClientFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -100,8 +100,9 @@ public class QuotsFragment extends Fragment {
     private void getQouteslist(String catid) {
         CakeApiService apiService;
         Retrofit.Builder builder = new Retrofit.Builder()
-                .baseUrl("https://api.example/api/cake/")
-                .client(ApiClientFactory.createClient());
+                .baseUrl(AppConstants.BASE_URL)
+                .addConverterFactory(GsonConverterFactory.create());
+
         Retrofit retrofit = builder.build();
         apiService = retrofit.create(CakeApiService.class);
             apiService.getMessage(catid, AppConstants.CAKESECRET).enqueue(new Callback<ItemListResponse>() {

@@ -39,7 +39,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 import retrofit2.Retrofit;
 
-import network.ApiClientFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -187,8 +187,9 @@ public class StoryListFragment extends Fragment {
     private void getStory(int Pageid, int catid) {
         CakeApiService apiService;
         Retrofit.Builder builder = new Retrofit.Builder()
-                .baseUrl("https://api.example/api/cake/")
-                .client(ApiClientFactory.createClient());
+                .baseUrl(AppConstants.BASE_URL)
+                .addConverterFactory(GsonConverterFactory.create());
+
         Retrofit retrofit = builder.build();
         apiService = retrofit.create(CakeApiService.class);
             apiService.getStory(Pageid, catid, AppConstants.CAKESECRET).enqueue(new Callback<CategoryPageResponse>() {

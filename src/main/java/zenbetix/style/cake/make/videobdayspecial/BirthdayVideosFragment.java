@@ -28,8 +28,8 @@ import retrofit2.Response;
 
 import java.util.ArrayList;
 
-import network.ApiService;
-import network.RetrofitClient;
+import api.ApiService;
+import api.RetrofitClient;
 
 import zenbetix.style.cake.make.MainActivity;
 import zenbetix.style.cake.make.R;
@@ -71,7 +71,7 @@ public class BirthdayVideosFragment extends Fragment {
     public int pageidd = 2;
 
     private void initScrollListener() {
-        this.recyclerView.l(new RecyclerView.OnScrollListener() {
+        this.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int i) {
                 super.onScrollStateChanged(recyclerView, i);
@@ -85,7 +85,7 @@ public class BirthdayVideosFragment extends Fragment {
                 // only when the layout manager's reported position equals exactly five less than
                 // the held count; with 20 items, that is at 15. isLoading blocks a second trigger
                 // until a page arrives.
-                if (!BirthdayVideosFragment.this.isLoading && linearLayoutManager != null && linearLayoutManager.f2() == BirthdayVideosFragment.this.updatelistiem.size() - 5) {
+                if (!BirthdayVideosFragment.this.isLoading && linearLayoutManager != null && linearLayoutManager.findLastCompletelyVisibleItemPosition() == BirthdayVideosFragment.this.updatelistiem.size() - 5) {
                     BirthdayVideosFragment.this.loadMore();
                     BirthdayVideosFragment.this.isLoading = true;
                 }
@@ -114,21 +114,21 @@ public class BirthdayVideosFragment extends Fragment {
 
     public void LoadMoreDataList(int i2) {
         if (FileUtils.isConnectingToInternet(requireContext())) {
-            RetrofitClient.getClient().b(ApiService.class).getEffectsList1(AppConstants.CAKESECRET, this.page, i2).enqueue(new Callback<VideoListResponse>() {
+            RetrofitClient.getClient().create(ApiService.class).getEffectsList1(AppConstants.CAKESECRET, this.page, i2).enqueue(new Callback<VideoListResponse>() {
                 @Override
                 public void onResponse(Call<VideoListResponse> apiCall, final Response<VideoListResponse> apiResponse) {
                     Dialog dialog;
                     try {
-                        if (apiResponse.b() == 200) {
-                            if (apiResponse.a() == null) {
+                        if (apiResponse.code() == 200) {
+                            if (apiResponse.body() == null) {
                                 return;
                             }
-                            if (apiResponse.a().getStatus() && apiResponse.d()) {
+                            if (apiResponse.body().getStatus() && apiResponse.isSuccessful()) {
 
                                 try {
                                     isFetching = false;
                                     progressBar.setVisibility(View.GONE);
-                                    listiem = apiResponse.a().getData().getDatass();
+                                    listiem = apiResponse.body().getData().getDatass();
                                     int i = 0;
                                     int end = updatelistiem.size() + listiem.size();
                                     // end is fixed before the loop, so appending does not move the
@@ -248,21 +248,21 @@ public class BirthdayVideosFragment extends Fragment {
                 // The grid stays hidden from here until a successful response calls
                 // hiderProgressView.
                 setProgressView();
-                RetrofitClient.getClient().b(ApiService.class).getEffectsList1(AppConstants.CAKESECRET, this.page, 1).enqueue(new Callback<VideoListResponse>() {
+                RetrofitClient.getClient().create(ApiService.class).getEffectsList1(AppConstants.CAKESECRET, this.page, 1).enqueue(new Callback<VideoListResponse>() {
                     @Override
                     public void onResponse(Call<VideoListResponse> apiCall, final Response<VideoListResponse> apiResponse) {
                         Dialog dialog;
                         try {
-                            if (apiResponse.b() == 200) {
-                                if (apiResponse.a() == null) {
+                            if (apiResponse.code() == 200) {
+                                if (apiResponse.body() == null) {
                                     return;
                                 }
-                                if (apiResponse.a().getStatus() && apiResponse.d()) {
+                                if (apiResponse.body().getStatus() && apiResponse.isSuccessful()) {
 
                                     try {
                                         hiderProgressView();
                                         isFetching = false;
-                                        if (apiResponse.a().getStatus()) {
+                                        if (apiResponse.body().getStatus()) {
                                             if (recyclerView.getVisibility() == View.GONE) {
                                                 recyclerView.setVisibility(View.VISIBLE);
                                             }
@@ -274,7 +274,7 @@ public class BirthdayVideosFragment extends Fragment {
                                             if (arrayList != null) {
                                                 arrayList.clear();
                                             }
-                                            listiem = apiResponse.a().getData().getDatass();
+                                            listiem = apiResponse.body().getData().getDatass();
                                             updatelistiem.addAll(listiem);
                                             categoryVideoListAdapter = new HomeVideoAdapter(getContext(), updatelistiem);
                                             recyclerView.setAdapter(categoryVideoListAdapter);
@@ -377,7 +377,7 @@ public class BirthdayVideosFragment extends Fragment {
         this.recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
         this.progressBar = inflate.findViewById(R.id.mypb);
         this.shimmerFrameLayout = inflate.findViewById(R.id.shimmer_view_container);
-        this.shimmerFrameLayout.c();
+        this.shimmerFrameLayout.startShimmer();
         // Runs on every view creation, so a recreated view reloads page 1 and drops any pages
         // loaded before.
         fetchEffectsList();

@@ -36,6 +36,9 @@ import java.util.ArrayList;
 import ads.AdsManager;
 import api.ApiService;
 import api.RetrofitClient;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import app.flags.AppConstants;
 import app.flags.AppFlags;
 import zenbetix.style.cake.make.Activity.SplashActivity;
@@ -73,31 +76,31 @@ public class CategoryActivity extends BaseActivity {
         // When offline, no request is sent and the no-internet dialog is shown instead.
         if (FileUtils.isConnectingToInternet(this)) {
 
-            RetrofitClient.getClient().b(ApiService.class).getCategory(AppConstants.CAKESECRET, categoryApiType).S(new fg.d_2<CategoryResponse>() {
+            RetrofitClient.getClient().create(ApiService.class).getCategory(AppConstants.CAKESECRET, categoryApiType).enqueue(new Callback<CategoryResponse>() {
                 @Override
-                public void onResponse(fg.b_2<CategoryResponse> call, fg.t_2<CategoryResponse> response) {
+                public void onResponse(Call<CategoryResponse> call, Response<CategoryResponse> response) {
                     Dialog dialog;
 
                     try {
                         // b() is the HTTP status code, a() the parsed body
-                        if (response.b() == 200) {
+                        if (response.code() == 200) {
                             // A 200 response with no body returns without a dialog, and the
                             // shimmer stays visible.
-                            if (response.a() == null) {
+                            if (response.body() == null) {
 
                                 return;
                             }
                             // Pages are built only when the body's status flag is true and
-                            // response.d() is true. Any other combination shows the retry dialog.
-                            if (response.a().isStatus() && response.d()) {
+                            // response.isSuccessful() is true. Any other combination shows the retry dialog.
+                            if (response.body().isStatus() && response.isSuccessful()) {
                                 try {
-                                    if (response.a().isStatus()) {
-                                        for (int i = 0; i < response.a().getDatas().size(); i++) {
-                                            categoryname.add(i, response.a().getDatas().get(i).getCategory_name());
+                                    if (response.body().isStatus()) {
+                                        for (int i = 0; i < response.body().getDatas().size(); i++) {
+                                            categoryname.add(i, response.body().getDatas().get(i).getCategory_name());
                                             // A non-numeric id throws NumberFormatException. The
                                             // catch below then ends the loop before the adapter is
                                             // set.
-                                            categoryid.add(i, Integer.valueOf(response.a().getDatas().get(i).getId()));
+                                            categoryid.add(i, Integer.valueOf(response.body().getDatas().get(i).getId()));
 
                                             // Each fragment gets the id just inserted at i, so tab
                                             // order follows the response order.
@@ -167,7 +170,7 @@ public class CategoryActivity extends BaseActivity {
 
                 // Transport failures show no dialog, and the shimmer placeholder stays visible.
                 @Override
-                public void onFailure(fg.b_2<CategoryResponse> call, Throwable t) {
+                public void onFailure(Call<CategoryResponse> call, Throwable t) {
 
                 }
             });
@@ -207,7 +210,7 @@ public class CategoryActivity extends BaseActivity {
         viewPager = (ViewPager) findViewById(R.id.vpPager);
         tablayout = (TabLayout) findViewById(R.id.tablayout);
         shimmerFrameLayout = (ShimmerFrameLayout) findViewById(R.id.shimmer_view_container);
-        shimmerFrameLayout.c();
+        shimmerFrameLayout.startShimmer();
 
     }
 
