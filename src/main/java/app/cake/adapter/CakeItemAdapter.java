@@ -30,9 +30,9 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 
-import j4.a_2;
-import j4.c_2;
-import j4.g_2;
+import com.downloader.Error;
+import com.downloader.OnDownloadListener;
+import com.downloader.PRDownloader;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -108,18 +108,18 @@ public class CakeItemAdapter extends RecyclerView.Adapter<CakeItemAdapter.CakeVi
             holder.progressBar.setProgress(0);
             holder.progressBar.setVisibility(View.VISIBLE);
             holder.tvPercentage.setVisibility(View.VISIBLE);
-            g_2.b(THUMB_URI, fileDirectory.getPath(), filePath)
-                    .a()
-                    .H(progress -> {
+            PRDownloader.download(THUMB_URI, fileDirectory.getPath(), filePath)
+                    .build()
+                    .setOnProgressListener(progress -> {
                         // Multiplied as a long before dividing so small ratios don't truncate to
                         // 0. For example, 250 and 1000 give 25, which is then cast to int for the
                         // bar.
-                        long percentage = (progress.b * 100L) / progress.o;
+                        long percentage = (progress.currentBytes * 100L) / progress.totalBytes;
                         System.out.println(percentage);
                         holder.tvPercentage.setText(percentage + "%");
                         holder.progressBar.setProgress((int) percentage);
                     })
-                    .N(new c_2() {
+                    .start(new OnDownloadListener() {
                         @Override
                         public void onDownloadComplete() {
 
@@ -137,7 +137,8 @@ public class CakeItemAdapter extends RecyclerView.Adapter<CakeItemAdapter.CakeVi
                         }
 
                         @Override
-                        public void onError(a_2 error) {
+                        public void onError(Error error)
+ {
                             holder.progressBar.setVisibility(View.GONE);
                             holder.tvPercentage.setVisibility(View.GONE);
                             isDownloading = false;

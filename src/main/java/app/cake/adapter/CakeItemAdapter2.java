@@ -33,11 +33,11 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 
-import downloader.DownloadError;
-import downloader.Downloader;
-import downloader.OnDownloadListener;
-import downloader.OnProgressListener;
-import downloader.Progress;
+import com.downloader.Error;
+import com.downloader.OnDownloadListener;
+import com.downloader.OnProgressListener;
+import com.downloader.PRDownloader;
+import com.downloader.Progress;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -115,7 +115,7 @@ public class CakeItemAdapter2 extends RecyclerView.Adapter<CakeItemAdapter2.Cake
             myViewHolder.progressBar.setVisibility(View.VISIBLE);
             myViewHolder.tvPercentage.setVisibility(View.VISIBLE);
 
-            Downloader.download(THUMB_URI, newfolder.getPath(), fileName)
+            PRDownloader.download(THUMB_URI, newfolder.getPath(), fileName)
                     .build()
                     .setOnProgressListener(new OnProgressListener() {
                         @Override
@@ -149,7 +149,8 @@ public class CakeItemAdapter2 extends RecyclerView.Adapter<CakeItemAdapter2.Cake
                         }
 
                         @Override
-                        public void onError(DownloadError error) {
+                        public void onError(Error error)
+ {
                             // Allow another download after a failed one
                             isDownloading = false;
                             myViewHolder.progressBar.setVisibility(View.GONE);

@@ -116,7 +116,7 @@ public class CakeItemAdapter3 extends RecyclerView.Adapter<CakeItemAdapter3.Cake
         if (catName.equals("Offline")) {
             // Only the "card" type binds an image. Other types leave the ImageView untouched.
             if (type.equals("card"))
-                ((RequestBuilder<?>) Glide.with(activity).load(Uri.parse("file:///android_asset/bdaycard/" + arrayList.get(position))).f0(R.drawable.placeholder_01)).into(imageView);
+                ((RequestBuilder<?>) Glide.with(activity).load(Uri.parse("file:///android_asset/bdaycard/" + arrayList.get(position))).placeholder(R.drawable.placeholder_01)).into(imageView);
 
             holder.tvPercentage.setVisibility(View.GONE);
             holder.iv_premium.setVisibility(View.GONE);
@@ -125,7 +125,7 @@ public class CakeItemAdapter3 extends RecyclerView.Adapter<CakeItemAdapter3.Cake
         } else {
 
             if (type.equals("card"))
-                ((RequestBuilder<?>) Glide.with(context).load(allarrayitem.get(position).getImage()).f0(R.drawable.placeholder_01)).into(imageView);
+                ((RequestBuilder<?>) Glide.with(context).load(allarrayitem.get(position).getImage()).placeholder(R.drawable.placeholder_01)).into(imageView);
 
             // The lock badge shows only for non-premium users on items with is_lock == 1.
             if (!AppFlags.getIsPremium(context) && allarrayitem.get(position).getIs_lock() == 1) {

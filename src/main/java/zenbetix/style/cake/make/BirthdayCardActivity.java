@@ -899,7 +899,7 @@ public class BirthdayCardActivity  extends AppCompatActivity  implements View.On
                 Uri u = Uri.parse("file:///android_asset/bdaycard/" + AppConstants.cakename);
                 Glide.with(BirthdayCardActivity.this)
                         .load(u)
-                        .apply(new RequestOptions().f0(R.drawable.placeholder))
+                        .apply(new RequestOptions().placeholder(R.drawable.placeholder))
                         .into(canvas);
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -908,7 +908,7 @@ public class BirthdayCardActivity  extends AppCompatActivity  implements View.On
             String s = AppConstants.cakename;
             Glide.with(BirthdayCardActivity.this)
                     .load(s)
-                    .apply(new RequestOptions().f0(R.drawable.placeholder))
+                    .apply(new RequestOptions().placeholder(R.drawable.placeholder))
                     .into(canvas);
         }
     }

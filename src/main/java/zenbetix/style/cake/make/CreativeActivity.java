@@ -107,6 +107,7 @@ import app.flags.ProgressDialogHelper;
 import app.model.CategoryResponse;
 import app.model.UiUtils;
 
+import zenbetix.style.cake.make.picker.PhotoPicker;
 import zenbetix.style.cake.make.Activity.Activity_InAppPurchase;
 import zenbetix.style.cake.make.Activity.SplashActivity;
 import zenbetix.style.cake.make.Sticker.StickerFragment;
@@ -196,19 +197,19 @@ public class CreativeActivity extends AppCompatActivity implements View.OnTouchL
                         offlineuri = Uri.parse("file:///android_asset/birthdaycakee/" + AppConstants.cakename);
                         Glide.with(context)
                                 .load(offlineuri)
-                                .apply(new g_2().f0(R.drawable.placeholder))
+                                .apply(new g_2().placeholder(R.drawable.placeholder))
                                 .into(orgimg);
                     } else if (AppConstants.isStory) {
                         offlineuri = Uri.parse("file:///android_asset/story/" + AppConstants.cakename);
                         Glide.with(context)
                                 .load(offlineuri)
-                                .apply(new g_2().f0(R.drawable.placeholder))
+                                .apply(new g_2().placeholder(R.drawable.placeholder))
                                 .into(orgimg);
                     } else if (AppConstants.isPoster) {
                         offlineuri = Uri.parse("file:///android_asset/poster/" + AppConstants.cakename);
                         Glide.with(context)
                                 .load(offlineuri)
-                                .apply(new g_2().f0(R.drawable.placeholder))
+                                .apply(new g_2().placeholder(R.drawable.placeholder))
                                 .into(orgimg);
                     }
                 } catch (Exception e) {
@@ -228,7 +229,7 @@ public class CreativeActivity extends AppCompatActivity implements View.OnTouchL
                                 return false;
                             }
                         })
-                        .apply(new g_2().f0(R.drawable.placeholder))
+                        .apply(new g_2().placeholder(R.drawable.placeholder))
                         .into(orgimg);
             }
         } catch (Exception e) {
@@ -280,25 +281,25 @@ public class CreativeActivity extends AppCompatActivity implements View.OnTouchL
             if (AppConstants.cakename.contains("NameOnCake/temm/")) {
                 Glide.with(context)
                         .load(AppConstants.cakename)
-                        .apply(new g_2().f0(R.drawable.placeholder))
+                        .apply(new g_2().placeholder(R.drawable.placeholder))
                         .into(orgimg);
             } else if (AppConstants.isCake) {
                 offlineuri = Uri.parse("file:///android_asset/birthdaycakee/" + AppConstants.cakename);
                 Glide.with(context)
                         .load(offlineuri)
-                        .apply(new g_2().f0(R.drawable.placeholder))
+                        .apply(new g_2().placeholder(R.drawable.placeholder))
                         .into(orgimg);
             } else if (AppConstants.isStory) {
                 offlineuri = Uri.parse("file:///android_asset/story/" + AppConstants.cakename);
                 Glide.with(context)
                         .load(offlineuri)
-                        .apply(new g_2().f0(R.drawable.placeholder))
+                        .apply(new g_2().placeholder(R.drawable.placeholder))
                         .into(orgimg);
             } else if (AppConstants.isPoster) {
                 offlineuri = Uri.parse("file:///android_asset/poster/" + AppConstants.cakename);
                 Glide.with(context)
                         .load(offlineuri)
-                        .apply(new g_2().f0(R.drawable.placeholder))
+                        .apply(new g_2().placeholder(R.drawable.placeholder))
                         .into(orgimg);
             }
         } else {
@@ -1041,7 +1042,7 @@ public class CreativeActivity extends AppCompatActivity implements View.OnTouchL
                 break;
             case R.id.slectgallary:
                 AppConstants.Ads_count++;
-                tg.a_2.builder()
+                PhotoPicker.builder()
                         .setPhotoCount(1)
                         .setPreviewEnabled(false)
                         .setShowCamera(false)
@@ -1703,7 +1704,7 @@ public class CreativeActivity extends AppCompatActivity implements View.OnTouchL
                             return false;
                         }
                     })
-                    .apply(new g_2().f0(R.drawable.placeholder))
+                    .apply(new g_2().placeholder(R.drawable.placeholder))
                     .into(orgimg);
         } else if (resultCode == RESULT_OK && requestCode == 233) {
             try {

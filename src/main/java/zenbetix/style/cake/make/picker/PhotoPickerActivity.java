@@ -82,7 +82,7 @@ public class PhotoPickerActivity extends AppCompatActivity {
         @Override
         public void onBindViewHolder(SelectedImageViewHolder selectedImageViewHolder, final int i) {
 
-            Glide.with(this.context).load(this.selectedImageList.get(i)).f0(R.drawable.placeholder).into(selectedImageViewHolder.imageView);
+            Glide.with(this.context).load(this.selectedImageList.get(i)).placeholder(R.drawable.placeholder).into(selectedImageViewHolder.imageView);
             selectedImageViewHolder.delete_img.setOnClickListener(view -> {
                 // The guard only stops a remove on an empty list. The index is the position
                 // captured when the row was bound.
@@ -148,13 +148,13 @@ public class PhotoPickerActivity extends AppCompatActivity {
         ArrayList<String> original = getIntent().getStringArrayListExtra("ORIGINAL_PHOTOS");
         // A new fragment is created and committed under the tag "tag" only when none is returned.
         // Otherwise the existing one is reused and only its check listener is attached again.
-        PhotoPickerFragment pickerFragment = (PhotoPickerFragment) getSupportFragmentManager().k0("tag");
+        PhotoPickerFragment pickerFragment = (PhotoPickerFragment) getSupportFragmentManager().findFragmentByTag("tag");
         if (pickerFragment == null) {
             pickerFragment = PhotoPickerFragment
                     .newInstance(showCamera, showGif, previewEnabled, column, maxCount, original);
-            getSupportFragmentManager().n().r(R.id.container, pickerFragment, "tag").i();
+            getSupportFragmentManager().beginTransaction().replace(R.id.container, pickerFragment, "tag").commit();
             // Run the pending transaction now so the fragment is ready before its adapter is used
-            getSupportFragmentManager().g0();
+            getSupportFragmentManager().executePendingTransactions();
         }
 
         pickerFragment.getPhotoGridAdapter().setOnItemCheckListener((position, image, selectedItemCount) -> {

@@ -70,7 +70,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import picker.ImagePicker;
+import zenbetix.style.cake.make.videobdayspecial.picker.ImagePicker;
 
 import app.flags.AppConstants;
 import app.flags.AppFlags;

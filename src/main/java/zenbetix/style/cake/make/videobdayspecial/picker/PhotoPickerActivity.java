@@ -40,7 +40,7 @@ import zenbetix.style.cake.make.videobdayspecial.BaseActivity;
 import zenbetix.style.cake.make.videobdayspecial.Crop.CropActivity;
 import zenbetix.style.cake.make.videobdayspecial.VideoCreatingActivity;
 import zenbetix.style.cake.make.videobdayspecial.VideoPlayActivity;
-import zenbetix.style.cake.make.videobdayspecial.picker.fragment.PhotoPickerFragment;
+import zenbetix.style.cake.make.picker.fragment.PhotoPickerFragment;
 
 public class PhotoPickerActivity extends AppCompatActivity {
     private int imagecount;
@@ -156,8 +156,8 @@ public class PhotoPickerActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        if (getSupportFragmentManager().p0() > 0) {
-            getSupportFragmentManager().a1();
+        if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+            getSupportFragmentManager().popBackStack();
             return;
         }
         super.onBackPressed();
@@ -203,7 +203,7 @@ public class PhotoPickerActivity extends AppCompatActivity {
         });
         this.selectedimagerecyclerview = (RecyclerView) findViewById(R.id.recyclerselected);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        linearLayoutManager.J2(0);
+        linearLayoutManager.setOrientation(0);
         this.selectedimagerecyclerview.setLayoutManager(linearLayoutManager);
         this.imageSelectAdapter = new ImageSelectionAdapter(this);
         this.selectedimagerecyclerview.setAdapter(this.imageSelectAdapter);
@@ -213,11 +213,11 @@ public class PhotoPickerActivity extends AppCompatActivity {
         ArrayList<String> stringArrayListExtra = getIntent().getStringArrayListExtra("ORIGINAL_PHOTOS");
         // Reusing the fragment found by "tag" keeps a recreated activity from adding a second
         // copy.
-        PhotoPickerFragment photoPickerFragment = (PhotoPickerFragment) getSupportFragmentManager().k0("tag");
+        PhotoPickerFragment photoPickerFragment = (PhotoPickerFragment) getSupportFragmentManager().findFragmentByTag("tag");
         if (photoPickerFragment == null) {
             photoPickerFragment = PhotoPickerFragment.newInstance(booleanExtra, booleanExtra2, booleanExtra3, intExtra2, intExtra, stringArrayListExtra);
-            getSupportFragmentManager().n().r(R.id.container, photoPickerFragment, "tag").i();
-            getSupportFragmentManager().g0();
+            getSupportFragmentManager().beginTransaction().replace(R.id.container, photoPickerFragment, "tag").commit();
+            getSupportFragmentManager().executePendingTransactions();
         }
         // With imagecount 5, taps crop while the index is 0 to 4; at index 5 only the toast
         // appears.
