@@ -21,6 +21,8 @@ for aar in $T/aar-all/*.aar; do
     pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
   fi
 done
+# MaterialEditText still extends the old support library's AppCompatEditText
+python3 tools/jetify.py $(find $T/classes/com/rengwuxian -name '*.class')
 extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay --no-version-vectors -J $T/generated-sources/r \
   -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" -A src/main/assets \

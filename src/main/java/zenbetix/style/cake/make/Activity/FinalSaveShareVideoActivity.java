@@ -23,10 +23,10 @@ import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.ui.PlayerView;
 
-import upstream.BandwidthMeter;
-import upstream.DefaultDataSourceFactory;
-import upstream.DefaultHttpDataSourceFactory;
-import upstream.TransferListener;
+import com.google.android.exoplayer2.upstream.BandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
+import com.google.android.exoplayer2.upstream.TransferListener;
 
 import app.ui.FileUtils;
 
@@ -36,25 +36,23 @@ import java.util.Objects;
 
 import ads.AdsManager;
 
-import source.MediaSource;
-import source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 
-import player.EventListenerDefaults;
-import player.ExoPlaybackException;
-import player.ExoPlayerFactory;
-import player.PlaybackParameters;
-import player.Player;
-import player.SimpleExoPlayer;
-import player.Timeline;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
 
 import zenbetix.style.cake.make.MainActivity;
 import zenbetix.style.cake.make.R;
 
-import extractor.DefaultExtractorsFactory;
-import extractor.ExtractorsFactory;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.extractor.ExtractorsFactory;
 
-import selection.TrackSelectionArray;
-import selection.TrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.trackselection.TrackSelector;
 
 import app.flags.AppConstants;
 import app.flags.AppFlags;
@@ -300,7 +298,7 @@ public class FinalSaveShareVideoActivity extends AppCompatActivity {
         try {
             // Stub bandwidth meter with a zero bitrate estimate and no listeners, so adaptive
             // selection gets no network measurements.
-            trackSelector = new DefaultTrackSelector(new AdaptiveTrackSelection.Factory(new BandwidthMeter() {
+            BandwidthMeter bandwidthMeter = new BandwidthMeter() {
                 @Override
                 public void addEventListener(Handler handler, EventListener eventListener) {
                 }
@@ -318,8 +316,9 @@ public class FinalSaveShareVideoActivity extends AppCompatActivity {
                 public void removeEventListener(EventListener eventListener) {
 
                 }
-            }));
-            simpleExoPlayer = ExoPlayerFactory.newSimpleInstance(this, trackSelector);
+            };
+            trackSelector = new DefaultTrackSelector(new AdaptiveTrackSelection.Factory());
+            simpleExoPlayer = new SimpleExoPlayer.Builder(this).setTrackSelector(trackSelector).setBandwidthMeter(bandwidthMeter).build();
         } catch (Exception e) {
             e.toString();
         }
@@ -331,11 +330,11 @@ public class FinalSaveShareVideoActivity extends AppCompatActivity {
         // A path that exists on disk is read through the default data source; any other path goes
         // through the HTTP factory.
         if (videoFile.exists()) {
-            mediaSource = new ProgressiveMediaSource(contentUri,
+            mediaSource = new ProgressiveMediaSource.Factory(
                     new DefaultDataSourceFactory(this, "ua"),
-                    new DefaultExtractorsFactory(), null, null);
+                    new DefaultExtractorsFactory()).createMediaSource(contentUri);
         } else
-            mediaSource = new ProgressiveMediaSource(Uri.parse(savevideopath), dataSourceFactory, extractorsFactory, null, null);
+            mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory).createMediaSource(Uri.parse(savevideopath));
 
         PlayerView video_player = findViewById(R.id.pv_video_player);
         video_player.setPlayer(simpleExoPlayer);
@@ -354,7 +353,6 @@ public class FinalSaveShareVideoActivity extends AppCompatActivity {
 
             @Override
             public void onTimelineChanged(Timeline timeline, int reason) {
-                EventListenerDefaults.onTimelineChanged(this, timeline, reason);
             }
 
             @Override
@@ -399,12 +397,10 @@ public class FinalSaveShareVideoActivity extends AppCompatActivity {
 
             @Override
             public void onIsPlayingChanged(boolean isPlaying) {
-                EventListenerDefaults.onIsPlayingChanged(this, isPlaying);
             }
 
             @Override
             public void onPlaybackSuppressionReasonChanged(int i) {
-                EventListenerDefaults.onPlaybackSuppressionReasonChanged(this, i);
             }
 
             @Override

@@ -16,32 +16,35 @@ import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.ui.PlayerView;
 
-import h7.q_2;
-import h7.s_2;
-import h7.z_2;
+import com.google.android.exoplayer2.upstream.BandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
+import com.google.android.exoplayer2.upstream.TransferListener;
 
 import util.RateDialog;
 
 import java.io.File;
 import java.io.IOException;
 
-import p6.h_2;
-import p6.k_2;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 
-import s5.a1_2;
-import s5.m_2;
-import s5.n0_2;
-import s5.p0_2;
-import s5.q0_2;
-import s5.z0_2;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.trackselection.TrackSelector;
 
 import app.flags.AppConstants;
 import app.flags.AppFlags;
 import zenbetix.style.cake.make.MainActivity;
 import zenbetix.style.cake.make.R;
 
-import x5.f_2;
-import x5.l_2;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.extractor.ExtractorsFactory;
 
 /**
  * Preview screen for a rendered video. On open it moves the file to a new output path, shows it in
@@ -51,13 +54,13 @@ public class SaveShareVideoActivity extends BaseActivity {
     public String newFilePath;
 
     public VideoListResponse.ResponseData.VideoItem effectClass;
-    public e7.e_2 trackSelector;
-    public z0_2 simpleExoPlayer;
+    public TrackSelector trackSelector;
+    public SimpleExoPlayer simpleExoPlayer;
     public final int currentWindow = 0;
     public long playbackPosition = 0;
-    public k_2 mediaSource;
-    public s_2 dataSourceFactory;
-    public l_2 extractorsFactory;
+    public MediaSource mediaSource;
+    public DefaultHttpDataSourceFactory dataSourceFactory;
+    public ExtractorsFactory extractorsFactory;
     public String videoUrl = "";
 
     @Override
@@ -130,13 +133,13 @@ public class SaveShareVideoActivity extends BaseActivity {
 
     public void pauseVideoPlaying() {
         if (this.simpleExoPlayer != null) {
-            this.simpleExoPlayer.w(false);
+            this.simpleExoPlayer.setPlayWhenReady(false);
         }
     }
 
     public void resetVideoPlaying() {
         if (this.simpleExoPlayer != null) {
-            this.simpleExoPlayer.w(false);
+            this.simpleExoPlayer.setPlayWhenReady(false);
         }
 
     }
@@ -154,7 +157,7 @@ public class SaveShareVideoActivity extends BaseActivity {
             (new File(videoUrl)).delete();
             videoUrl = newFilePath;
             // The old player is dropped and setExoPlayer builds a fresh one for the moved file.
-            simpleExoPlayer.W();
+            simpleExoPlayer.stop();
             simpleExoPlayer = null;
             setExoPlayer();
         } catch (IOException e) {
@@ -165,9 +168,9 @@ public class SaveShareVideoActivity extends BaseActivity {
 
     public void setExoPlayer() {
         try {
-            this.trackSelector = new DefaultTrackSelector(new com.google.android.exoplayer2.trackselection.a_2.d_2(new h7.d_2() {
+            BandwidthMeter bandwidthMeter = new BandwidthMeter() {
                 @Override
-                public void addEventListener(Handler handler, h7.d_2.a_2 eventListener) {
+                public void addEventListener(Handler handler, BandwidthMeter.EventListener eventListener) {
                 }
 
                 public long getBitrateEstimate() {
@@ -175,34 +178,35 @@ public class SaveShareVideoActivity extends BaseActivity {
                 }
 
                 @Override
-                public z_2 getTransferListener() {
+                public TransferListener getTransferListener() {
                     return null;
                 }
 
                 @Override
-                public void removeEventListener(h7.d_2.a_2 eventListener) {
+                public void removeEventListener(BandwidthMeter.EventListener eventListener) {
                 }
-            }));
-            this.simpleExoPlayer = m_2.a(this, this.trackSelector);
+            };
+            this.trackSelector = new DefaultTrackSelector(new AdaptiveTrackSelection.Factory());
+            this.simpleExoPlayer = new SimpleExoPlayer.Builder(this).setTrackSelector(this.trackSelector).setBandwidthMeter(bandwidthMeter).build();
 
         } catch (Exception e) {
 
             e.toString();
         }
-        this.dataSourceFactory = new s_2("exoplayer_video");
-        this.extractorsFactory = new f_2();
+        this.dataSourceFactory = new DefaultHttpDataSourceFactory("exoplayer_video");
+        this.extractorsFactory = new DefaultExtractorsFactory();
         Uri video = Uri.parse(videoUrl);
 
         File videoFile = new File(video.toString());
 
-        // An existing file on disk gets a source built with q_2 and "ua". Any other path uses the
+        // An existing file on disk gets a source built with DefaultDataSourceFactory and "ua". Any other path uses the
         // dataSourceFactory and extractorsFactory fields.
-        this.mediaSource = videoFile.exists() ? new h_2(video, new q_2(SaveShareVideoActivity.this, "ua"), new f_2(), null, null) : new h_2(Uri.parse(videoUrl), this.dataSourceFactory, this.extractorsFactory, null, null);
+        this.mediaSource = videoFile.exists() ? new ProgressiveMediaSource.Factory(new DefaultDataSourceFactory(SaveShareVideoActivity.this, "ua"), new DefaultExtractorsFactory()).createMediaSource(video) : new ProgressiveMediaSource.Factory(this.dataSourceFactory, this.extractorsFactory).createMediaSource(Uri.parse(videoUrl));
 
         ((PlayerView) findViewById(R.id.pv_video_player)).setPlayer(this.simpleExoPlayer);
 
-        this.simpleExoPlayer.y0(this.mediaSource, true, false);
-        this.simpleExoPlayer.w(false);
+        this.simpleExoPlayer.prepare(this.mediaSource, true, false);
+        this.simpleExoPlayer.setPlayWhenReady(false);
         setExoPlayerListeners();
 
     }
@@ -212,10 +216,9 @@ public class SaveShareVideoActivity extends BaseActivity {
      * currentWindow there.
      */
     public void setExoPlayerListeners() {
-        this.simpleExoPlayer.B(new q0_2.a_2() {
+        this.simpleExoPlayer.addListener(new Player.EventListener() {
             @Override
             public void onIsPlayingChanged(boolean z) {
-                p0_2.a(this, z);
             }
 
             @Override
@@ -223,16 +226,15 @@ public class SaveShareVideoActivity extends BaseActivity {
             }
 
             @Override
-            public void onPlaybackParametersChanged(n0_2 playbackParameters) {
+            public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
             }
 
             @Override
             public void onPlaybackSuppressionReasonChanged(int i) {
-                p0_2.d(this, i);
             }
 
             @Override
-            public void onPlayerError(s5.l_2 error) {
+            public void onPlayerError(ExoPlaybackException error) {
             }
 
             @Override
@@ -241,8 +243,8 @@ public class SaveShareVideoActivity extends BaseActivity {
                     // 4: playback has ended
                     if (simpleExoPlayer != null && playbackState == 4) {
                         playbackPosition = 0;
-                        SaveShareVideoActivity.this.simpleExoPlayer.e(currentWindow, playbackPosition);
-                        SaveShareVideoActivity.this.simpleExoPlayer.w(false);
+                        SaveShareVideoActivity.this.simpleExoPlayer.seekTo(currentWindow, playbackPosition);
+                        SaveShareVideoActivity.this.simpleExoPlayer.setPlayWhenReady(false);
                         resetVideoPlaying();
                     }
                 } catch (Error error) {
@@ -268,21 +270,20 @@ public class SaveShareVideoActivity extends BaseActivity {
             }
 
             @Override
-            public void onTimelineChanged(a1_2 timeline, int i) {
-                p0_2.j(this, timeline, i);
+            public void onTimelineChanged(Timeline timeline, int i) {
             }
 
             @Override
-            public void onTimelineChanged(a1_2 timeline, Object obj, int i) {
+            public void onTimelineChanged(Timeline timeline, Object obj, int i) {
             }
 
             @Override
-            public void onTracksChanged(TrackGroupArray trackGroupArray, e7.d_2 trackSelections) {
+            public void onTracksChanged(TrackGroupArray trackGroupArray, TrackSelectionArray trackSelections) {
             }
         });
-        // Seeks to playbackPosition and calls y0 again, now with the listener attached.
-        this.simpleExoPlayer.e(0, this.playbackPosition);
-        this.simpleExoPlayer.y0(this.mediaSource, true, false);
+        // Seeks to playbackPosition and calls prepare again, now with the listener attached.
+        this.simpleExoPlayer.seekTo(0, this.playbackPosition);
+        this.simpleExoPlayer.prepare(this.mediaSource, true, false);
 
     }
 

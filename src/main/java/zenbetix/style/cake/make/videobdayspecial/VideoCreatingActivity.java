@@ -33,7 +33,6 @@ import com.arthenica.mobileffmpeg.Config;
 import com.arthenica.mobileffmpeg.FFmpeg;
 import com.google.android.exoplayer2.DefaultLoadControl;
 import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
@@ -59,12 +58,12 @@ import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 import com.sasank.roundedhorizontalprogress.RoundedHorizontalProgressBar;
 
-import download.DownloadConfigs;
-import download.DownloadManager;
+import com.coolerfall.download.DownloadManager;
+import com.coolerfall.download.OkHttpDownloader;
 
 import com.danikula.videocache.HttpProxyCacheServer;
 
-import http.HttpClientConfig;
+import okhttp3.OkHttpClient;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -574,9 +573,9 @@ public class VideoCreatingActivity extends BaseActivity {
             @Override
             public void onPreExecute() {
                 super.onPreExecute();
-                downloadManager = new DownloadManager.Builder().setContext(VideoCreatingActivity.this)
-                        .setConfig(DownloadConfigs.create(new HttpClientConfig.Builder().build()))
-                        .setConcurrency(3).build();
+                downloadManager = new DownloadManager.Builder().context(VideoCreatingActivity.this)
+                        .downloader(OkHttpDownloader.create(new OkHttpClient.Builder().build()))
+                        .threadPoolSize(3).build();
                 downloadDialog = new Dialog(VideoCreatingActivity.this);
                 downloadDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 downloadDialog.setContentView(R.layout.pdownload_dialogcreating);
@@ -841,7 +840,7 @@ public class VideoCreatingActivity extends BaseActivity {
                 .setPrioritizeTimeOverSizeThresholds(true)
                 .createDefaultLoadControl();
         try {
-            trackSelector = new DefaultTrackSelector(new AdaptiveTrackSelection.Factory(new BandwidthMeter() {
+            BandwidthMeter bandwidthMeter = new BandwidthMeter() {
                 @Override
                 public void addEventListener(Handler eventHandler, EventListener eventListener) {
 
@@ -861,14 +860,15 @@ public class VideoCreatingActivity extends BaseActivity {
                 public void removeEventListener(EventListener eventListener) {
 
                 }
-            }));
+            };
+            trackSelector = new DefaultTrackSelector(new AdaptiveTrackSelection.Factory());
 
             if (simpleExoPlayer != null) {
                 simpleExoPlayer.stop();
                 simpleExoPlayer.release();
             }
 
-            simpleExoPlayer = ExoPlayerFactory.newSimpleInstance(this, trackSelector, config);
+            simpleExoPlayer = new SimpleExoPlayer.Builder(this).setTrackSelector(trackSelector).setLoadControl(config).setBandwidthMeter(bandwidthMeter).build();
         } catch (Exception e) {
             e.toString();
 

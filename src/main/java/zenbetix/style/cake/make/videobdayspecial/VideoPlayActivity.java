@@ -24,7 +24,6 @@ import android.widget.Toast;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.ui.PlayerView;
-import com.google.firebase.perf.network.FirebasePerfUrlConnection;
 import com.sasank.roundedhorizontalprogress.RoundedHorizontalProgressBar;
 
 import app.flags.AppConstants;
@@ -34,13 +33,18 @@ import app.media.TemplateField;
 import app.media.TextFileReader;
 import app.media.ZipUtils;
 
-import h7.l_2;
-import h7.q_2;
-import h7.z_2;
+import com.google.android.exoplayer2.upstream.BandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultAllocator;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.TransferListener;
 
-import i7.i0_2;
+import com.google.android.exoplayer2.util.Util;
 
-import j4.g_2;
+import com.downloader.Error;
+import com.downloader.OnDownloadListener;
+import com.downloader.PRDownloader;
+import com.coolerfall.download.DownloadManager;
+import com.coolerfall.download.OkHttpDownloader;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -51,33 +55,36 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.Objects;
 
-import nf.c0_2;
+import okhttp3.OkHttpClient;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import p6.h_2;
-import p6.k_2;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 
-import s5.a1_2;
-import s5.i_2;
-import s5.m_2;
-import s5.n0_2;
-import s5.q0_2;
-import s5.z0_2;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.trackselection.TrackSelector;
 
 import zenbetix.style.cake.make.R;
 import zenbetix.style.cake.make.util.MyApplication;
 
 public class VideoPlayActivity extends BaseActivity {
 
-    public k_2 mediaSource;
-    public z0_2 simpleExoPlayer;
+    public MediaSource mediaSource;
+    public SimpleExoPlayer simpleExoPlayer;
     public PlayerView playerView;
     public final Handler adHandler = new Handler();
     public File filename;
     public static JSONObject jsonObject;
-    public e7.e_2 trackSelector;
+    public TrackSelector trackSelector;
     public final int currentWindow = 0;
     public long playbackPosition = 0;
     public static String fileName = "";
@@ -103,7 +110,7 @@ public class VideoPlayActivity extends BaseActivity {
     public VideoDownloadTask downloadFile;
     public TextView download_progrestext, download_progrestext222;
     public Dialog downloadDialog, createdialog;
-    public f4.e_2 downloadManager;
+    public DownloadManager downloadManager;
     public int fileDownloadingId;
     private LinearLayout cv_share, cv_save, cv_saved;
     private int downloadid;
@@ -327,7 +334,7 @@ public class VideoPlayActivity extends BaseActivity {
             HttpURLConnection connection = null;
             try {
                 URL url = new URL(sUrl[0]);
-                connection = (HttpURLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
+                connection = (HttpURLConnection) url.openConnection();
                 connection.connect();
                 if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                     return "Server returned HTTP " + connection.getResponseCode() + " " + connection.getResponseMessage();
@@ -485,25 +492,25 @@ public class VideoPlayActivity extends BaseActivity {
 
         @Override
         public String doInBackground(final String... strings) {
-            // The returned id is kept so the create dialog's cancel button can pass it to g_2.a.
-            downloadid = g_2.b(VideoPath, FileUtils.getDownloadDirectoryPath(), fileName)
-                    .a()
-                    .I(() -> {
+            // The returned id is kept so the create dialog's cancel button can pass it to PRDownloader.cancel.
+            downloadid = PRDownloader.download(VideoPath, FileUtils.getDownloadDirectoryPath(), fileName)
+                    .build()
+                    .setOnStartOrResumeListener(() -> {
                     })
-                    .G(() -> {
+                    .setOnPauseListener(() -> {
                     })
-                    .F(() -> {
+                    .setOnCancelListener(() -> {
                     })
-                    .H(progress -> {
-                        // For example, b of 512 over o of 2048 gives 25. With o at 0 the double
+                    .setOnProgressListener(progress -> {
+                        // For example, currentBytes of 512 over totalBytes of 2048 gives 25. With o at 0 the double
                         // division yields NaN or Infinity, which the int cast turns into 0 or
                         // Integer.MAX_VALUE.
-                        double progressPercentage = (((double) progress.b / (double) progress.o) * 100);
+                        double progressPercentage = (((double) progress.currentBytes / (double) progress.totalBytes) * 100);
                         final int currentProgress = (int) progressPercentage;
                         downloadProgress.setProgress(currentProgress);
                         txtProgress.setText(currentProgress + "%");
                     })
-                    .N(new j4.c_2() {
+                    .start(new OnDownloadListener() {
                         @Override
                         public void onDownloadComplete() {
                             // The archive is unpacked only when it exists on disk and flagstop is
@@ -538,7 +545,7 @@ public class VideoPlayActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onError(j4.a_2 error) {
+                        public void onError(Error error) {
                             // The partial archive is removed on error, so only a complete archive
                             // is ever unpacked.
                             File file = new File(DownloadVideoPath);
@@ -608,13 +615,13 @@ public class VideoPlayActivity extends BaseActivity {
 
     public void pauseVideoPlaying() {
         if (simpleExoPlayer != null) {
-            simpleExoPlayer.w(false);
+            simpleExoPlayer.setPlayWhenReady(false);
         }
     }
 
     public void resetVideoPlaying() {
         if (simpleExoPlayer != null) {
-            simpleExoPlayer.w(false);
+            simpleExoPlayer.setPlayWhenReady(false);
         }
     }
 
@@ -646,7 +653,7 @@ public class VideoPlayActivity extends BaseActivity {
      */
     public void downloadFile() {
         if (simpleExoPlayer != null) {
-            simpleExoPlayer.w(false);
+            simpleExoPlayer.setPlayWhenReady(false);
         }
         String output = FileUtils.getDataDirectoryPath(this) + fileName;
         File file3 = new File(output);
@@ -759,13 +766,13 @@ public class VideoPlayActivity extends BaseActivity {
     public void onBackPressed() {
         pauseVideoPlaying();
         if (simpleExoPlayer != null) {
-            simpleExoPlayer.w(false);
+            simpleExoPlayer.setPlayWhenReady(false);
             if (downloadManager != null) {
-                downloadManager.b();
+                downloadManager.release();
             }
             if (simpleExoPlayer != null) {
-                simpleExoPlayer.W();
-                simpleExoPlayer.z0();
+                simpleExoPlayer.stop();
+                simpleExoPlayer.release();
             }
         }
         finish();
@@ -803,11 +810,11 @@ public class VideoPlayActivity extends BaseActivity {
      */
     public void setCreateDialog() {
         if (effectClass != null) {
-            f4.e_2 downloadManager = new f4.e_2.a_2()
-                    .f(this)
-                    .g(f4.k_2.f(new c0_2.b_2().b()))
-                    .h(3)
-                    .e();
+            DownloadManager downloadManager = new DownloadManager.Builder()
+                    .context(this)
+                    .downloader(OkHttpDownloader.create(new OkHttpClient.Builder().build()))
+                    .threadPoolSize(3)
+                    .build();
             this.downloadManager = downloadManager;
             createdialog = new Dialog(this);
             createdialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -817,7 +824,7 @@ public class VideoPlayActivity extends BaseActivity {
             createdialog.setCancelable(false);
             // Dialog.cancel() also runs the dismiss listener, so the cancel button reaches this
             // too.
-            createdialog.setOnDismissListener(dialog -> this.downloadManager.a(fileDownloadingId));
+            createdialog.setOnDismissListener(dialog -> this.downloadManager.cancel(fileDownloadingId));
             ((TextView) createdialog.findViewById(R.id.tv_effect_name)).setText(effectClass.getName());
             downloadProgress = createdialog.findViewById(R.id.rh_progress_bar);
             download_progrestext = createdialog.findViewById(R.id.download_progress);
@@ -827,7 +834,7 @@ public class VideoPlayActivity extends BaseActivity {
                 try {
                     createdialog.cancel();
                     downloadFile.cancel(true);
-                    g_2.a(downloadid);
+                    PRDownloader.cancel(downloadid);
                 } catch (Exception e1) {
                     e1.printStackTrace();
                 }
@@ -843,11 +850,11 @@ public class VideoPlayActivity extends BaseActivity {
      */
     public void setDownloadDialog() {
         if (effectClass != null) {
-            f4.e_2 downloadManager = new f4.e_2.a_2()
-                    .f(this)
-                    .g(f4.k_2.f(new c0_2.b_2().b()))
-                    .h(3)
-                    .e();
+            DownloadManager downloadManager = new DownloadManager.Builder()
+                    .context(this)
+                    .downloader(OkHttpDownloader.create(new OkHttpClient.Builder().build()))
+                    .threadPoolSize(3)
+                    .build();
             this.downloadManager = downloadManager;
             downloadDialog = new Dialog(this);
             downloadDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -855,7 +862,7 @@ public class VideoPlayActivity extends BaseActivity {
             Objects.requireNonNull(downloadDialog.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             downloadDialog.setCanceledOnTouchOutside(false);
             downloadDialog.setCancelable(false);
-            downloadDialog.setOnDismissListener(dialog -> this.downloadManager.a(fileDownloadingId));
+            downloadDialog.setOnDismissListener(dialog -> this.downloadManager.cancel(fileDownloadingId));
             ((TextView) downloadDialog.findViewById(R.id.tv_effect_name)).setText(effectClass.getName());
             downloadProgress222 = downloadDialog.findViewById(R.id.rh_progress_bar);
             download_progrestext222 = downloadDialog.findViewById(R.id.download_progress);
@@ -889,16 +896,16 @@ public class VideoPlayActivity extends BaseActivity {
         } else {
             playerUrl = videoUrl;
         }
-        i_2 loadControl = new i_2.a_2().b(new l_2(
+        DefaultLoadControl loadControl = new DefaultLoadControl.Builder().setAllocator(new DefaultAllocator(
                 true,
                 16))
-                .c(1024, 1024, 500, 1024).e(-1).d(true).a();
+                .setBufferDurationsMs(1024, 1024, 500, 1024).setTargetBufferBytes(-1).setPrioritizeTimeOverSizeThresholds(true).createDefaultLoadControl();
         try {
             // Reports a bitrate estimate of 0, returns no transfer listener and never notifies
             // listeners.
-            h7.d_2 bandwidthMeter = new h7.d_2() {
+            BandwidthMeter bandwidthMeter = new BandwidthMeter() {
                 @Override
-                public void addEventListener(Handler eventHandler, h7.d_2.a_2 eventListener) {
+                public void addEventListener(Handler eventHandler, BandwidthMeter.EventListener eventListener) {
                 }
 
                 public long getBitrateEstimate() {
@@ -906,44 +913,44 @@ public class VideoPlayActivity extends BaseActivity {
                 }
 
                 @Override
-                public z_2 getTransferListener() {
+                public TransferListener getTransferListener() {
 
                     return null;
                 }
 
                 @Override
-                public void removeEventListener(h7.d_2.a_2 eventListener) {
+                public void removeEventListener(BandwidthMeter.EventListener eventListener) {
                 }
             };
-            com.google.android.exoplayer2.trackselection.a_2.d_2 videoTrackSelectionFactory =
-                    new com.google.android.exoplayer2.trackselection.a_2.d_2(bandwidthMeter);
+            AdaptiveTrackSelection.Factory videoTrackSelectionFactory =
+                    new AdaptiveTrackSelection.Factory();
             trackSelector =
                     new DefaultTrackSelector(videoTrackSelectionFactory);
             if (simpleExoPlayer != null) {
-                simpleExoPlayer.W();
-                simpleExoPlayer.z0();
+                simpleExoPlayer.stop();
+                simpleExoPlayer.release();
             }
             simpleExoPlayer =
-                    m_2.b(this, trackSelector, loadControl);
+                    new SimpleExoPlayer.Builder(this).setTrackSelector(trackSelector).setLoadControl(loadControl).setBandwidthMeter(bandwidthMeter).build();
         } catch (Exception e) {
             e.toString();
         }
 
-        q_2 dataSourceFactory = new q_2(this, i0_2.O(this, "Nameoncake"));
-        mediaSource = new h_2.d_2(dataSourceFactory).a(Uri.parse(playerUrl));
+        DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(this, Util.getUserAgent(this, "Nameoncake"));
+        mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(Uri.parse(playerUrl));
         playerView = findViewById(R.id.pv_video_player);
         playerView.setPlayer(simpleExoPlayer);
-        simpleExoPlayer.y0(mediaSource, true, false);
-        simpleExoPlayer.G(2);
+        simpleExoPlayer.prepare(mediaSource, true, false);
+        simpleExoPlayer.setRepeatMode(2);
 
-        simpleExoPlayer.w(true);
+        simpleExoPlayer.setPlayWhenReady(true);
         setExoPlayerListeners();
     }
 
     public void setExoPlayerListeners() {
-        simpleExoPlayer.B(new q0_2.a_2() {
+        simpleExoPlayer.addListener(new Player.EventListener() {
             @Override
-            public void onTimelineChanged(a1_2 timeline, Object manifest, int reason) {
+            public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
 
             }
 
@@ -956,7 +963,7 @@ public class VideoPlayActivity extends BaseActivity {
             @Override
             public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                 try {
-                    z0_2 player = simpleExoPlayer;
+                    SimpleExoPlayer player = simpleExoPlayer;
                     if (player != null) {
                         switch (playbackState) {
                             case 2:
@@ -982,8 +989,8 @@ public class VideoPlayActivity extends BaseActivity {
                                 break;
                             case 4:
                                 playbackPosition = 0;
-                                player.e(currentWindow, playbackPosition);
-                                simpleExoPlayer.w(false);
+                                player.seekTo(currentWindow, playbackPosition);
+                                simpleExoPlayer.setPlayWhenReady(false);
                                 resetVideoPlaying();
                                 break;
                         }
@@ -994,7 +1001,7 @@ public class VideoPlayActivity extends BaseActivity {
             }
 
             @Override
-            public void onPlayerError(s5.l_2 error) {
+            public void onPlayerError(ExoPlaybackException error) {
 
             }
 
@@ -1011,7 +1018,7 @@ public class VideoPlayActivity extends BaseActivity {
             }
 
             @Override
-            public void onPlaybackParametersChanged(n0_2 playbackParameters) {
+            public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
 
             }
 
@@ -1021,12 +1028,12 @@ public class VideoPlayActivity extends BaseActivity {
             }
 
             @Override
-            public void onTracksChanged(TrackGroupArray trackGroups, e7.d_2 trackSelections) {
+            public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
             }
 
         });
-        simpleExoPlayer.e(currentWindow, playbackPosition);
-        simpleExoPlayer.y0(mediaSource, true, false);
+        simpleExoPlayer.seekTo(currentWindow, playbackPosition);
+        simpleExoPlayer.prepare(mediaSource, true, false);
     }
 
     /**

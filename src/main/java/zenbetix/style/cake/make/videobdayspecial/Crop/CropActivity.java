@@ -19,9 +19,9 @@ import android.widget.SeekBar;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import app.flags.AppConstants;
-import media.BlurImageLoader;
-import media.ImageData;
-import media.ImageUtils;
+import app.media.BlurImageLoader;
+import app.media.ImageData;
+import app.media.ImageUtils;
 
 import com.naver.android.helloyako.imagecrop.view.ImageCropView;
 
