@@ -77,8 +77,9 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
-import cake.CakeApiService;
+import api.CakeApiService;
 import cake.CardListener;
 import adapter.CategoryPagerAdapter;
 
@@ -95,7 +96,7 @@ import sticker.DrawableSticker;
 import sticker.StickerOperationListener;
 import sticker.TextSticker;
 
-import ui.ActivityState;
+import app.ui.FileUtils;
 
 import ads.AdsManager;
 
@@ -206,8 +207,8 @@ public class BirthdayCardActivity  extends AppCompatActivity  implements View.On
 
         fontListAdapter = new FontListAdapter();
         LinearLayoutManager manager = new GridLayoutManager(BirthdayCardActivity.this, 1);
-        manager.J2(LinearLayoutManager.VERTICAL);
-        manager.w0();
+        manager.setOrientation(LinearLayoutManager.VERTICAL);
+        manager.isAutoMeasureEnabled();
 
         rvListandFont.setLayoutManager(manager);
 
@@ -340,7 +341,7 @@ public class BirthdayCardActivity  extends AppCompatActivity  implements View.On
         viewPager = findViewById(R.id.view_pager);
         viewPagerTab = findViewById(R.id.tablayout);
         shimmerFrameLayout = findViewById(R.id.shimmer_view_container);
-        shimmerFrameLayout.c();
+        shimmerFrameLayout.startShimmer();
 
 
         TextView titleText = findViewById(R.id.textView142);
@@ -583,7 +584,7 @@ public class BirthdayCardActivity  extends AppCompatActivity  implements View.On
     private void getdatacard() {
         try {
             if (!NetworkUtils.isNetworkAvailable(BirthdayCardActivity.this)) {
-                viewPagerTab.d(viewPagerTab.z().r("Offline"));
+                viewPagerTab.addTab(viewPagerTab.newTab().setText("Offline"));
                 CategoryResponse.Category tabTitle2 = new CategoryResponse.Category();
                 tabTitle2.setCategory_name("Offline");
                 tabTitle2s.add(tabTitle2);
@@ -615,8 +616,8 @@ public class BirthdayCardActivity  extends AppCompatActivity  implements View.On
 
         new Retrofit.Builder()
                 .baseUrl(AppConstants.BASE_URL)
-                .a(gg.a_2.f())
-                .d()
+                .addConverterFactory(GsonConverterFactory.create())
+                .build()
                 .create(CakeApiService.class)
                 .getCategories(2, AppConstants.CAKESECRET)
                 .enqueue(new Callback<CategoryResponse>() {
@@ -642,14 +643,14 @@ public class BirthdayCardActivity  extends AppCompatActivity  implements View.On
                     @Override
                     public void onResponse(Call<CategoryResponse> call, Response<CategoryResponse> response) {
                         try {
-                            if (response.b() == 200) {
-                                if (response.a() == null) {
+                            if (response.code() == 200) {
+                                if (response.body() == null) {
 
                                     return;
                                 }
-                                if (response.a().getStatus() && response.d()) {
+                                if (response.body().getStatus() && response.isSuccessful()) {
 
-                                    datas = response.a().getData();
+                                    datas = response.body().getData();
 
 
                                     for (int i = 0; i < datas.size(); i++) {
@@ -724,8 +725,8 @@ public class BirthdayCardActivity  extends AppCompatActivity  implements View.On
 
         new Retrofit.Builder()
                 .baseUrl(AppConstants.BASE_URL)
-                .a(gg.a_2.f())
-                .d()
+                .addConverterFactory(GsonConverterFactory.create())
+                .build()
                 .create(CakeApiService.class)
                 .getCategories(id, AppConstants.CAKESECRET)
                 .enqueue(new Callback<CategoryResponse>() {
@@ -749,25 +750,25 @@ public class BirthdayCardActivity  extends AppCompatActivity  implements View.On
                     @Override
                     public void onResponse(Call<CategoryResponse> call, Response<CategoryResponse> response) {
                         try {
-                            if (response.b() == 200) {
-                                if (response.a() == null) {
+                            if (response.code() == 200) {
+                                if (response.body() == null) {
 
                                     return;
                                 }
-                                if (response.a().getStatus() && response.d()) {
+                                if (response.body().getStatus() && response.isSuccessful()) {
 
                                     tabTitle2s.clear();
-                                    tabTitle2s = response.a().getData();
+                                    tabTitle2s = response.body().getData();
 
                                     for (int i = 0; i < tabTitle2s.size(); i++) {
-                                        viewPagerTab.d(viewPagerTab.z().r(tabTitle2s.get(i).getCategory_name()));
+                                        viewPagerTab.addTab(viewPagerTab.newTab().setText(tabTitle2s.get(i).getCategory_name()));
                                     }
 
 
                                     CategoryPagerAdapter categoryPagerAdapter = new CategoryPagerAdapter(getSupportFragmentManager(), viewPagerTab.getTabCount(), tabTitle2s);
                                     viewPager.setAdapter(categoryPagerAdapter);
                                     viewPagerTab.setupWithViewPager(viewPager);
-                                    viewPager.c(new TabLayout.TabLayoutOnPageChangeListener(viewPagerTab));
+                                    viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(viewPagerTab));
                                     // Up to five pages on each side of the current one stay alive.
                                     viewPager.setOffscreenPageLimit(5);
                                     shimmerFrameLayout.setVisibility(View.GONE);
@@ -1193,9 +1194,9 @@ public class BirthdayCardActivity  extends AppCompatActivity  implements View.On
 
                 if (!checksticker) {
                     StickerFragment frag = new StickerFragment();
-                    FragmentTransaction transaction = getSupportFragmentManager().n();
-                    transaction.q(R.id.sticker_layout, frag);
-                    transaction.i();
+                    FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                    transaction.replace(R.id.sticker_layout, frag);
+                    transaction.commit();
                     checksticker = true;
                 }
 
@@ -1442,16 +1443,16 @@ public class BirthdayCardActivity  extends AppCompatActivity  implements View.On
                 if (textSticker != null) {
                     ColorPickerDialogBuilder.with(BirthdayCardActivity.this)
                             .setTitle("Choose color")
-                            .h(R.color.white)
+                            .initialColor(R.color.white)
                             .wheelType(ColorPickerView.WHEEL_TYPE.FLOWER)
-                            .d(12)
-                            .m(selectedColor -> {
+                            .density(12)
+                            .setOnColorSelectedListener(selectedColor -> {
 
                             })
                             .setPositiveButton(getResources().getString(R.string.ok), (dialog, selectedColor, allColors) -> onColorSelected(dialog, selectedColor, allColors))
                             .setNegativeButton(getResources().getString(R.string.cancel), (dialog, which) -> {
                             })
-                            .c()
+                            .build()
                             .show();
 
                 }
@@ -1508,7 +1509,7 @@ public class BirthdayCardActivity  extends AppCompatActivity  implements View.On
         getWindow().setBackgroundDrawable(null);
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
         birthdayCardActivity = this;
-        ActivityState.checkactivity = true;
+        FileUtils.checkactivity = true;
         // Assigns the static listener so external code can reach this editor.
         cardlistner = (CardListener) this;
         TextView titletext = findViewById(R.id.titilebirthdaycard);

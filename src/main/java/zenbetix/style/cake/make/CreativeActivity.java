@@ -71,12 +71,20 @@ import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 import com.google.android.material.tabs.TabLayout;
 
+import retrofit2.Call;
+import retrofit2.Callback;
 import retrofit2.Response;
+import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.Retrofit;
 
 import app.ui.FileUtils;
 
-import j3.q_2;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
+import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -93,7 +101,6 @@ import app.cake.adapter.PosterPagerAdapter;
 import app.cake.adapter.StoryPagerAdapter;
 
 import api.CakeApiService;
-import api.CakeEventListener;
 import api.CakeListener;
 
 import ads.AdsManager;
@@ -118,10 +125,8 @@ import sticker.DrawableSticker;
 import sticker.StickerOperationListener;
 import sticker.TextSticker;
 
-import z3.f_2;
-import z3.g_2;
 
-public class CreativeActivity extends AppCompatActivity implements View.OnTouchListener, View.OnClickListener, StickerInterface, CakeEventListener, CakeListener {
+public class CreativeActivity extends AppCompatActivity implements View.OnTouchListener, View.OnClickListener, StickerInterface, CakeListener {
     public static CreativeActivity creativeActivity;
     public static CakeListener cacklistner;
     public Context context;
@@ -197,19 +202,19 @@ public class CreativeActivity extends AppCompatActivity implements View.OnTouchL
                         offlineuri = Uri.parse("file:///android_asset/birthdaycakee/" + AppConstants.cakename);
                         Glide.with(context)
                                 .load(offlineuri)
-                                .apply(new g_2().placeholder(R.drawable.placeholder))
+                                .apply(new RequestOptions().placeholder(R.drawable.placeholder))
                                 .into(orgimg);
                     } else if (AppConstants.isStory) {
                         offlineuri = Uri.parse("file:///android_asset/story/" + AppConstants.cakename);
                         Glide.with(context)
                                 .load(offlineuri)
-                                .apply(new g_2().placeholder(R.drawable.placeholder))
+                                .apply(new RequestOptions().placeholder(R.drawable.placeholder))
                                 .into(orgimg);
                     } else if (AppConstants.isPoster) {
                         offlineuri = Uri.parse("file:///android_asset/poster/" + AppConstants.cakename);
                         Glide.with(context)
                                 .load(offlineuri)
-                                .apply(new g_2().placeholder(R.drawable.placeholder))
+                                .apply(new RequestOptions().placeholder(R.drawable.placeholder))
                                 .into(orgimg);
                     }
                 } catch (Exception e) {
@@ -218,18 +223,18 @@ public class CreativeActivity extends AppCompatActivity implements View.OnTouchL
             } else {
                 Glide.with(context)
                         .load(AppConstants.cakename)
-                        .O0(new f_2<Drawable>() {
+                        .listener(new RequestListener<Drawable>() {
                             @Override
-                            public boolean onLoadFailed(q_2 e, Object model, a4.j_2<Drawable> target, boolean isFirstResource) {
+                            public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                 return false;
                             }
 
                             @Override
-                            public boolean onResourceReady(Drawable resource, Object model, a4.j_2<Drawable> target, h3.a_2 dataSource, boolean isFirstResource) {
+                            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                                 return false;
                             }
                         })
-                        .apply(new g_2().placeholder(R.drawable.placeholder))
+                        .apply(new RequestOptions().placeholder(R.drawable.placeholder))
                         .into(orgimg);
             }
         } catch (Exception e) {
@@ -281,25 +286,25 @@ public class CreativeActivity extends AppCompatActivity implements View.OnTouchL
             if (AppConstants.cakename.contains("NameOnCake/temm/")) {
                 Glide.with(context)
                         .load(AppConstants.cakename)
-                        .apply(new g_2().placeholder(R.drawable.placeholder))
+                        .apply(new RequestOptions().placeholder(R.drawable.placeholder))
                         .into(orgimg);
             } else if (AppConstants.isCake) {
                 offlineuri = Uri.parse("file:///android_asset/birthdaycakee/" + AppConstants.cakename);
                 Glide.with(context)
                         .load(offlineuri)
-                        .apply(new g_2().placeholder(R.drawable.placeholder))
+                        .apply(new RequestOptions().placeholder(R.drawable.placeholder))
                         .into(orgimg);
             } else if (AppConstants.isStory) {
                 offlineuri = Uri.parse("file:///android_asset/story/" + AppConstants.cakename);
                 Glide.with(context)
                         .load(offlineuri)
-                        .apply(new g_2().placeholder(R.drawable.placeholder))
+                        .apply(new RequestOptions().placeholder(R.drawable.placeholder))
                         .into(orgimg);
             } else if (AppConstants.isPoster) {
                 offlineuri = Uri.parse("file:///android_asset/poster/" + AppConstants.cakename);
                 Glide.with(context)
                         .load(offlineuri)
-                        .apply(new g_2().placeholder(R.drawable.placeholder))
+                        .apply(new RequestOptions().placeholder(R.drawable.placeholder))
                         .into(orgimg);
             }
         } else {
@@ -316,15 +321,15 @@ public class CreativeActivity extends AppCompatActivity implements View.OnTouchL
 
         fontListAdapter = new FontAdapter();
         final RecyclerView.LayoutManager layoutManager = new GridLayoutManager(CreativeActivity.this, 1);
-        ((LinearLayoutManager) layoutManager).J2(RecyclerView.VERTICAL);
-        ((LinearLayoutManager) layoutManager).w0();
+        ((LinearLayoutManager) layoutManager).setOrientation(RecyclerView.VERTICAL);
+        ((LinearLayoutManager) layoutManager).isAutoMeasureEnabled();
         rvListandFont.setLayoutManager(layoutManager);
         rvListandFont.setAdapter(fontListAdapter);
 
         fontColorAdapter = new ColorAdapter();
         RecyclerView.LayoutManager mLayoutManagerc = new GridLayoutManager(this, 1);
-        ((LinearLayoutManager) mLayoutManagerc).J2(RecyclerView.HORIZONTAL);
-        ((LinearLayoutManager) mLayoutManagerc).w0();
+        ((LinearLayoutManager) mLayoutManagerc).setOrientation(RecyclerView.HORIZONTAL);
+        ((LinearLayoutManager) mLayoutManagerc).isAutoMeasureEnabled();
         // bottomsheetlayout is assigned only here, after stickerevent and the image loads.
         // cackclick and onBackPressed use it, so neither may run before this line.
         bottomsheetlayout = findViewById(R.id.bottomsheetss);
@@ -332,7 +337,7 @@ public class CreativeActivity extends AppCompatActivity implements View.OnTouchL
         findViewById(R.id.fl_editor).setVisibility(View.GONE);
 
         mShimmerViewContainer = (ShimmerFrameLayout) findViewById(R.id.shimmer_view_container);
-        mShimmerViewContainer.c();
+        mShimmerViewContainer.startShimmer();
         cakepager = findViewById(R.id.cakeview_pager);
         storypager = findViewById(R.id.storyview_pager);
         posterpager = findViewById(R.id.posterview_pager);
@@ -462,7 +467,7 @@ public class CreativeActivity extends AppCompatActivity implements View.OnTouchL
                 tabTitles.clear();
                 tabTitle2s.clear();
                 if (category_id == 1) {
-                    cakeTab.d(cakeTab.z().r("Offline"));
+                    cakeTab.addTab(cakeTab.newTab().setText("Offline"));
                     tabTitles.add("Offline");
                     CategoryResponse.Category category = new CategoryResponse.Category();
                     category.setCategory_name("Offline");
@@ -475,7 +480,7 @@ public class CreativeActivity extends AppCompatActivity implements View.OnTouchL
                     cakepager.setOffscreenPageLimit(5);
                     rl_cake.setVisibility(View.VISIBLE);
                 } else if (category_id == 5) {
-                    storyTab.d(storyTab.z().r("Offline"));
+                    storyTab.addTab(storyTab.newTab().setText("Offline"));
                     tabTitles.add("Offline");
                     CategoryResponse.Category category = new CategoryResponse.Category();
                     category.setCategory_name("Offline");
@@ -486,7 +491,7 @@ public class CreativeActivity extends AppCompatActivity implements View.OnTouchL
                     storypager.setOffscreenPageLimit(5);
                     rl_story.setVisibility(View.VISIBLE);
                 } else if (category_id == 3) {
-                    posterTab.d(posterTab.z().r("Offline"));
+                    posterTab.addTab(posterTab.newTab().setText("Offline"));
                     tabTitles.add("Offline");
                     CategoryResponse.Category category = new CategoryResponse.Category();
                     category.setCategory_name("Offline");
@@ -540,34 +545,34 @@ public class CreativeActivity extends AppCompatActivity implements View.OnTouchL
                                 try {
                                     if (category_id == 1) {
                                         for (int i = 0; i < tabTitle2s.size(); i++) {
-                                            cakeTab.d(cakeTab.z().r(tabTitle2s.get(i).getCategory_name()));
+                                            cakeTab.addTab(cakeTab.newTab().setText(tabTitle2s.get(i).getCategory_name()));
                                         }
                                         // The page count is the number of categories returned; an
                                         // empty list gives an adapter with no pages.
                                         CakeFragmentAdapter cakeAdapter = new CakeFragmentAdapter(getSupportFragmentManager(), tabTitle2s.size(), tabTitle2s, false);
                                         cakepager.setAdapter(cakeAdapter);
                                         cakeTab.setupWithViewPager(cakepager);
-                                        cakepager.c(new TabLayout.TabLayoutOnPageChangeListener(cakeTab));
+                                        cakepager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(cakeTab));
                                         cakepager.setOffscreenPageLimit(5);
                                         rl_cake.setVisibility(View.VISIBLE);
                                     } else if (category_id == 5) {
                                         for (int i = 0; i < tabTitle2s.size(); i++) {
-                                            storyTab.d(storyTab.z().r(tabTitle2s.get(i).getCategory_name()));
+                                            storyTab.addTab(storyTab.newTab().setText(tabTitle2s.get(i).getCategory_name()));
                                         }
                                         StoryPagerAdapter cakeAdapter = new StoryPagerAdapter(getSupportFragmentManager(), tabTitle2s.size(), tabTitle2s, false);
                                         storypager.setAdapter(cakeAdapter);
                                         storyTab.setupWithViewPager(storypager);
-                                        storypager.c(new TabLayout.TabLayoutOnPageChangeListener(storyTab));
+                                        storypager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(storyTab));
                                         storypager.setOffscreenPageLimit(5);
                                         rl_story.setVisibility(View.VISIBLE);
                                     } else if (category_id == 3) {
                                         for (int i = 0; i < tabTitle2s.size(); i++) {
-                                            posterTab.d(posterTab.z().r(tabTitle2s.get(i).getCategory_name()));
+                                            posterTab.addTab(posterTab.newTab().setText(tabTitle2s.get(i).getCategory_name()));
                                         }
                                         PosterPagerAdapter cakeAdapter = new PosterPagerAdapter(getSupportFragmentManager(), tabTitle2s.size(), tabTitle2s, false);
                                         posterpager.setAdapter(cakeAdapter);
                                         posterTab.setupWithViewPager(posterpager);
-                                        posterpager.c(new TabLayout.TabLayoutOnPageChangeListener(posterTab));
+                                        posterpager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(posterTab));
                                         posterpager.setOffscreenPageLimit(5);
                                         rl_poster.setVisibility(View.VISIBLE);
                                     }
@@ -1128,21 +1133,21 @@ public class CreativeActivity extends AppCompatActivity implements View.OnTouchL
                 // Does nothing without a selected text sticker. OK stores the color and applies
                 // it.
                 if (textSticker != null) {
-                    u4.b_2.s(CreativeActivity.this)
-                            .o("Choose color")
-                            .h(Color.WHITE)
+                    ColorPickerDialogBuilder.with(CreativeActivity.this)
+                            .setTitle("Choose color")
+                            .initialColor(Color.WHITE)
 
-                            .r(ColorPickerView.WHEEL_TYPE.FLOWER)
-                            .d(12)
-                            .m(selectedColor -> {
+                            .wheelType(ColorPickerView.WHEEL_TYPE.FLOWER)
+                            .density(12)
+                            .setOnColorSelectedListener(selectedColor -> {
                             })
-                            .n(getResources().getString(R.string.ok), (dialogInterface, selectedColor, allColors) -> {
+                            .setPositiveButton(getResources().getString(R.string.ok), (dialogInterface, selectedColor, allColors) -> {
                                 textcolor = selectedColor;
                                 runtimeTextStickerChanges(textSticker);
                             })
-                            .l(getResources().getString(R.string.cancel), (dialog, which) -> {
+                            .setNegativeButton(getResources().getString(R.string.cancel), (dialog, which) -> {
                             })
-                            .c()
+                            .build()
                             .show();
                 }
                 break;
@@ -1252,9 +1257,9 @@ public class CreativeActivity extends AppCompatActivity implements View.OnTouchL
                 // instance; later taps only toggle sticker_layout.
                 if (!checksticker) {
                     StickerFragment test = new StickerFragment();
-                    FragmentTransaction fragmentManager = getSupportFragmentManager().n();
-                    fragmentManager.q(R.id.sticker_layout, test);
-                    fragmentManager.i();
+                    FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
+                    fragmentManager.replace(R.id.sticker_layout, test);
+                    fragmentManager.commit();
                     checksticker = true;
                 }
                 break;
@@ -1682,9 +1687,9 @@ public class CreativeActivity extends AppCompatActivity implements View.OnTouchL
             ArrayList<String> outputList = (ArrayList<String>) data.getSerializableExtra("outputList");
             Glide.with(context)
                     .load(new File(outputList.get(0)))
-                    .O0(new f_2<Drawable>() {
+                    .listener(new RequestListener<Drawable>() {
                         @Override
-                        public boolean onLoadFailed(q_2 e, Object model, a4.j_2<Drawable> target, boolean isFirstResource) {
+                        public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                             // The progress dialog is hidden on both outcomes of the load.
                             try {
                                 ProgressDialogHelper.hideProgressDialog(CreativeActivity.this);
@@ -1695,7 +1700,7 @@ public class CreativeActivity extends AppCompatActivity implements View.OnTouchL
                         }
 
                         @Override
-                        public boolean onResourceReady(Drawable resource, Object model, a4.j_2<Drawable> target, h3.a_2 dataSource, boolean isFirstResource) {
+                        public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                             try {
                                 ProgressDialogHelper.hideProgressDialog(CreativeActivity.this);
                             } catch (Exception ex) {
@@ -1704,7 +1709,7 @@ public class CreativeActivity extends AppCompatActivity implements View.OnTouchL
                             return false;
                         }
                     })
-                    .apply(new g_2().placeholder(R.drawable.placeholder))
+                    .apply(new RequestOptions().placeholder(R.drawable.placeholder))
                     .into(orgimg);
         } else if (resultCode == RESULT_OK && requestCode == 233) {
             try {
@@ -1712,9 +1717,9 @@ public class CreativeActivity extends AppCompatActivity implements View.OnTouchL
 
                 Glide.with(context)
                         .load(mCurrentPhotoPath)
-                        .O0(new f_2<Drawable>() {
+                        .listener(new RequestListener<Drawable>() {
                             @Override
-                            public boolean onLoadFailed(q_2 e, Object model, a4.j_2<Drawable> target, boolean isFirstResource) {
+                            public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                 try {
                                     ProgressDialogHelper.hideProgressDialog(CreativeActivity.this);
                                 } catch (Exception ex) {
@@ -1724,7 +1729,7 @@ public class CreativeActivity extends AppCompatActivity implements View.OnTouchL
                             }
 
                             @Override
-                            public boolean onResourceReady(Drawable resource, Object model, a4.j_2<Drawable> target, h3.a_2 dataSource, boolean isFirstResource) {
+                            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                                 try {
                                     ProgressDialogHelper.hideProgressDialog(CreativeActivity.this);
                                 } catch (Exception ex) {
