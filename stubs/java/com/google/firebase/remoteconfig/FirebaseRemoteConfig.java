@@ -32,7 +32,7 @@ public class FirebaseRemoteConfig {
     public Task<Boolean> fetchAndActivate() {
         TaskCompletionSource<Boolean> source = new TaskCompletionSource<>();
         new Thread(() -> {
-            try (InputStream in = new URL(System.getProperty("cake.server") + "remote-config").openStream()) {
+            try (InputStream in = new URL(System.getProperty("cake.server", "https://api.example/api/cake/") + "remote-config").openStream()) {
                 ByteArrayOutputStream out = new ByteArrayOutputStream();
                 in.transferTo(out);
                 JSONObject json = new JSONObject(out.toString("UTF-8"));

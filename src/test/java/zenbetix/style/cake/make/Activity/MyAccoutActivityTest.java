@@ -2,20 +2,17 @@ package zenbetix.style.cake.make.Activity;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import app.flags.AppFlags;
 import zenbetix.style.cake.make.R;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class MyAccoutActivityTest {
     @Test
     public void showsPlanFromPremiumFlag() {
