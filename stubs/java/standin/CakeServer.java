@@ -1,4 +1,4 @@
-/* Stand-in for the app's backend servers, which can't be had: a small HTTP server on a loopback port that answers every call the app makes (remote config, categories, paged templates, quotes, stickers, GIFs, videos, feedback) from the data files under stubs/data, and serves the files they name. */
+/* Stand-in for the app's backend servers, which can't be had: a small HTTP server on a loopback port that answers every call the app makes (remote config, categories, paged templates, quotes, stickers, GIFs, videos, feedback, and the older splash's ad ids and subscriptions) from the data files under stubs/data, and serves the files they name. */
 package standin;
 
 import com.google.gson.Gson;
@@ -94,6 +94,11 @@ public class CakeServer {
             }
             return status(true, "Thank you for your feedback");
         }
+        if (path.equals("app-ads")) {
+            JsonObject answer = status(true, "Success");
+            answer.add("data", content.get("app_ads"));
+            return answer;
+        }
         String key = exchange.getRequestHeaders().getFirst("AuthorizationKey");
         if (key == null || key.isEmpty()) {
             return status(false, "Invalid key");
@@ -115,6 +120,8 @@ public class CakeServer {
                 answer.add("data", inner);
                 return answer;
             }
+            case "subscriptions":
+                return list(content.getAsJsonArray("subscriptions"));
             case "gifs":
                 return page(content.getAsJsonArray("gifs"), query);
             case "videos":

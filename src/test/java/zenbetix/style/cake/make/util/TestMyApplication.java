@@ -4,16 +4,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.Signature;
 
+import zenbetix.style.cake.make.AppHost;
+
 /**
  * MyApplication as Robolectric hosts it: an installed app always carries its signing
  * certificate, which Robolectric's package manager leaves out, so one is given before
  * MyApplication.onCreate reads it. The VM is also named as Android's, as on a device, so that
- * Retrofit hands its callbacks to the main thread.
+ * Retrofit hands its callbacks to the main thread. The stand-in server starts first, so that
+ * AppConstants reads its address.
  */
 public class TestMyApplication extends MyApplication {
     @Override
     public void onCreate() {
         System.setProperty("java.vm.name", "Dalvik");
+        AppHost.server();
         shadowOf(getPackageManager()).getInternalMutablePackageInfo(getPackageName()).signatures =
                 new Signature[]{new Signature("0123456789abcdef")};
         super.onCreate();
