@@ -28,7 +28,6 @@ public class MainActivityTest {
 
     @Before
     public void open() throws Exception {
-        AppHost.server();
         String[] permissions = RuntimeEnvironment.getApplication().getPackageManager()
                 .getPackageInfo(RuntimeEnvironment.getApplication().getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);

@@ -24,7 +24,6 @@ public class ManifestActivitiesTest {
     /** Opens every activity of the manifest with the extras its callers send, and lists those that throw. */
     @Test
     public void everyActivityOpens() throws Exception {
-        AppHost.server();
         ActivityInfo[] activities = RuntimeEnvironment.getApplication().getPackageManager()
                 .getPackageInfo(RuntimeEnvironment.getApplication().getPackageName(), PackageManager.GET_ACTIVITIES).activities;
         ArrayList<String> images = new ArrayList<>(Arrays.asList("stubs/data/files/cake.png", "stubs/data/files/card.png"));

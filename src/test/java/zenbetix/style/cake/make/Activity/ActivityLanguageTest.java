@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,11 +18,6 @@ import zenbetix.style.cake.make.util.MyApplication;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActivityLanguageTest {
-    @Before
-    public void server() {
-        AppHost.server();
-    }
-
     private ActivityLanguage pick(String code) {
         ActivityLanguage screen = Robolectric.buildActivity(ActivityLanguage.class).setup().get();
         RecyclerView list = screen.findViewById(R.id.rcyLanguage);

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,11 +20,6 @@ import zenbetix.style.cake.make.util.MyApplication;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
-    @Before
-    public void server() {
-        AppHost.server();
-    }
-
     private Intent launch() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         return AppHost.nextStarted(splash);
