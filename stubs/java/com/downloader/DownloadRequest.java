@@ -18,7 +18,6 @@ public class DownloadRequest {
     private final String url;
     private final File file;
     private OnStartOrResumeListener onStart;
-    private OnPauseListener onPause;
     private OnCancelListener onCancel;
     private OnProgressListener onProgress;
     private volatile boolean cancelled;
@@ -33,8 +32,8 @@ public class DownloadRequest {
         return this;
     }
 
+    /** Nothing pauses a download here, so the listener is never told. */
     public DownloadRequest setOnPauseListener(OnPauseListener listener) {
-        onPause = listener;
         return this;
     }
 

@@ -1,16 +1,11 @@
 /* Stand-in for PRDownloader (com.mindorks.android:prdownloader), which no served registry has: downloads one URL to a file on a thread and reports on the main looper. */
 package com.downloader;
 
-import android.content.Context;
-
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class PRDownloader {
     static final Map<Integer, DownloadRequest> running = new ConcurrentHashMap<>();
-
-    public static void initialize(Context context) {
-    }
 
     public static DownloadRequestBuilder download(String url, String dirPath, String fileName) {
         return new DownloadRequestBuilder(url, dirPath, fileName);
