@@ -330,6 +330,9 @@ public class CreativeActivity extends AppCompatActivity implements View.OnTouchL
         RecyclerView.LayoutManager mLayoutManagerc = new GridLayoutManager(this, 1);
         ((LinearLayoutManager) mLayoutManagerc).setOrientation(RecyclerView.HORIZONTAL);
         ((LinearLayoutManager) mLayoutManagerc).isAutoMeasureEnabled();
+        RecyclerView rvColor = findViewById(R.id.rvColor);
+        rvColor.setLayoutManager(mLayoutManagerc);
+        rvColor.setAdapter(fontColorAdapter);
         // bottomsheetlayout is assigned only here, after stickerevent and the image loads.
         // cackclick and onBackPressed use it, so neither may run before this line.
         bottomsheetlayout = findViewById(R.id.bottomsheetss);

@@ -217,9 +217,10 @@ public class MainActivity extends AppCompatActivity implements AppCallbacks {
         findViewById(R.id.cake_main_btn).setOnClickListener(v -> {
             AppConstants.Ads_count++;
             AppConstants.ReviewCount++;
-            // Cleared so the creative screen opens without a cake name carried over from an
-            // earlier visit.
+            // Cleared so the creative screen opens without a cake name, or the story or poster
+            // label, carried over from an earlier visit.
             AppConstants.cakename = null;
+            AppConstants.BtnClick = 0;
             Dexter.withContext(MainActivity.this)
                     .withPermissions(permissionIds)
                     .withListener(new MultiplePermissionsListener() {
@@ -281,7 +282,7 @@ public class MainActivity extends AppCompatActivity implements AppCallbacks {
 
         findViewById(R.id.stories_main_btn).setOnClickListener(v -> {
             AppConstants.Ads_count++;
-            // BtnClick is set only by the stories and poster buttons. The two flows also differ by
+            // BtnClick 7 and 9 label the story and poster flows. The two flows also differ by
             // the isStory and isPoster extras.
             AppConstants.BtnClick = 7;
             AppConstants.cakename = null;

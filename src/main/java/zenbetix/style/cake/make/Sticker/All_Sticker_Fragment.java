@@ -130,7 +130,7 @@ public class All_Sticker_Fragment extends Fragment {
     public void getdata(String s) {
         // Cleared first so a repeat call does not append the same files twice.
         strings.clear();
-        File file = new File("/data/user/0/zenbetix.style.cake.make/files/","Sticker Module/"+s);
+        File file = new File(requireContext().getFilesDir(), "Sticker Module/"+s);
         // When the folder is missing nothing is shown and the list stays empty.
         if (file.isDirectory()) {
             File[] files = file.listFiles();
@@ -180,7 +180,7 @@ public class All_Sticker_Fragment extends Fragment {
                 BirthdayCardActivity.birthdayCardActivity
                 :CreativeActivity.creativeActivity;
         // getAllNotes(catName) must return at least one record; only the first is used throughout.
-        File f = new File("/data/user/0/zenbetix.style.cake.make/files/","Sticker Module/"+dataHelper.getAllNotes(catName).get(0).getCategory_name());
+        File f = new File(requireContext().getFilesDir(), "Sticker Module/"+dataHelper.getAllNotes(catName).get(0).getCategory_name());
         if (f.exists()){
 
             getdata(dataHelper.getAllNotes(catName).get(0).getCategory_name());
@@ -223,14 +223,14 @@ public class All_Sticker_Fragment extends Fragment {
                 // The percentage below divides by this value, e.g. 512 of 2048 bytes gives 25.
                 int fileLength = connection.getContentLength();
 
-                File file = new File("/data/user/0/zenbetix.style.cake.make/files/"+"/"+"Sticker Module/");
+                File file = new File(requireContext().getFilesDir(), "Sticker Module/");
                 if (!file.exists())
                     file.mkdirs();
                 File outputFile = new File(file,dataHelper.getAllNotes(catName).get(0).getCategory_name()+".zip");
                 // Both paths are set only after the connection opened, so onPostExecute reads a
                 // null ziprealpath as an early failure.
-                path = "/data/user/0/zenbetix.style.cake.make/files/"+"/"+"Sticker Module/"+dataHelper.getAllNotes(catName).get(0).getCategory_name()+".zip";
-                ziprealpath = "/data/user/0/zenbetix.style.cake.make/files/"+"/"+"Sticker Module/"+dataHelper.getAllNotes(catName).get(0).getCategory_name()+"/";
+                path = requireContext().getFilesDir() + "/Sticker Module/"+dataHelper.getAllNotes(catName).get(0).getCategory_name()+".zip";
+                ziprealpath = requireContext().getFilesDir() + "/Sticker Module/"+dataHelper.getAllNotes(catName).get(0).getCategory_name()+"/";
 
                 FileOutputStream fos = new FileOutputStream(outputFile);
                 InputStream is = connection.getInputStream();

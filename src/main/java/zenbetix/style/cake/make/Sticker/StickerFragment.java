@@ -250,7 +250,7 @@ public class StickerFragment extends Fragment {
             @Override
             public Map<String, String> getHeaders() {
                 Map<String, String> params = new HashMap<>();
-                params.put("AuthorizationKey", "YOUR_AUTHORIZATION_KEY");
+                params.put("AuthorizationKey", AppConstants.CAKESECRET);
                 params.put("content-type", "application/json");
                 return params;
             }

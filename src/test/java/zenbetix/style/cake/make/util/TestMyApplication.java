@@ -3,6 +3,11 @@ package zenbetix.style.cake.make.util;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.Signature;
+import android.provider.MediaStore;
+
+import org.robolectric.Robolectric;
+
+import standin.MediaStoreProvider;
 
 import zenbetix.style.cake.make.AppHost;
 
@@ -11,13 +16,16 @@ import zenbetix.style.cake.make.AppHost;
  * certificate, which Robolectric's package manager leaves out, so one is given before
  * MyApplication.onCreate reads it. The VM is also named as Android's, as on a device, so that
  * Retrofit hands its callbacks to the main thread. The stand-in server starts first, so that
- * AppConstants reads its address.
+ * AppConstants reads its address, and the media store stand-in answers for the device's.
  */
 public class TestMyApplication extends MyApplication {
+    public static MediaStoreProvider media;
+
     @Override
     public void onCreate() {
         System.setProperty("java.vm.name", "Dalvik");
         AppHost.server();
+        media = Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
         shadowOf(getPackageManager()).getInternalMutablePackageInfo(getPackageName()).signatures =
                 new Signature[]{new Signature("0123456789abcdef")};
         super.onCreate();
