@@ -216,6 +216,9 @@ public class BirthdayCardActivity  extends AppCompatActivity  implements View.On
         rvListandFont.setAdapter(fontListAdapter);
         stickerevent();
         fontColorAdapter = new FontColorAdapter();
+        RecyclerView rvColor = findViewById(R.id.rvColor);
+        rvColor.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
+        rvColor.setAdapter(fontColorAdapter);
         if (NetworkUtils.isNetworkAvailable(BirthdayCardActivity.this)) {
             insertCategories();
         }
@@ -1272,6 +1275,7 @@ public class BirthdayCardActivity  extends AppCompatActivity  implements View.On
 
             case R.id.colorTab:
                 rvListandFont.setVisibility(View.GONE);
+                opacitySeekBar.setVisibility(View.VISIBLE);
 
                 btnLayout.setVisibility(View.VISIBLE);
 
@@ -1443,7 +1447,7 @@ public class BirthdayCardActivity  extends AppCompatActivity  implements View.On
                 if (textSticker != null) {
                     ColorPickerDialogBuilder.with(BirthdayCardActivity.this)
                             .setTitle("Choose color")
-                            .initialColor(R.color.white)
+                            .initialColor(ContextCompat.getColor(BirthdayCardActivity.this, R.color.white))
                             .wheelType(ColorPickerView.WHEEL_TYPE.FLOWER)
                             .density(12)
                             .setOnColorSelectedListener(selectedColor -> {

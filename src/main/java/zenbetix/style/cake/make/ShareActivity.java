@@ -71,6 +71,7 @@ public class ShareActivity extends AppCompatActivity {
         });
         dialogView.findViewById(R.id.cardiv).setOnClickListener(view -> {
             AppConstants.Ads_count++;
+            AppConstants.cakename = null;
             ActivityOptions options = ActivityOptions.makeCustomAnimation(ShareActivity.this, R.anim.fade_in, R.anim.fade_out);
             startActivity(new Intent(ShareActivity.this, BirthdayCardActivity.class), options.toBundle());
         });

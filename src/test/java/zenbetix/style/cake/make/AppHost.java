@@ -3,12 +3,23 @@ package zenbetix.style.cake.make;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import standin.CakeServer;
 
@@ -35,11 +46,18 @@ public final class AppHost {
         do {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             try {
-                Thread.sleep(20);
+                Thread.sleep(50);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
         } while (SystemClock.uptimeMillis() < end);
+    }
+
+    /** Lets the app run until the condition holds, for up to twenty looper seconds. */
+    public static void until(BooleanSupplier done) {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            settle(100);
+        }
     }
 
     /** The next activity that this one starts, waiting up to ten looper seconds for it. */
@@ -52,5 +70,33 @@ public final class AppHost {
             settle(100);
         }
         return null;
+    }
+
+    /** A finger's tap on the list's item, which both its click and touch listeners see. */
+    public static void tap(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        // A list still moving takes a finger's touch as a stop, not a tap.
+        for (int i = 0; i < 30 && (i == 0 || list.getScrollState() != RecyclerView.SCROLL_STATE_IDLE); i++) {
+            settle(100);
+        }
+        View item = list.findViewHolderForAdapterPosition(position).itemView;
+        float x = item.getX() + item.getWidth() / 2f, y = item.getY() + item.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        settle(1500);
+    }
+
+    /** What the view shows now. */
+    public static Bitmap draw(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    /** The device has no network. */
+    public static void offline() {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
     }
 }

@@ -10,11 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.SystemClock;
@@ -58,26 +55,33 @@ public class CreativeActivityTest {
         AppConstants.cakename = null;
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CreativeActivity.class)
                 .putExtra("isStory", story).putExtra("isPoster", poster);
-        CreativeActivity editor = Robolectric.buildActivity(CreativeActivity.class, intent).setup().get();
-        AppHost.settle(2000);
+        return loaded(Robolectric.buildActivity(CreativeActivity.class, intent).setup().get());
+    }
+
+    /** Waits for the first template page, or the key-error dialog. */
+    private static CreativeActivity loaded(CreativeActivity editor) {
+        int pager = editor.isStory ? R.id.storyview_pager : editor.isPoster ? R.id.posterview_pager : R.id.cakeview_pager;
+        AppHost.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                || ((ViewPager) editor.findViewById(pager)).getChildCount() > 0 && grid(editor, pager).getVisibility() == View.VISIBLE);
         return editor;
+    }
+
+    /** Taps template i and waits for the editor to show it. */
+    private static void pick(CreativeActivity editor, int i) {
+        AppHost.tap(grid(editor, R.id.cakeview_pager), i);
+        AppHost.until(() -> editor.findViewById(R.id.fl_editor).getVisibility() == View.VISIBLE);
+    }
+
+    /** Taps page i of the strip and waits for its templates. */
+    private static void page(CreativeActivity editor, int i) {
+        RecyclerView pages = ((View) grid(editor, R.id.cakeview_pager).getParent()).findViewById(R.id.rv_pages);
+        AppHost.tap(pages, i);
+        AppHost.until(() -> grid(editor, R.id.cakeview_pager).getVisibility() == View.VISIBLE);
     }
 
     private static RecyclerView grid(CreativeActivity editor, int pager) {
         ViewPager pages = editor.findViewById(pager);
         return pages.getChildAt(pages.getCurrentItem()).findViewById(R.id.recyclergrid);
-    }
-
-    /** A finger's tap on the list's item, which both its click and touch listeners see. */
-    private static void tap(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        AppHost.settle(100);
-        View item = list.findViewHolderForAdapterPosition(position).itemView;
-        float x = item.getX() + item.getWidth() / 2f, y = item.getY() + item.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        AppHost.settle(1500);
     }
 
     /** The editor with no template picked: the template sheet is closed. */
@@ -86,17 +90,6 @@ public class CreativeActivityTest {
         editor.onBackPressed();
         AppHost.settle(100);
         return editor;
-    }
-
-    private static Bitmap draw(View view) {
-        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
-        return bitmap;
-    }
-
-    private static void offline() {
-        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(null);
     }
 
     private static String tabs(CreativeActivity editor, int tabLayout) {
@@ -129,20 +122,19 @@ public class CreativeActivityTest {
                 cake = next;
             }
         }
-        CreativeActivity editor = Robolectric.buildActivity(CreativeActivity.class, cake).setup().get();
-        AppHost.settle(2000);
+        CreativeActivity editor = loaded(Robolectric.buildActivity(CreativeActivity.class, cake).setup().get());
         assertEquals("Cake", ((TextView) editor.findViewById(R.id.cackstoryposter)).getText().toString());
         assertEquals("Chocolate Fruit", tabs(editor, R.id.caketablayout));
     }
 
     @Test
     public void offlineListsTheAssetFolderAndPicksFromIt() {
-        offline();
+        AppHost.offline();
         CreativeActivity editor = open(false, true, 9);
         assertEquals("Offline", tabs(editor, R.id.postertablayout));
         RecyclerView grid = grid(editor, R.id.posterview_pager);
         assertEquals(2, grid.getAdapter().getItemCount());
-        tap(grid, 1);
+        AppHost.tap(grid, 1);
         assertEquals("poster2.png", AppConstants.cakename);
         assertEquals(View.VISIBLE, editor.findViewById(R.id.fl_editor).getVisibility());
         assertEquals(View.GONE, editor.findViewById(R.id.bottomsheetss).getVisibility());
@@ -157,7 +149,7 @@ public class CreativeActivityTest {
         assertEquals("", tabs(editor, R.id.storytablayout));
         AppConstants.CAKESECRET = "abcdefg";
         dialog.findViewById(R.id.tryagain).performClick();
-        AppHost.settle(2000);
+        loaded(editor);
         assertEquals("Gold Pastel", tabs(editor, R.id.storytablayout));
     }
 
@@ -169,13 +161,13 @@ public class CreativeActivityTest {
         RecyclerView pages = ((View) grid.getParent()).findViewById(R.id.rv_pages);
         assertEquals(View.VISIBLE, ((View) pages.getParent()).getVisibility());
         assertEquals(2, pages.getAdapter().getItemCount());
-        tap(pages, 1);
+        page(editor, 1);
         grid = grid(editor, R.id.cakeview_pager);
         assertEquals(1, grid.getAdapter().getItemCount());
 
         File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "NameOnCake/temm/cake_b.png");
-        tap(pages, 0);
-        tap(grid(editor, R.id.cakeview_pager), 1);
+        page(editor, 0);
+        pick(editor, 1);
         assertTrue(saved.length() > 0);
         assertEquals(saved.getPath(), AppConstants.cakename);
         assertEquals(View.VISIBLE, editor.findViewById(R.id.fl_editor).getVisibility());
@@ -184,7 +176,7 @@ public class CreativeActivityTest {
         // A file that is already there is used as it is.
         Files.write(saved.toPath(), new byte[]{1, 2, 3});
         editor.findViewById(R.id.procakebtn).performClick();
-        tap(grid(editor, R.id.cakeview_pager), 1);
+        pick(editor, 1);
         assertEquals(3, saved.length());
         assertEquals(View.VISIBLE, editor.findViewById(R.id.fl_editor).getVisibility());
     }
@@ -192,12 +184,11 @@ public class CreativeActivityTest {
     @Test
     public void aLockedTemplateNeedsPremium() {
         CreativeActivity editor = open(false, false, 0);
-        RecyclerView pages = ((View) grid(editor, R.id.cakeview_pager).getParent()).findViewById(R.id.rv_pages);
-        tap(pages, 1);
+        page(editor, 1);
         RecyclerView grid = grid(editor, R.id.cakeview_pager);
         View badge = grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_premium);
         assertEquals(View.VISIBLE, badge.getVisibility());
-        tap(grid, 0);
+        AppHost.tap(grid, 0);
         Dialog premium = ShadowDialog.getLatestDialog();
         premium.findViewById(R.id.watchbtn).performClick();
         assertEquals("No Video Ad  Found Please Try again later.", ShadowToast.getTextOfLatestToast());
@@ -208,9 +199,8 @@ public class CreativeActivityTest {
 
         AppFlags.setIsPremium(editor, true);
         editor = open(false, false, 0);
-        pages = ((View) grid(editor, R.id.cakeview_pager).getParent()).findViewById(R.id.rv_pages);
-        tap(pages, 1);
-        tap(grid(editor, R.id.cakeview_pager), 0);
+        page(editor, 1);
+        pick(editor, 0);
         assertEquals(View.VISIBLE, editor.findViewById(R.id.fl_editor).getVisibility());
     }
 
@@ -245,7 +235,7 @@ public class CreativeActivityTest {
     public void aTextStickerTakesEachStyle() {
         CreativeActivity editor = editing();
         View canvas = editor.findViewById(R.id.sticker_view);
-        Bitmap before = draw(canvas);
+        Bitmap before = AppHost.draw(canvas);
         editor.findViewById(R.id.selecttext).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         EditText text = dialog.findViewById(R.id.edttext);
@@ -253,7 +243,7 @@ public class CreativeActivityTest {
         dialog.findViewById(R.id.save).performClick();
         assertEquals(editor.getString(R.string.et_error), text.getError().toString());
         assertEquals("Happy Birthday!", editor.textSticker.getText());
-        assertFalse(before.sameAs(draw(canvas)));
+        assertFalse(before.sameAs(AppHost.draw(canvas)));
 
         editor.findViewById(R.id.keyBoardTab).performClick();
         dialog = ShadowDialog.getLatestDialog();
@@ -265,20 +255,20 @@ public class CreativeActivityTest {
         AppHost.settle(100);
         int[] styles = {R.id.txtBold, R.id.txtItalic, R.id.txtUnderline, R.id.txtShadow, R.id.alignLeft, R.id.txtNormal};
         for (int style : styles) {
-            Bitmap last = draw(canvas);
+            Bitmap last = AppHost.draw(canvas);
             editor.findViewById(style).performClick();
-            assertFalse("style " + editor.getResources().getResourceEntryName(style), last.sameAs(draw(canvas)));
+            assertFalse("style " + editor.getResources().getResourceEntryName(style), last.sameAs(AppHost.draw(canvas)));
         }
-        Bitmap last = draw(canvas);
+        Bitmap last = AppHost.draw(canvas);
         ((SeekBar) editor.findViewById(R.id.opacitySeekBar)).setProgress(80);
         assertEquals(80, editor.textSticker.getAlpha());
-        assertFalse(last.sameAs(draw(canvas)));
+        assertFalse(last.sameAs(AppHost.draw(canvas)));
 
-        last = draw(canvas);
+        last = AppHost.draw(canvas);
         RecyclerView swatches = editor.findViewById(R.id.rvColor);
         assertTrue(swatches.getHeight() > 0);
         swatches.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.colorimg).performClick();
-        assertFalse(last.sameAs(draw(canvas)));
+        assertFalse(last.sameAs(AppHost.draw(canvas)));
 
         editor.findViewById(R.id.colorPicker).performClick();
         AppHost.settle(100);
@@ -293,10 +283,10 @@ public class CreativeActivityTest {
         editor.findViewById(R.id.fontStyleTab).performClick();
         RecyclerView fonts = editor.findViewById(R.id.rvListandFont);
         AppHost.settle(100);
-        last = draw(canvas);
+        last = AppHost.draw(canvas);
         fonts.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.textStyle).performClick();
         assertEquals("fonts/DejaVuSerif.ttf", editor.textfont);
-        assertFalse(last.sameAs(draw(canvas)));
+        assertFalse(last.sameAs(AppHost.draw(canvas)));
 
         editor.findViewById(R.id.doneTab).performClick();
         assertEquals(View.GONE, editor.findViewById(R.id.textStickerOperationLayout).getVisibility());
@@ -307,17 +297,19 @@ public class CreativeActivityTest {
         CreativeActivity editor = editing();
         View canvas = editor.findViewById(R.id.sticker_view);
         editor.findViewById(R.id.stickersBtn).performClick();
-        AppHost.settle(2000);
-        assertEquals("Party", ((TabLayout) editor.findViewById(R.id.tablayoutSticker)).getTabAt(0).getText().toString());
+        AppHost.until(() -> editor.findViewById(R.id.tablayoutSticker) != null
+                && ((TabLayout) editor.findViewById(R.id.tablayoutSticker)).getTabCount() > 0);
+        TabLayout tabs = editor.findViewById(R.id.tablayoutSticker);
+        assertEquals("Party", tabs.getTabAt(0).getText().toString());
         View category = ((ViewPager) editor.findViewById(R.id.viewpagerSticker)).getChildAt(0);
         category.findViewById(R.id.btnad).performClick();
-        AppHost.settle(2000);
-        assertTrue(new File(editor.getFilesDir(), "Sticker Module/Party").isDirectory());
         RecyclerView stickers = category.findViewById(R.id.Frame_Grid);
+        AppHost.until(() -> stickers.getAdapter() != null);
+        assertTrue(new File(editor.getFilesDir(), "Sticker Module/Party").isDirectory());
         assertTrue(stickers.getAdapter().getItemCount() > 0);
-        Bitmap before = draw(canvas);
+        Bitmap before = AppHost.draw(canvas);
         stickers.findViewHolderForAdapterPosition(0).itemView.performClick();
-        assertFalse(before.sameAs(draw(canvas)));
+        assertFalse(before.sameAs(AppHost.draw(canvas)));
     }
 
     @Test
@@ -336,7 +328,8 @@ public class CreativeActivityTest {
         CreativeActivity editor = editing();
         editor.findViewById(R.id.imageViewSave).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.saveBtn).performClick();
-        AppHost.settle(2000);
+        AppHost.until(() -> !TestMyApplication.media.recorded().isEmpty());
+        AppHost.settle(500);
         File[] saved = new File(Environment.getExternalStorageDirectory(), "DCIM/Nameoncake").listFiles();
         assertEquals(1, saved.length);
         assertTrue(saved[0].length() > 0);
