@@ -27,6 +27,8 @@ import java.util.Map;
 public class CakeServer {
     static final String PREFIX = "/api/cake/";
     static final int PER_PAGE = 4;
+    /** The video grid asks for its next page five items before its end, so a video page holds more. */
+    static final int VIDEO_PER_PAGE = 10;
     private static CakeServer running;
     /** The feedback forms received, newest last. */
     public final List<Map<String, String>> feedback = new ArrayList<>();
@@ -110,7 +112,7 @@ public class CakeServer {
             case "birthday-card":
             case "birthday-poster":
             case "birthday-story":
-                return page(filter("items", "category_id", query.get("category_id")), query);
+                return page(filter("items", "category_id", query.get("category_id")), query, PER_PAGE);
             case "quotes":
                 return list(filter("quotes", "category_id", query.get("category_id")));
             case "birthday-sticker": {
@@ -123,9 +125,9 @@ public class CakeServer {
             case "subscriptions":
                 return list(content.getAsJsonArray("subscriptions"));
             case "gifs":
-                return page(content.getAsJsonArray("gifs"), query);
+                return page(content.getAsJsonArray("gifs"), query, PER_PAGE);
             case "videos":
-                return page(filter("videos", "category_id", query.get("category_id")), query);
+                return page(filter("videos", "category_id", query.get("category_id")), query, VIDEO_PER_PAGE);
             default:
                 return null;
         }
@@ -155,19 +157,19 @@ public class CakeServer {
     }
 
     /** One page of the list, in the shape of a Laravel paginator. */
-    private JsonObject page(JsonArray items, Map<String, String> query) {
+    private JsonObject page(JsonArray items, Map<String, String> query, int perPage) {
         int total = items.size();
-        int lastPage = Math.max(1, (total + PER_PAGE - 1) / PER_PAGE);
+        int lastPage = Math.max(1, (total + perPage - 1) / perPage);
         int page = Math.max(1, Integer.parseInt(query.getOrDefault("page", "1")));
         JsonArray slice = new JsonArray();
-        for (int i = (page - 1) * PER_PAGE; i < Math.min(total, page * PER_PAGE); i++) {
+        for (int i = (page - 1) * perPage; i < Math.min(total, page * perPage); i++) {
             slice.add(items.get(i));
         }
         JsonObject paged = new JsonObject();
         paged.addProperty("current_page", page);
-        paged.addProperty("from", (page - 1) * PER_PAGE + 1);
+        paged.addProperty("from", (page - 1) * perPage + 1);
         paged.addProperty("last_page", lastPage);
-        paged.addProperty("per_page", PER_PAGE);
+        paged.addProperty("per_page", perPage);
         paged.addProperty("total", total);
         paged.add("data", urls(slice));
         JsonObject answer = status(true, "Success");

@@ -76,10 +76,9 @@ public class FileUtils {
   }
 
   public static String getExternalDirectoryPath() {
-    // Uses mkdir, so DCIM must already exist for the subfolder to be created.
     File directory = new File(Environment.getExternalStorageDirectory().toString() + File.separator + "DCIM/Nameoncake");
     if (!directory.exists()) {
-      directory.mkdir();
+      directory.mkdirs();
     }
     return directory.getAbsolutePath() + File.separator;
   }
@@ -109,7 +108,7 @@ public class FileUtils {
   public static String getSavedExternalDirectoryPath() {
     File directory = new File(Environment.getExternalStorageDirectory().toString() + File.separator + "DCIM/Nameoncake");
     if (!directory.exists()) {
-      directory.mkdir();
+      directory.mkdirs();
     }
     return directory.getAbsolutePath() + File.separator;
   }

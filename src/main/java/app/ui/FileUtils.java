@@ -50,12 +50,12 @@ public class FileUtils {
 
         String path = "";
         String selectedOutputPath = "";
-        // The external storage root joined with the saved_directory string. mkdir creates only
-        // this last folder level.
+        // The external storage root joined with the saved_directory string, made with its
+        // parents.
         selectedOutputPath = Environment.getExternalStorageDirectory().toString() + File.separator + context.getResources().getString(R.string.saved_directory);
         File f = new File(selectedOutputPath);
         if (!f.exists()) {
-            f.mkdir();
+            f.mkdirs();
         }
         File file = new File(selectedOutputPath);
         // The trailing separator lets callers append a file name directly.
@@ -70,7 +70,7 @@ public class FileUtils {
         selectedOutputPath = Environment.getExternalStorageDirectory().toString() + File.separator + context.getResources().getString(R.string.saved_directory);
         File f = new File(selectedOutputPath);
         if (!f.exists()) {
-            f.mkdir();
+            f.mkdirs();
         }
         File file = new File(selectedOutputPath);
         path = file.getAbsolutePath() + File.separator;

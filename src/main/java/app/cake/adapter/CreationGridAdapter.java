@@ -37,8 +37,8 @@ public class CreationGridAdapter extends BaseAdapter {
 
   private final ArrayList<String> paths;
   /**
-   * Static and replaced by every new adapter. getCount reads it while getItem and getView read
-   * paths, so both must refer to the same list.
+   * Static and replaced by every new adapter, so it holds the last grid's paths; each grid counts
+   * its own paths.
    */
   public static ArrayList<String> sharedPaths = new ArrayList<>();
 
@@ -51,7 +51,7 @@ public class CreationGridAdapter extends BaseAdapter {
 
   @Override
   public int getCount() {
-    return sharedPaths.size();
+    return paths.size();
   }
 
   @Override

@@ -27,13 +27,16 @@ public class ManifestActivitiesTest {
         ActivityInfo[] activities = RuntimeEnvironment.getApplication().getPackageManager()
                 .getPackageInfo(RuntimeEnvironment.getApplication().getPackageName(), PackageManager.GET_ACTIVITIES).activities;
         ArrayList<String> images = new ArrayList<>(Arrays.asList("stubs/data/files/cake.png", "stubs/data/files/card.png"));
+        // The video save screens move the video they are given into the gallery, so they get a copy.
+        File video = File.createTempFile("saved", ".mp4");
+        java.nio.file.Files.copy(new File("stubs/data/files/preview.mp4").toPath(), video.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
         List<String> failed = new ArrayList<>();
         for (ActivityInfo info : activities) {
             Intent intent = new Intent().setClassName(info.packageName, info.name)
                     .putStringArrayListExtra("ALL_PATH", images)
                     .putStringArrayListExtra("ARRAY", images)
                     .putStringArrayListExtra("gidarray", images)
-                    .putExtra("saved_file_path", new File("stubs/data/files/preview.mp4").getAbsolutePath());
+                    .putExtra("saved_file_path", video.getAbsolutePath());
             try {
                 Robolectric.buildActivity(Class.forName(info.name).asSubclass(Activity.class), intent).setup();
                 AppHost.settle(1000);

@@ -430,6 +430,8 @@ public class FinalSaveShareVideoActivity extends AppCompatActivity {
     public void shareVideoWIthShareIntent(String saveImagePath) {
         if (!isVideoSaved) {
             saveVideoToGallery();
+            // The caller passed the path before the save made it; the copy is what is shared.
+            saveImagePath = savenewpath;
         }
         try {
             Uri contentUri = FileProvider.getUriForFile(this, "zenbetix.style.cake.make.fileprovider", new File(saveImagePath));

@@ -154,12 +154,12 @@ public class VideoCreatingActivity extends BaseActivity {
             for (int i = 0; i < VideoPlayActivity.jSONArray3.length(); i++) {
                 try {
                     bItem = bItem.replace(VideoPlayActivity.jSONArray3.getJSONObject(i).getString("replace_key"), VideoPlayActivity.settextarraylist.get(i));
-                    bItem = bItem.replace("{folder_path}", FileUtils.getDataDirectoryPath(VideoCreatingActivity.this) + VideoPlayActivity.fileName + File.separator);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
             }
         }
+        bItem = bItem.replace("{folder_path}", FileUtils.getDataDirectoryPath(VideoCreatingActivity.this) + VideoPlayActivity.fileName + File.separator);
         return bItem.replace("{pythonf}", "fade");
     }
 

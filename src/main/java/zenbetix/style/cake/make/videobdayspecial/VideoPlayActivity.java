@@ -47,6 +47,7 @@ import com.coolerfall.download.DownloadManager;
 import com.coolerfall.download.OkHttpDownloader;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -333,17 +334,25 @@ public class VideoPlayActivity extends BaseActivity {
             FileOutputStream output = null;
             HttpURLConnection connection = null;
             try {
-                URL url = new URL(sUrl[0]);
-                connection = (HttpURLConnection) url.openConnection();
-                connection.connect();
-                if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                    return "Server returned HTTP " + connection.getResponseCode() + " " + connection.getResponseMessage();
+                File local = new File(sUrl[0]);
+                int fileLength;
+                if (local.isFile()) {
+                    // The template's own output.mp4 is a file here, not a URL, so it is copied.
+                    fileLength = (int) local.length();
+                    input = new FileInputStream(local);
+                } else {
+                    URL url = new URL(sUrl[0]);
+                    connection = (HttpURLConnection) url.openConnection();
+                    connection.connect();
+                    if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
+                        return "Server returned HTTP " + connection.getResponseCode() + " " + connection.getResponseMessage();
+                    }
+                    // getContentLength is -1 when the server sends no length, and then no progress
+                    // is published. total is a long, so total * 100 does not overflow: 262,144 of
+                    // 1,048,576 bytes gives 25.
+                    fileLength = connection.getContentLength();
+                    input = connection.getInputStream();
                 }
-                // getContentLength is -1 when the server sends no length, and then no progress is
-                // published. total is a long, so total * 100 does not overflow: 262,144 of
-                // 1,048,576 bytes gives 25.
-                int fileLength = connection.getContentLength();
-                input = connection.getInputStream();
                 // The file is named from the effect name. Later scans count a saved file as
                 // matching when its path contains that name.
                 filename = new File(FileUtils.getOutputsavedFileName(effectClass.getName()));

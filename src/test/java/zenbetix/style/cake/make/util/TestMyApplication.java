@@ -16,7 +16,8 @@ import zenbetix.style.cake.make.AppHost;
  * certificate, which Robolectric's package manager leaves out, so one is given before
  * MyApplication.onCreate reads it. The VM is also named as Android's, as on a device, so that
  * Retrofit hands its callbacks to the main thread. The stand-in server starts first, so that
- * AppConstants reads its address, and the media store stand-in answers for the device's.
+ * AppConstants reads its address, and the media store stand-in answers for the device's. Each
+ * test is a new device with new folders, so the FileProvider forgets the roots of the last one.
  */
 public class TestMyApplication extends MyApplication {
     public static MediaStoreProvider media;
@@ -26,6 +27,13 @@ public class TestMyApplication extends MyApplication {
         System.setProperty("java.vm.name", "Dalvik");
         AppHost.server();
         media = Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+        try {
+            java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((java.util.Map<?, ?>) roots.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         shadowOf(getPackageManager()).getInternalMutablePackageInfo(getPackageName()).signatures =
                 new Signature[]{new Signature("0123456789abcdef")};
         super.onCreate();
