@@ -55,8 +55,8 @@ public class QuoteAdapter extends RecyclerView.Adapter<QuoteAdapter.QuoteViewHol
             }
             intent.putStringArrayListExtra("ARRAY", stringArrayList);
             intent.putExtra("selectedposition", position);
-            // "type" carries the tapped item's category id.
-            intent.putExtra("type", gridlist.get(position).getCategory_id());
+            // "type" carries the tapped item's category id, as the text the pager shows.
+            intent.putExtra("type", String.valueOf(gridlist.get(position).getCategory_id()));
             context.startActivity(intent, options.toBundle());
         });
     }

@@ -265,7 +265,7 @@ public class GifActivity extends AppCompatActivity {
                                         gifstrupdate.add(gifstr.get(i));
                                     }
 
-                                    giflistadapter.notifyItemRangeChanged(lastPos, updatedItemCount);
+                                    giflistadapter.notifyItemRangeInserted(lastPos, updatedItemCount - lastPos);
 
                                     // The error dialogs and the catch blocks leave isLoading true,
                                     // so no further pages are requested after those paths.
