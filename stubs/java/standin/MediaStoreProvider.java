@@ -1,4 +1,4 @@
-/* Stand-in for the device's media store, which Robolectric has none of: a content provider for the "media" authority that lists the image files on external storage, newest first, and takes the rows that the app records for its saved pictures. The test host registers it. */
+/* Stand-in for the device's media store, which Robolectric has none of: a content provider for the "media" authority that lists the image files on external storage, newest first, takes the rows that the app records for its saved pictures, and keeps the pictures written through it in the Pictures folder. The test host registers it. */
 package standin;
 
 import android.content.ContentProvider;
@@ -8,10 +8,12 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.webkit.MimeTypeMap;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -77,6 +79,14 @@ public class MediaStoreProvider extends ContentProvider {
     public Uri insert(Uri uri, ContentValues values) {
         recorded.add(values);
         return ContentUris.withAppendedId(uri, recorded.size());
+    }
+
+    /** A picture written to a row goes to the Pictures folder, named after the row. */
+    @Override
+    public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+        File folder = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_PICTURES);
+        folder.mkdirs();
+        return ParcelFileDescriptor.open(new File(folder, uri.getLastPathSegment() + ".jpg"), ParcelFileDescriptor.parseMode(mode));
     }
 
     /** What the app recorded, for tests. */

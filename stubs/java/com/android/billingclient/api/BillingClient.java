@@ -26,6 +26,13 @@ public class BillingClient {
         }
     }
 
+    /** For tests only: a new device's store, where nothing is bought. */
+    public static void clearPurchases() {
+        synchronized (owned) {
+            owned.clear();
+        }
+    }
+
     public static Builder newBuilder(Context context) {
         return new Builder();
     }

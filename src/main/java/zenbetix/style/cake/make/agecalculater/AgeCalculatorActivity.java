@@ -209,27 +209,31 @@ public class AgeCalculatorActivity extends AppCompatActivity {
                 ClearException();
                 return;
             } else if (currentday < userDay && currentmonth > userMonth && currentyear == userYear) {
-                currentday = currentday + 31;
+                currentday = currentday + daysInMonthBefore(currentmonth, currentyear);
                 currentmonth--;
             } else if (currentday > userDay && currentmonth > userMonth && currentyear == userYear) {
                 CalculateAge();
                 return;
-            } else if (currentday <= userDay && currentmonth <= userMonth) {
-                currentday = currentday + 31;
+            } else if (currentday < userDay && currentmonth <= userMonth) {
+                currentday = currentday + daysInMonthBefore(currentmonth, currentyear);
                 currentmonth = currentmonth + 11;
+                currentyear--;
+            } else if (currentday == userDay && currentmonth < userMonth) {
+                // The same day of an earlier month: whole months, borrowed from the year.
+                currentmonth = currentmonth + 12;
                 currentyear--;
             } else if (currentday > userDay && currentmonth > userMonth) {
                 CalculateAge();
                 return;
             } else if (currentday <= userDay) {
-                if (currentday >= userDay) {
-                    return;
+                // Month passed but day not reached: borrow the days of the month before the
+                // current one. Example: birth 20-03-1990 and current 10-05-2024 borrow April's 30,
+                // giving day 40 and month 4, so the age is 34 years 1 month 20 days. On the same
+                // day of a later month nothing is borrowed.
+                if (currentday < userDay) {
+                    currentday = currentday + daysInMonthBefore(currentmonth, currentyear);
+                    currentmonth--;
                 }
-                // Month passed but day not reached: borrow 31 days from one month. Example: birth
-                // 20-03-1990 and current 10-05-2024 give day 41 and month 4, so the age is 34
-                // years 1 month 21 days.
-                currentday = currentday + 31;
-                currentmonth--;
             } else {
                 currentmonth = currentmonth + 12;
                 currentyear--;
@@ -375,6 +379,14 @@ public class AgeCalculatorActivity extends AppCompatActivity {
             datePickerDialog.show();
         });
 
+    }
+
+    /** The number of days in the month before the given one (1-12) of the given year. */
+    private static int daysInMonthBefore(int month, int year) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.clear();
+        calendar.set(year, month - 2, 1);
+        return calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
     }
 
     /**
@@ -816,6 +828,10 @@ public class AgeCalculatorActivity extends AppCompatActivity {
             } else {
                 this.txtnbdaymonth.setText("" + rmonth);
             }
+        } else if (currentday == userDay) {
+            // The same day of another month: the birthday is whole months away.
+            this.txtnbdayday.setText(String.format("%02d", 0));
+            this.txtnbdaymonth.setText(String.format("%02d", (userMonth - currentmonth + 24) % 12));
         } else if (currentmonth > userMonth && currentday < userDay) {
             mn = currentmonth;
             d = currentday;

@@ -17,7 +17,8 @@ import zenbetix.style.cake.make.AppHost;
  * MyApplication.onCreate reads it. The VM is also named as Android's, as on a device, so that
  * Retrofit hands its callbacks to the main thread. The stand-in server starts first, so that
  * AppConstants reads its address, and the media store stand-in answers for the device's. Each
- * test is a new device with new folders, so the FileProvider forgets the roots of the last one.
+ * test is a new device with new folders and no purchase, so the FileProvider forgets the roots of
+ * the last one and the billing stand-in its purchases.
  */
 public class TestMyApplication extends MyApplication {
     public static MediaStoreProvider media;
@@ -27,6 +28,7 @@ public class TestMyApplication extends MyApplication {
         System.setProperty("java.vm.name", "Dalvik");
         AppHost.server();
         media = Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+        com.android.billingclient.api.BillingClient.clearPurchases();
         try {
             java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
             roots.setAccessible(true);
