@@ -13,8 +13,13 @@ public class AppConstants {
 
     public static String path;
     public static int Ads_count;
-    public static final String weeklykey = "week_cake";
-    public static final String monthlykey = "month_cake";
+    public static String weeklykey = "week_cake";
+    public static String monthlykey = "month_cake";
+    /** The older splash's other subscription products and the prices it was given for each. */
+    public static String quarterlykey, halfyearkey, yearlykey;
+    public static String weekly, monthly, quarterly, halfyear, yearly;
+    /** Set once the older splash's interstitial has been closed. */
+    public static boolean first_ads_time;
     public static String subscribe_time = "XX-XXX-XXXX";
     public static final String stickerpath = "/data/user/0/com.example.app/files/";
     public static String SelectedStickersName;

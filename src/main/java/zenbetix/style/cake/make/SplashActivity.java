@@ -19,10 +19,9 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 
-import c.b.a.a.a.g_2;
-import c.j.a.a.a.h.m_2;
-
+import com.anjlab.android.iab.v3.BillingProcessor;
 import com.anjlab.android.iab.v3.PurchaseInfo;
+import com.github.ybq.android.spinkit.style.ThreeBounce;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
@@ -30,38 +29,49 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.google.gson.Gson;
 
-import e.a.k.b_2;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Locale;
 
-import m.t;
-import m.u;
-import m.z.a.h_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
-import n.a.a.a.a4.f_2;
-import n.a.a.a.e4.l_2;
+import api.AppAdsService;
+import api.SubscriptionService;
+import app.flags.AppConstants;
+import app.flags.AppFlags;
+import app.model.AppAdsResponse;
+import app.model.SubscriptionResponse;
 
 import zenbetix.style.cake.make.util.MyApplication;
 
-public class SplashActivity extends AppCompatActivity implements g_2.m_2 {
-    private g_2 billingProcessor;
+public class SplashActivity extends AppCompatActivity implements BillingProcessor.IBillingHandler {
+    private BillingProcessor billingProcessor;
     public boolean isActivityLeft = false;
     private PurchaseInfo purchaseTransactionDetails = null;
     /**
      * Captured when the activity is constructed, before getPurchase can replace monthlykey. Cases
      * 0 and 1 read the static value again.
      */
-    public String key = n.a.a.a.e4.d_2.monthlykey;
+    public String key = AppConstants.monthlykey;
     private int purchaseCounter = 0;
     /**
      * Static, so it is shared by every instance and survives the activity. It is cleared and
      * refilled only after a response that reports success.
      */
-    public static final ArrayList<f_2.a_2> premiums = new ArrayList<>();
+    public static final ArrayList<SubscriptionResponse.Product> premiums = new ArrayList<>();
     private InterstitialAd mInterstitialAd;
     public static boolean publisher_yes;
 
@@ -77,16 +87,16 @@ public class SplashActivity extends AppCompatActivity implements g_2.m_2 {
                 // purchaseCounter on to the next product and looks that one up. Counter values 0
                 // to 4 select monthly, monthly, quarterly, half-year and weekly in that order;
                 // yearlykey is never selected here.
-                this.purchaseTransactionDetails = this.billingProcessor.G(key);
+                this.purchaseTransactionDetails = this.billingProcessor.getSubscriptionPurchaseInfo(key);
                 final Calendar startCal = Calendar.getInstance();
                 switch (this.purchaseCounter) {
                     case 0:
-                        this.key = n.a.a.a.e4.d_2.monthlykey;
+                        this.key = AppConstants.monthlykey;
                         try {
                             // If the purchase or its nested field is null, the exception is caught
                             // below and startCal keeps the current time, so the subscribe_time
                             // shown still gets a date.
-                            startCal.setTime(this.purchaseTransactionDetails.o.o);
+                            startCal.setTime(this.purchaseTransactionDetails.purchaseData.purchaseTime);
                             // Field 2 is Calendar.MONTH, so this adds one month to the purchase
                             // time. Calendar clamps to the end of a shorter month: the 31st plus
                             // one month becomes the 30th when the next month has 30 days.
@@ -96,18 +106,18 @@ public class SplashActivity extends AppCompatActivity implements g_2.m_2 {
                         }
                         break;
                     case 1:
-                        this.key = n.a.a.a.e4.d_2.monthlykey;
+                        this.key = AppConstants.monthlykey;
                         try {
-                            startCal.setTime(this.purchaseTransactionDetails.o.o);
+                            startCal.setTime(this.purchaseTransactionDetails.purchaseData.purchaseTime);
                             startCal.add(2, 1);
                         } catch (Exception e2) {
                             e2.printStackTrace();
                         }
                         break;
                     case 2:
-                        this.key = n.a.a.a.e4.d_2.quarterlykey;
+                        this.key = AppConstants.quarterlykey;
                         try {
-                            startCal.setTime(this.purchaseTransactionDetails.o.o);
+                            startCal.setTime(this.purchaseTransactionDetails.purchaseData.purchaseTime);
                             // Calendar.MONTH plus 3 gives the end of a quarterly term.
                             startCal.add(2, 3);
                         } catch (Exception e3) {
@@ -115,9 +125,9 @@ public class SplashActivity extends AppCompatActivity implements g_2.m_2 {
                         }
                         break;
                     case 3:
-                        this.key = n.a.a.a.e4.d_2.halfyearkey;
+                        this.key = AppConstants.halfyearkey;
                         try {
-                            startCal.setTime(this.purchaseTransactionDetails.o.o);
+                            startCal.setTime(this.purchaseTransactionDetails.purchaseData.purchaseTime);
                             // Calendar.MONTH plus 6 gives the end of a half-year term.
                             startCal.add(2, 6);
                         } catch (Exception e4) {
@@ -125,9 +135,9 @@ public class SplashActivity extends AppCompatActivity implements g_2.m_2 {
                         }
                         break;
                     case 4:
-                        this.key = n.a.a.a.e4.d_2.weeklykey;
+                        this.key = AppConstants.weeklykey;
                         try {
-                            startCal.setTime(this.purchaseTransactionDetails.o.o);
+                            startCal.setTime(this.purchaseTransactionDetails.purchaseData.purchaseTime);
                             startCal.add(7, 1);
                         } catch (Exception e5) {
                             e5.printStackTrace();
@@ -135,8 +145,8 @@ public class SplashActivity extends AppCompatActivity implements g_2.m_2 {
                         break;
                 }
                 this.purchaseCounter++;
-                this.purchaseTransactionDetails = this.billingProcessor.G(this.key);
-                this.billingProcessor.Y(new g_2.n_2() {
+                this.purchaseTransactionDetails = this.billingProcessor.getSubscriptionPurchaseInfo(this.key);
+                this.billingProcessor.loadOwnedPurchasesFromGoogleAsync(new BillingProcessor.IPurchasesResponseListener() {
                     @Override
                     public void onPurchasesError() {
                     }
@@ -154,18 +164,18 @@ public class SplashActivity extends AppCompatActivity implements g_2.m_2 {
                     // Setting the counter to 5 ends the chain, because a new processor is only
                     // built while it is below 5.
                     this.purchaseCounter = 5;
-                    l_2.setIsPremium(this, true);
-                    n.a.a.a.e4.d_2.subscribe_time = new SimpleDateFormat("dd-MMM-yyyy", Locale.getDefault()).format(startCal.getTime());
+                    AppFlags.setIsPremium(this, true);
+                    AppConstants.subscribe_time = new SimpleDateFormat("dd-MMM-yyyy", Locale.getDefault()).format(startCal.getTime());
                 } else {
-                    l_2.setIsPremium(this, false);
+                    AppFlags.setIsPremium(this, false);
                 }
                 // Keep checking the remaining subscription products until one is found
                 if (this.purchaseCounter < 5) {
                     // A new processor takes this activity as its listener. purchaseCounter has
                     // already been advanced, so the next round starts from the key chosen above.
-                    g_2 g_2Var = new g_2(this, getResources().getString(R.string.premium_key), this);
-                    this.billingProcessor = g_2Var;
-                    g_2Var.L();
+                    BillingProcessor processor = new BillingProcessor(this, getResources().getString(R.string.premium_key), this);
+                    this.billingProcessor = processor;
+                    processor.initialize();
                 }
             } catch (Resources.NotFoundException e6) {
                 // Only a missing string resource is caught at this level.
@@ -193,7 +203,7 @@ public class SplashActivity extends AppCompatActivity implements g_2.m_2 {
         // billing checks that finish before then decide whether an ad may be shown.
         new Handler().postDelayed(() -> {
             ActivityOptions transition = ActivityOptions.makeCustomAnimation(this, R.anim.fade_in, R.anim.fade_out);
-            if (!l_2.getIsPremium(this)) {
+            if (!AppFlags.getIsPremium(this)) {
                 Intent i = new Intent(this, MainActivity.class);
                 startActivity(i, transition.toBundle());
                 try {
@@ -244,9 +254,9 @@ public class SplashActivity extends AppCompatActivity implements g_2.m_2 {
     @SuppressLint("UseCompatLoadingForDrawables")
     private void setAnimation() {
         RelativeLayout relativeLayout = new RelativeLayout(SplashActivity.this);
-        c.j.a.a.a.g.f_2 circularProgressDrawable = new m_2();
+        ThreeBounce circularProgressDrawable = new ThreeBounce();
         final ProgressBar progressBar = new ProgressBar(this, null, android.R.attr.progressBarStyleLarge);
-        circularProgressDrawable.u(getResources().getColor(R.color.black));
+        circularProgressDrawable.setColor(getResources().getColor(R.color.black));
         progressBar.setIndeterminateDrawable(circularProgressDrawable);
         // RelativeLayout sizes and margins are raw pixels, not dp, so the spinner's size on screen
         // changes with screen density.
@@ -259,8 +269,8 @@ public class SplashActivity extends AppCompatActivity implements g_2.m_2 {
     }
 
     private boolean hasSubscription() {
-        // True only when the purchase info and its o field are both non-null.
-        return purchaseTransactionDetails != null && purchaseTransactionDetails.o != null;
+        // True only when the purchase info and its purchase data are both non-null.
+        return purchaseTransactionDetails != null && purchaseTransactionDetails.purchaseData != null;
     }
 
     @Override
@@ -276,11 +286,11 @@ public class SplashActivity extends AppCompatActivity implements g_2.m_2 {
     public void onDestroy() {
         super.onDestroy();
         this.isActivityLeft = true;
-        g_2 gVar = this.billingProcessor;
-        if (gVar != null) {
+        BillingProcessor processor = this.billingProcessor;
+        if (processor != null) {
             // The processor is released before the activity goes, whether it came from
             // getPurchase, the receiver or a billing round.
-            gVar.b0();
+            processor.release();
         }
         if (broadcastReceiver != null) {
             try {
@@ -323,12 +333,12 @@ public class SplashActivity extends AppCompatActivity implements g_2.m_2 {
                 // processor is released before it is replaced, so only one is active.
                 purchaseCounter = 0;
                 if (billingProcessor != null) {
-                    billingProcessor.b0();
+                    billingProcessor.release();
                     billingProcessor = null;
                 }
-                billingProcessor = new g_2(
+                billingProcessor = new BillingProcessor(
                         SplashActivity.this, getResources().getString(R.string.premium_key), SplashActivity.this);
-                billingProcessor.L();
+                billingProcessor.initialize();
             }
         }
     };
@@ -336,7 +346,7 @@ public class SplashActivity extends AppCompatActivity implements g_2.m_2 {
     public void LoadAdInterstitial() {
         // Premium users never load an interstitial, so mInterstitialAd stays null and nothing is
         // shown to them.
-        if (!l_2.getIsPremium(this)) {
+        if (!AppFlags.getIsPremium(this)) {
             AdRequest adRequest = new AdRequest.Builder().build();
 
             InterstitialAd.load(this, MyApplication.get_Admob_interstitial_Id(), adRequest, new InterstitialAdLoadCallback() {
@@ -355,7 +365,7 @@ public class SplashActivity extends AppCompatActivity implements g_2.m_2 {
                     mInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                         @Override
                         public void onAdDismissedFullScreenContent() {
-                            n.a.a.a.e4.d_2.first_ads_time = true;
+                            AppConstants.first_ads_time = true;
                             MyApplication.appOpenManager.isAdShow = Boolean.FALSE;
                             mInterstitialAd = null;
                             MainActivity.check_update = true;
@@ -382,24 +392,24 @@ public class SplashActivity extends AppCompatActivity implements g_2.m_2 {
 
 
     public void getAdsData() {
-        u retrofit = new u.b_2()
-                .c("https://ads-management.example/api/")
-                .b(m.a0.a.a_2.g(new c.k.e.e_2()))
-                .a(h_2.d())
-                .e();
+        Retrofit retrofit = new Retrofit.Builder()
+                .baseUrl(AppConstants.BASE_URL)
+                .addConverterFactory(GsonConverterFactory.create(new Gson()))
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .build();
 
-        n.a.a.a.a4.c_2 service = retrofit.b(n.a.a.a.a4.c_2.class);
+        AppAdsService service = retrofit.create(AppAdsService.class);
         service.getstorylist(42)
-                .i(e.a.p.a_2.a())
-                .d(e.a.j.b.a_2.a())
-                .a(new e.a.g_2<n.a.a.a.a4.d_2>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<AppAdsResponse>() {
                     @Override
-                    public void onSubscribe(b_2 d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
                     @Override
-                    public void onNext(@NonNull n.a.a.a.a4.d_2 storyResponse) {
+                    public void onNext(@NonNull AppAdsResponse storyResponse) {
                         // Outcomes: a failed or unusable response, or a network error, falls back
                         // to the bundled resource ids. Missing publishers, or a publisher id other
                         // than 1, sets every id to empty. A missing admob block also uses the
@@ -485,54 +495,54 @@ public class SplashActivity extends AppCompatActivity implements g_2.m_2 {
     }
 
     public void getPurchase() {
-        u retrofit = new u.b_2()
-                .c("https://ads-management.example/api/")
-                .b(m.a0.a.a_2.g(new c.k.e.e_2()))
-                .a(h_2.d())
-                .e();
+        Retrofit retrofit = new Retrofit.Builder()
+                .baseUrl(AppConstants.BASE_URL)
+                .addConverterFactory(GsonConverterFactory.create(new Gson()))
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .build();
 
-        n.a.a.a.a4.g_2 service = retrofit.b(n.a.a.a.a4.g_2.class);
-        service.getCountryList("abcdefg", 42).j0(new m.f_2<f_2>() {
+        SubscriptionService service = retrofit.create(SubscriptionService.class);
+        service.getCountryList("abcdefg", 42).enqueue(new Callback<SubscriptionResponse>() {
             @Override
-            public void onResponse(@NonNull m.d_2<f_2> call, @NonNull t<f_2> response) {
+            public void onResponse(@NonNull Call<SubscriptionResponse> call, @NonNull Response<SubscriptionResponse> response) {
                 try {
-                    if (response.a() != null && response.a().isStatus()) {
+                    if (response.body() != null && response.body().isStatus()) {
                         // When the status is not success or the call fails, the previous premiums
                         // and product keys stay as they are, and no processor is started from
                         // here.
                         if (premiums.size() > 0) {
                             premiums.clear();
                         }
-                        for (int i = 0; i < response.a().getData().size(); i++) {
-                            if (response.a().getData().get(i).getIs_active() == 1) {
-                                premiums.add(response.a().getData().get(i));
+                        for (int i = 0; i < response.body().getData().size(); i++) {
+                            if (response.body().getData().get(i).getIs_active() == 1) {
+                                premiums.add(response.body().getData().get(i));
 
                                 // Types match case-insensitively. When several active items share
                                 // a type, the last one in the list sets the key and price.
-                                if (response.a().getData().get(i).getType().equalsIgnoreCase("Monthly") && response.a().getData().get(i).getIs_active() == 1) {
-                                    n.a.a.a.e4.d_2.monthlykey = response.a().getData().get(i).getProduct_id();
-                                    n.a.a.a.e4.d_2.monthly = response.a().getData().get(i).getPrice();
-                                } else if (response.a().getData().get(i).getType().equalsIgnoreCase("quarterly") && response.a().getData().get(i).getIs_active() == 1) {
-                                    n.a.a.a.e4.d_2.quarterlykey = response.a().getData().get(i).getProduct_id();
-                                    n.a.a.a.e4.d_2.quarterly = response.a().getData().get(i).getPrice();
-                                } else if (response.a().getData().get(i).getType().equalsIgnoreCase("Half Yearly") && response.a().getData().get(i).getIs_active() == 1) {
-                                    n.a.a.a.e4.d_2.halfyearkey = response.a().getData().get(i).getProduct_id();
-                                    n.a.a.a.e4.d_2.halfyear = response.a().getData().get(i).getPrice();
-                                } else if (response.a().getData().get(i).getType().equalsIgnoreCase("Yearly") && response.a().getData().get(i).getIs_active() == 1) {
-                                    n.a.a.a.e4.d_2.yearlykey = response.a().getData().get(i).getProduct_id();
-                                    n.a.a.a.e4.d_2.yearly = response.a().getData().get(i).getPrice();
-                                } else if (response.a().getData().get(i).getType().equalsIgnoreCase("Weekly") && response.a().getData().get(i).getIs_active() == 1) {
-                                    n.a.a.a.e4.d_2.weeklykey = response.a().getData().get(i).getProduct_id();
-                                    n.a.a.a.e4.d_2.weekly = response.a().getData().get(i).getPrice();
+                                if (response.body().getData().get(i).getType().equalsIgnoreCase("Monthly") && response.body().getData().get(i).getIs_active() == 1) {
+                                    AppConstants.monthlykey = response.body().getData().get(i).getProduct_id();
+                                    AppConstants.monthly = response.body().getData().get(i).getPrice();
+                                } else if (response.body().getData().get(i).getType().equalsIgnoreCase("quarterly") && response.body().getData().get(i).getIs_active() == 1) {
+                                    AppConstants.quarterlykey = response.body().getData().get(i).getProduct_id();
+                                    AppConstants.quarterly = response.body().getData().get(i).getPrice();
+                                } else if (response.body().getData().get(i).getType().equalsIgnoreCase("Half Yearly") && response.body().getData().get(i).getIs_active() == 1) {
+                                    AppConstants.halfyearkey = response.body().getData().get(i).getProduct_id();
+                                    AppConstants.halfyear = response.body().getData().get(i).getPrice();
+                                } else if (response.body().getData().get(i).getType().equalsIgnoreCase("Yearly") && response.body().getData().get(i).getIs_active() == 1) {
+                                    AppConstants.yearlykey = response.body().getData().get(i).getProduct_id();
+                                    AppConstants.yearly = response.body().getData().get(i).getPrice();
+                                } else if (response.body().getData().get(i).getType().equalsIgnoreCase("Weekly") && response.body().getData().get(i).getIs_active() == 1) {
+                                    AppConstants.weeklykey = response.body().getData().get(i).getProduct_id();
+                                    AppConstants.weekly = response.body().getData().get(i).getPrice();
                                 }
                             }
                         }
                         // The processor is created only after the product keys are updated, so the
                         // billing rounds query the server's product ids. A null list or type
                         // raises an exception, which is caught below and skips this step.
-                        billingProcessor = new g_2(
+                        billingProcessor = new BillingProcessor(
                                 SplashActivity.this, getResources().getString(R.string.premium_key), SplashActivity.this);
-                        billingProcessor.L();
+                        billingProcessor.initialize();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -540,7 +550,7 @@ public class SplashActivity extends AppCompatActivity implements g_2.m_2 {
             }
 
             @Override
-            public void onFailure(@NonNull m.d_2<f_2> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull Call<SubscriptionResponse> call, @NonNull Throwable t) {
 
             }
         });

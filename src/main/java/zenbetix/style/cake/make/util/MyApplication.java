@@ -118,6 +118,32 @@ public class MyApplication extends Application {
         mEditor.putString("Admob_interstitial_Id", admob_interstitial_id).commit();
     }
 
+    /** The ad publisher that the older splash was told to use; 1 is AdMob. */
+    public static int get_AdsInt() {
+        return preferences.getInt("publisher_id", 0);
+    }
+
+    public static void set_AdsInt(int publisherId) {
+        mEditor.putInt("publisher_id", publisherId).commit();
+    }
+
+    public static void set_Admob_native_Id(String admob_native_id) {
+        mEditor.putString("Admob_native_Id", admob_native_id).commit();
+    }
+
+    public static void set_Admob_banner_Id(String admob_banner_id) {
+        mEditor.putString("Admob_banner_Id", admob_banner_id).commit();
+    }
+
+    public static void set_Admob_openapp(String admob_openapp_id) {
+        mEditor.putString("Admob_openapp_Id", admob_openapp_id).commit();
+    }
+
+    /** Whether the older splash may show Qureka's open ad. */
+    public static void set_qureka(boolean qureka) {
+        mEditor.putBoolean("qureka", qureka).commit();
+    }
+
     public static String get_Admob_rewarded_ads_Id() {
         return preferences.getString("Admob_rewarded_ads_Id", context.getString(R.string.reward_ads_id));
     }

@@ -29,6 +29,7 @@ public class TestMyApplication extends MyApplication {
         AppHost.server();
         media = Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
         com.android.billingclient.api.BillingClient.clearPurchases();
+        com.anjlab.android.iab.v3.BillingProcessor.clearPurchases();
         try {
             java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
             roots.setAccessible(true);
