@@ -130,7 +130,7 @@ public class BirthdayCardActivityTest {
         assertTrue(dialog.isShowing());
         AppConstants.CAKESECRET = "abcdefg";
         dialog.findViewById(R.id.tryagain).performClick();
-        loaded(editor);
+        AppHost.until(() -> !tabs(editor).isEmpty());
         assertEquals("Classic Floral", tabs(editor));
     }
 

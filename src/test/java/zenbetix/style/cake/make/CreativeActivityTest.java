@@ -149,7 +149,7 @@ public class CreativeActivityTest {
         assertEquals("", tabs(editor, R.id.storytablayout));
         AppConstants.CAKESECRET = "abcdefg";
         dialog.findViewById(R.id.tryagain).performClick();
-        loaded(editor);
+        AppHost.until(() -> !tabs(editor, R.id.storytablayout).isEmpty());
         assertEquals("Gold Pastel", tabs(editor, R.id.storytablayout));
     }
 

@@ -28,16 +28,18 @@ import zenbetix.style.cake.make.util.MyApplication;
 @RunWith(RobolectricTestRunner.class)
 public class OlderSplashTest {
 
-    private static SplashActivity start() {
+    /** Starts it and lets it run until the condition holds. */
+    private static SplashActivity start(java.util.function.Predicate<SplashActivity> done) {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        AppHost.settle(2000);
+        AppHost.until(() -> done.test(splash));
         return splash;
     }
 
     @Test
     public void adIdsAndProductsComeFromTheServerAndNothingIsOwned() {
         MyApplication.set_Admob_interstitial_Id("old");
-        SplashActivity splash = start();
+        SplashActivity splash = start(s -> MyApplication.get_AdsInt() == 1 && SplashActivity.premiums.size() == 2);
+        AppHost.settle(1500);
         assertEquals(1, MyApplication.get_AdsInt());
         assertEquals("", MyApplication.get_Admob_interstitial_Id());
         assertEquals("", MyApplication.get_Admob_rewarded_ads_Id());
@@ -59,7 +61,7 @@ public class OlderSplashTest {
         ProxySelector.setDefault(ProxySelector.of(new InetSocketAddress("127.0.0.1", closed)));
         try {
             MyApplication.set_Admob_interstitial_Id("old");
-            SplashActivity splash = start();
+            SplashActivity splash = start(s -> !"old".equals(MyApplication.get_Admob_interstitial_Id()));
             assertEquals(splash.getString(R.string.interstitialAd_id), MyApplication.get_Admob_interstitial_Id());
             assertEquals(splash.getString(R.string.reward_ads_id), MyApplication.get_Admob_rewarded_ads_Id());
         } finally {
@@ -70,7 +72,7 @@ public class OlderSplashTest {
     @Test
     public void anOwnedSubscriptionMakesPremiumUntilItsTermEnds() {
         BillingProcessor.addPurchase("month_cake", new GregorianCalendar(2026, Calendar.NOVEMBER, 16).getTime());
-        SplashActivity splash = start();
+        SplashActivity splash = start(AppFlags::getIsPremium);
         assertTrue(AppFlags.getIsPremium(splash));
         assertEquals(new java.text.SimpleDateFormat("dd-MMM-yyyy").format(new GregorianCalendar(2026, Calendar.DECEMBER, 16).getTime()),
                 AppConstants.subscribe_time);
@@ -78,7 +80,8 @@ public class OlderSplashTest {
 
     @Test
     public void afterItsDelayItOpensHome() {
-        SplashActivity splash = start();
+        SplashActivity splash = start(s -> true);
+        AppHost.settle(2000);
         assertNull(shadowOf(splash).getNextStartedActivity());
         AppHost.settle(3500);
         assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());

@@ -106,7 +106,9 @@ public class VideoMakerTest {
         CategoryActivity categories = categories();
         item(grid(categories), template).performClick();
         VideoPlayActivity preview = open(AppHost.nextStarted(categories), VideoPlayActivity.class);
-        AppHost.settle(500);
+        // The preview looks for the template's own files in the background before Create is tapped.
+        AppHost.until(() -> BaseActivity.selectedEffectClass.getAsset_url().endsWith("/" + VideoPlayActivity.fileName));
+        AppHost.settle(200);
         return preview;
     }
 
