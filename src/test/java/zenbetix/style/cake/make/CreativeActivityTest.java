@@ -355,6 +355,13 @@ public class CreativeActivityTest {
         Intent story = shadowOf(share).getNextStartedActivity();
         assertTrue(story.getBooleanExtra("isStory", false));
         assertEquals(7, AppConstants.BtnClick);
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_poster).performClick();
+        assertTrue(shadowOf(share).getNextStartedActivity().getBooleanExtra("isPoster", false));
+        assertEquals(9, AppConstants.BtnClick);
+        ShadowDialog.getLatestDialog().findViewById(R.id.video_status).performClick();
+        assertEquals(zenbetix.style.cake.make.videobdayspecial.CategoryActivity.class.getName(), shadowOf(share).getNextStartedActivity().getComponent().getClassName());
+        share.findViewById(R.id.adremove).performClick();
+        assertEquals(Activity_InAppPurchase.class.getName(), shadowOf(share).getNextStartedActivity().getComponent().getClassName());
         share.findViewById(R.id.homebtn).performClick();
         assertEquals(MainActivity.class.getName(), shadowOf(share).getNextStartedActivity().getComponent().getClassName());
     }
