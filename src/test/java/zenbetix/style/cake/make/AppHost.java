@@ -15,6 +15,8 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.tabs.TabLayout;
+
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
@@ -98,5 +100,21 @@ public final class AppHost {
     public static void offline() {
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
+    }
+
+    /** The tab titles, in order, with a space between. */
+    public static String tabs(TabLayout tabs) {
+        StringBuilder names = new StringBuilder();
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            names.append(tabs.getTabAt(i).getText()).append(' ');
+        }
+        return names.toString().trim();
+    }
+
+    /** Taps the share button and answers what is sent, unwrapped from the chooser if there is one. */
+    public static Intent shared(Activity screen, View button) {
+        button.performClick();
+        Intent sent = shadowOf(screen).getNextStartedActivity();
+        return Intent.ACTION_CHOOSER.equals(sent.getAction()) ? sent.getParcelableExtra(Intent.EXTRA_INTENT) : sent;
     }
 }

@@ -79,12 +79,7 @@ public class BirthdayCardActivityTest {
     }
 
     private static String tabs(BirthdayCardActivity editor) {
-        TabLayout tabs = editor.findViewById(R.id.tablayout);
-        StringBuilder names = new StringBuilder();
-        for (int i = 0; i < tabs.getTabCount(); i++) {
-            names.append(tabs.getTabAt(i).getText()).append(' ');
-        }
-        return names.toString().trim();
+        return AppHost.tabs(editor.findViewById(R.id.tablayout));
     }
 
     /** The editor on the default card, with the picker closed. */

@@ -93,12 +93,7 @@ public class CreativeActivityTest {
     }
 
     private static String tabs(CreativeActivity editor, int tabLayout) {
-        TabLayout tabs = editor.findViewById(tabLayout);
-        StringBuilder names = new StringBuilder();
-        for (int i = 0; i < tabs.getTabCount(); i++) {
-            names.append(tabs.getTabAt(i).getText()).append(' ');
-        }
-        return names.toString().trim();
+        return AppHost.tabs(editor.findViewById(tabLayout));
     }
 
     @Test
@@ -339,11 +334,7 @@ public class CreativeActivityTest {
 
         ShareActivity share = Robolectric.buildActivity(ShareActivity.class, next).setup().get();
         for (int button : new int[]{R.id.btnShare, R.id.btninsta, R.id.btnwhatshare}) {
-            share.findViewById(button).performClick();
-            Intent sent = shadowOf(share).getNextStartedActivity();
-            if (Intent.ACTION_CHOOSER.equals(sent.getAction())) {
-                sent = sent.getParcelableExtra(Intent.EXTRA_INTENT);
-            }
+            Intent sent = AppHost.shared(share, share.findViewById(button));
             assertEquals(Intent.ACTION_SEND, sent.getAction());
             Uri stream = sent.getParcelableExtra(Intent.EXTRA_STREAM);
             assertEquals("zenbetix.style.cake.make.fileprovider", stream.getAuthority());

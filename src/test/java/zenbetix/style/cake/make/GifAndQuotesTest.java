@@ -206,11 +206,7 @@ public class GifAndQuotesTest {
         EditText text = page.findViewById(R.id.edittext);
         String original = text.getText().toString();
         text.setText("Happy birthday, Ann!");
-        page.findViewById(R.id.btn_sendii).performClick();
-        Intent share = shadowOf(pager).getNextStartedActivity();
-        if (Intent.ACTION_CHOOSER.equals(share.getAction())) {
-            share = share.getParcelableExtra(Intent.EXTRA_INTENT);
-        }
+        Intent share = AppHost.shared(pager, page.findViewById(R.id.btn_sendii));
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("Happy birthday, Ann!", share.getStringExtra(Intent.EXTRA_TEXT));
 

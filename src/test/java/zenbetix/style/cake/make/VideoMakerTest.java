@@ -161,12 +161,6 @@ public class VideoMakerTest {
         return next[0] == null ? null : open(next[0], SaveShareVideoActivity.class);
     }
 
-    private static Intent shared(Activity screen, int button) {
-        screen.findViewById(button).performClick();
-        Intent sent = shadowOf(screen).getNextStartedActivity();
-        return Intent.ACTION_CHOOSER.equals(sent.getAction()) ? sent.getParcelableExtra(Intent.EXTRA_INTENT) : sent;
-    }
-
     private static void sentThroughTheFileProvider(Intent sent) {
         assertEquals(Intent.ACTION_SEND, sent.getAction());
         assertEquals("zenbetix.style.cake.make.fileprovider", ((Uri) sent.getParcelableExtra(Intent.EXTRA_STREAM)).getAuthority());
@@ -204,7 +198,7 @@ public class VideoMakerTest {
         File copy = saved.listFiles()[0];
         assertTrue(copy.getName().startsWith("Trending 2_"));
         assertEquals(new File("stubs/data/files/preview.mp4").length(), copy.length());
-        sentThroughTheFileProvider(shared(preview, R.id.cv_share));
+        sentThroughTheFileProvider(AppHost.shared(preview, preview.findViewById(R.id.cv_share)));
     }
 
     @Test
@@ -241,7 +235,7 @@ public class VideoMakerTest {
         List<Intent> broadcasts = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
         assertEquals(Uri.fromFile(videos[0]), broadcasts.get(broadcasts.size() - 1).getData());
         assertNotNull(done.simpleExoPlayer);
-        Intent whatsapp = shared(done, R.id.iv_whatsapp);
+        Intent whatsapp = AppHost.shared(done, done.findViewById(R.id.iv_whatsapp));
         sentThroughTheFileProvider(whatsapp);
         assertEquals("com.whatsapp", whatsapp.getPackage());
     }
@@ -318,7 +312,7 @@ public class VideoMakerTest {
 
         FinalSaveShareVideoActivity video = open(open, FinalSaveShareVideoActivity.class);
         assertNotNull(video.simpleExoPlayer);
-        sentThroughTheFileProvider(shared(video, R.id.iv_more));
+        sentThroughTheFileProvider(AppHost.shared(video, video.findViewById(R.id.iv_more)));
         video.findViewById(R.id.delete).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         AppHost.settle(100);
