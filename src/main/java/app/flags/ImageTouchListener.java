@@ -23,7 +23,7 @@ public class ImageTouchListener implements View.OnTouchListener {
                 break;
             case MotionEvent.ACTION_POINTER_DOWN:
                 if (event.getPointerCount() == 2) {
-                    startVector = vector(event);
+                    startVector = vector(view, event);
                     startDistance = length(startVector);
                     startScale = view.getScaleX();
                     startRotation = view.getRotation();
@@ -31,7 +31,7 @@ public class ImageTouchListener implements View.OnTouchListener {
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (event.getPointerCount() >= 2 && startVector != null && startDistance > 0) {
-                    Vector2D current = vector(event);
+                    Vector2D current = vector(view, event);
                     float scale = startScale * length(current) / startDistance;
                     view.setScaleX(scale);
                     view.setScaleY(scale);
@@ -52,8 +52,14 @@ public class ImageTouchListener implements View.OnTouchListener {
         return true;
     }
 
-    private static Vector2D vector(MotionEvent event) {
-        return new Vector2D(event.getX(1) - event.getX(0), event.getY(1) - event.getY(0));
+    /**
+     * From the first finger to the second, where they are in the view's parent. The event comes in
+     * the view's own coordinates, which the scale and rotation set here already change.
+     */
+    private static Vector2D vector(View view, MotionEvent event) {
+        float[] fingers = {event.getX(0), event.getY(0), event.getX(1), event.getY(1)};
+        view.getMatrix().mapPoints(fingers);
+        return new Vector2D(fingers[2] - fingers[0], fingers[3] - fingers[1]);
     }
 
     private static float length(Vector2D vector) {

@@ -12,6 +12,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Environment;
 import android.os.SystemClock;
@@ -238,6 +239,12 @@ public class BirthdayCardActivityTest {
         }
         assertEquals((byte) 0xFF, head[0]);
         assertEquals((byte) 0xD8, head[1]);
+        // Where the card leaves the canvas bare, the picture is white, not black.
+        Bitmap card = BitmapFactory.decodeFile(saved[0].getPath());
+        for (int[] corner : new int[][]{{0, 0}, {card.getWidth() - 1, 0}, {0, card.getHeight() - 1}}) {
+            int pixel = card.getPixel(corner[0], corner[1]);
+            assertTrue(Color.red(pixel) + Color.green(pixel) + Color.blue(pixel) > 600);
+        }
         assertEquals(saved[0].getAbsolutePath(), TestMyApplication.media.recorded().get(0).getAsString("_data"));
         assertEquals("Saved in DCIM/Nameoncake folder", ShadowToast.getTextOfLatestToast());
         Intent next = shadowOf(editor).getNextStartedActivity();

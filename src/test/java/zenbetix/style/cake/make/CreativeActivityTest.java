@@ -15,6 +15,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.SystemClock;
+import android.view.InputDevice;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -200,7 +201,7 @@ public class CreativeActivityTest {
     }
 
     @Test
-    public void aPickedPhotoSitsOnTheCakeAndDrags() throws Exception {
+    public void aPickedPhotoSitsOnTheCakeAndDragsPinchesAndTurns() throws Exception {
         File pictures = new File(Environment.getExternalStorageDirectory(), "Pictures");
         pictures.mkdirs();
         Files.copy(Paths.get("stubs/data/files/sticker.png"), new File(pictures, "me.png").toPath());
@@ -224,6 +225,37 @@ public class CreativeActivityTest {
         photo.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, 80, 70, 0));
         assertEquals(30f, photo.getTranslationX(), 0.5f);
         assertEquals(20f, photo.getTranslationY(), 0.5f);
+
+        // Two fingers on the canvas spread to twice their distance, then turn by 30 degrees, in
+        // small steps as fingers move.
+        ViewGroup canvas = (ViewGroup) photo.getParent();
+        float x = 120, y = 150, dx = 40;
+        canvas.dispatchTouchEvent(fingers(t, MotionEvent.ACTION_DOWN, x, y));
+        canvas.dispatchTouchEvent(fingers(t, MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, x, y, x + dx, y));
+        for (int step = 1; step <= 20; step++) {
+            double length = dx * (1 + Math.min(step, 10) / 10.0), angle = Math.toRadians(3 * Math.max(step - 10, 0));
+            canvas.dispatchTouchEvent(fingers(t, MotionEvent.ACTION_MOVE, x, y, x + (float) (length * Math.cos(angle)), y + (float) (length * Math.sin(angle))));
+            if (step == 10) {
+                assertEquals(2f, photo.getScaleX(), 0.02f);
+            }
+        }
+        assertEquals(2f, photo.getScaleX(), 0.02f);
+        assertEquals(30f, photo.getRotation(), 0.5f);
+    }
+
+    /** A touch with a finger at each x, y pair. */
+    private static MotionEvent fingers(long t, int action, float... xy) {
+        MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[xy.length / 2];
+        MotionEvent.PointerCoords[] at = new MotionEvent.PointerCoords[xy.length / 2];
+        for (int i = 0; i < ids.length; i++) {
+            ids[i] = new MotionEvent.PointerProperties();
+            ids[i].id = i;
+            ids[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+            at[i] = new MotionEvent.PointerCoords();
+            at[i].x = xy[2 * i];
+            at[i].y = xy[2 * i + 1];
+        }
+        return MotionEvent.obtain(t, t, action, ids.length, ids, at, 0, 0, 1, 1, 0, 0, InputDevice.SOURCE_TOUCHSCREEN, 0);
     }
 
     @Test

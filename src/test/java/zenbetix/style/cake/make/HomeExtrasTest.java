@@ -106,7 +106,11 @@ public class HomeExtrasTest {
         assertEquals("34 02 00, next in 10 00", age(screen, "20-03-1990", "20-05-2024"));
         assertEquals("33 10 00, next in 02 00", age(screen, "20-05-1990", "20-03-2024"));
         assertEquals("00 02 00, next in 10 00", age(screen, "20-03-2024", "20-05-2024"));
-        assertTrue(age(screen, "20-03-1990", "10-05-2024").startsWith("34 01 20"));
+        // The days to the next birthday count with the month that the age borrowed, or else the
+        // month before the birthday's.
+        assertEquals("36 01 06, next in 10 23", age(screen, "28-01-1988", "05-03-2024"));
+        assertEquals("23 08 24, next in 03 06", age(screen, "03-12-2001", "27-08-2025"));
+        assertEquals("34 02 15, next in 09 13", age(screen, "10-03-1990", "25-05-2024"));
     }
 
     @Test

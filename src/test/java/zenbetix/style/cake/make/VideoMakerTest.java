@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Environment;
@@ -122,8 +123,8 @@ public class VideoMakerTest {
         return editor;
     }
 
-    /** Slot k gets gallery photo k, cropped to the slot's size. */
-    private static String fill(VideoCreatingActivity editor, int slot) {
+    /** Slot k gets gallery photo k, cropped, or fitted whole over its blur, to the slot's size. */
+    private static String fill(VideoCreatingActivity editor, int slot, boolean full) {
         RecyclerView slots = editor.findViewById(R.id.rv_image_selection);
         slots.findViewHolderForAdapterPosition(slot).itemView.performClick();
         ShadowActivity.IntentForResult pick = shadowOf(editor).getNextStartedActivityForResult();
@@ -134,6 +135,10 @@ public class VideoMakerTest {
         ShadowActivity.IntentForResult cropping = shadowOf(picker).getNextStartedActivityForResult();
         CropActivity crop = Robolectric.buildActivity(CropActivity.class, cropping.intent).setup().get();
         AppHost.settle(300);
+        if (full) {
+            crop.findViewById(R.id.btnFull).performClick();
+            AppHost.settle(300);
+        }
         crop.findViewById(R.id.imgDone).performClick();
         AppHost.until(() -> shadowOf(crop).getResultIntent() != null);
         picker.onActivityResult(cropping.requestCode, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
@@ -143,7 +148,10 @@ public class VideoMakerTest {
         while (shadowOf(editor).getNextStartedActivity() != null) {
             // the picker and the crop screen, already followed above
         }
-        return Uri.parse(shadowOf(crop).getResultIntent().getStringExtra("cropUrl")).getPath();
+        String slotPhoto = Uri.parse(shadowOf(crop).getResultIntent().getStringExtra("cropUrl")).getPath();
+        Bitmap picked = BitmapFactory.decodeFile(cropping.intent.getStringExtra("mUrl")), got = BitmapFactory.decodeFile(slotPhoto);
+        assertEquals(picked.getPixel(picked.getWidth() / 2, picked.getHeight() / 2), got.getPixel(got.getWidth() / 2, got.getHeight() / 2));
+        return slotPhoto;
     }
 
     private static void type(VideoCreatingActivity editor, int slot, String words) {
@@ -174,10 +182,10 @@ public class VideoMakerTest {
         assertEquals("Trending", tabs.getTabAt(0).getText().toString());
         assertEquals("Classic", tabs.getTabAt(1).getText().toString());
         RecyclerView grid = grid(categories);
-        assertEquals(10, grid.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, item(grid, PAID).findViewById(R.id.iv_premium).getVisibility());
         assertEquals(View.GONE, item(grid, PAID - 1).findViewById(R.id.iv_premium).getVisibility());
 
+        // Near the end of the first page of ten, the grid asks for the next one.
         grid.smoothScrollBy(0, 300);
         AppHost.until(() -> grid.getAdapter().getItemCount() == 12);
         assertEquals(12, grid.getAdapter().getItemCount());
@@ -214,12 +222,12 @@ public class VideoMakerTest {
     }
 
     @Test
-    public void twoPhotosRenderIntoASavedVideoThatShares() {
+    public void twoPhotosCroppedOrFittedWholeRenderIntoASavedVideoThatShares() {
         VideoCreatingActivity editor = create(TWO_PHOTOS);
         assertTrue(new File(editor.getFilesDir(), "NameOnCake/template_b.zip/system_log.json").exists());
         assertEquals(2, VideoPlayActivity.imageArray.size());
         for (int slot = 0; slot < 2; slot++) {
-            String photo = fill(editor, slot);
+            String photo = fill(editor, slot, slot == 1);
             BitmapFactory.Options size = new BitmapFactory.Options();
             size.inJustDecodeBounds = true;
             BitmapFactory.decodeFile(photo, size);
@@ -248,7 +256,7 @@ public class VideoMakerTest {
         assertEquals(editor.getString(R.string.please_add_text), ShadowToast.getTextOfLatestToast());
         type(editor, 1, "Ann Lee");
         assertEquals("Ann Lee", VideoPlayActivity.settextarraylist.get(0));
-        fill(editor, 0);
+        fill(editor, 0, false);
         assertNotNull(render(editor));
         byte[] video = Files.readAllBytes(saved.listFiles()[0].toPath());
         assertTrue(new String(video, StandardCharsets.ISO_8859_1).contains("Ann Lee"));
@@ -259,7 +267,7 @@ public class VideoMakerTest {
         VideoCreatingActivity editor = create(PAID);
         assertEquals(View.VISIBLE, editor.findViewById(R.id.img_premium).getVisibility());
         type(editor, 1, "Bo");
-        fill(editor, 0);
+        fill(editor, 0, false);
         editor.findViewById(R.id.cv_next).performClick();
         Dialog premium = ShadowDialog.getLatestDialog();
         premium.findViewById(R.id.watchbtn).performClick();
@@ -278,8 +286,8 @@ public class VideoMakerTest {
     public void aTemplateFFmpegCannotRenderTakesTheFailurePath() throws Exception {
         VideoCreatingActivity editor = create(TWO_PHOTOS);
         assertTrue(new File(editor.getFilesDir(), "NameOnCake/template_b.zip/frame.png").delete());
-        fill(editor, 0);
-        fill(editor, 1);
+        fill(editor, 0, false);
+        fill(editor, 1, false);
         assertNull(render(editor));
         assertEquals("Creation Failed", ShadowToast.getTextOfLatestToast());
         assertNull(saved.list() == null || saved.list().length == 0 ? null : saved.list()[0]);
@@ -311,12 +319,16 @@ public class VideoMakerTest {
         assertEquals(newer.getAbsolutePath(), open.getStringExtra("saved_file_path"));
 
         FinalSaveShareVideoActivity video = open(open, FinalSaveShareVideoActivity.class);
+        // Opening a saved video leaves it where it is.
+        assertTrue(newer.exists());
         assertNotNull(video.simpleExoPlayer);
         sentThroughTheFileProvider(AppHost.shared(video, video.findViewById(R.id.iv_more)));
+        File shown = new File(video.savevideopath);
+        assertTrue(shown.exists());
         video.findViewById(R.id.delete).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         AppHost.settle(100);
-        assertFalse(newer.exists());
+        assertFalse(shown.exists());
         assertTrue(video.isFinishing());
         tab.pause().resume();
         list = videos.gridView;

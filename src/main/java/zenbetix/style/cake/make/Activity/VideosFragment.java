@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import java.io.File;
 import java.util.Arrays;
 
+import app.flags.AppConstants;
 import zenbetix.style.cake.make.R;
 
 /**
@@ -33,8 +34,11 @@ public class VideosFragment extends PhotoFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
-        gridView.setOnItemClickListener((parent, item, position, id) ->
-                startActivity(new Intent(getContext(), FinalSaveShareVideoActivity.class).putExtra("saved_file_path", arrayList.get(position))));
+        gridView.setOnItemClickListener((parent, item, position, id) -> {
+            // The video is saved already, so the screen skips its automatic save.
+            AppConstants.creationbool = true;
+            startActivity(new Intent(getContext(), FinalSaveShareVideoActivity.class).putExtra("saved_file_path", arrayList.get(position)));
+        });
         return view;
     }
 }

@@ -381,6 +381,20 @@ public class AgeCalculatorActivity extends AppCompatActivity {
 
     }
 
+    /**
+     * The days from the current day to the birthday's, once the whole months are counted, when the
+     * current day is past it. A day that a borrow moved past the length of its month is counted
+     * back by that length, the one the age borrowed; any other day counts on through the month
+     * before the birthday's, in the year of the next birthday.
+     */
+    private int daysToBirthday() {
+        int borrowed = daysInMonthBefore(currentmonth + 1, currentyear);
+        if (currentday > borrowed) {
+            return userDay + borrowed - currentday;
+        }
+        return userDay + daysInMonthBefore(userMonth, currentmonth < userMonth ? currentyear : currentyear + 1) - currentday;
+    }
+
     /** The number of days in the month before the given one (1-12) of the given year. */
     private static int daysInMonthBefore(int month, int year) {
         Calendar calendar = Calendar.getInstance();
@@ -745,10 +759,9 @@ public class AgeCalculatorActivity extends AppCompatActivity {
     }
 
     /**
-     * Shows the months and days left until the next birthday, counting months as 30 or 31 days.
-     * The first if and the following else-if chain have exclusive conditions, so at most one
-     * branch runs. When the days match but the months differ, no branch runs and the labels keep
-     * their previous text.
+     * Shows the months and days left until the next birthday. Past the whole months, the days are
+     * counted with the true length of a month, as daysToBirthday() says. The first if and the
+     * following else-if chain have exclusive conditions, so at most one branch runs.
      */
     @SuppressLint("DefaultLocale")
     public void upcomingBirthday() {
@@ -761,7 +774,7 @@ public class AgeCalculatorActivity extends AppCompatActivity {
             mn = currentmonth;
             d = currentday;
             int rmonth1 = (userMonth + 11) - mn;
-            rday = (userDay + 30) - d;
+            rday = daysToBirthday();
             if (rday < 10) {
                 txtnbdayday.setText(String.format("%02d", rday));
             } else {
@@ -802,7 +815,7 @@ public class AgeCalculatorActivity extends AppCompatActivity {
             mn = currentmonth;
             d = currentday;
             rmonth = (userMonth - actualday) - mn;
-            rday = (userDay + 30) - d;
+            rday = daysToBirthday();
             if (rday < 10) {
                 txtnbdayday.setText(String.format("%02d", rday));
             } else {
@@ -817,7 +830,7 @@ public class AgeCalculatorActivity extends AppCompatActivity {
             mn = currentmonth;
             d = currentday;
             rmonth = (userMonth + 11) - mn;
-            rday = (userDay + 31) - d;
+            rday = daysToBirthday();
             if (rday < 10) {
                 txtnbdayday.setText(String.format("%02d", rday));
             } else {
