@@ -772,7 +772,6 @@ public class AgeCalculatorActivity extends AppCompatActivity {
         // months and 15 days.
         if (currentmonth == userMonth && currentday > userDay) {
             mn = currentmonth;
-            d = currentday;
             int rmonth1 = (userMonth + 11) - mn;
             rday = daysToBirthday();
             if (rday < 10) {
@@ -813,7 +812,6 @@ public class AgeCalculatorActivity extends AppCompatActivity {
             }
         } else if (currentmonth < userMonth && currentday > userDay) {
             mn = currentmonth;
-            d = currentday;
             rmonth = (userMonth - actualday) - mn;
             rday = daysToBirthday();
             if (rday < 10) {
@@ -828,7 +826,6 @@ public class AgeCalculatorActivity extends AppCompatActivity {
             }
         } else if (currentmonth > userMonth && currentday > userDay) {
             mn = currentmonth;
-            d = currentday;
             rmonth = (userMonth + 11) - mn;
             rday = daysToBirthday();
             if (rday < 10) {
