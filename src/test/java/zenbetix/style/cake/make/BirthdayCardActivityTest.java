@@ -245,6 +245,9 @@ public class BirthdayCardActivityTest {
             int pixel = card.getPixel(corner[0], corner[1]);
             assertTrue(Color.red(pixel) + Color.green(pixel) + Color.blue(pixel) > 600);
         }
+        // The watermark shows in the lower-right corner.
+        int mark = card.getPixel(card.getWidth() - 1, card.getHeight() - 1);
+        assertTrue(Color.red(mark) + Color.green(mark) + Color.blue(mark) < 600);
         assertEquals(saved[0].getAbsolutePath(), TestMyApplication.media.recorded().get(0).getAsString("_data"));
         assertEquals("Saved in DCIM/Nameoncake folder", ShadowToast.getTextOfLatestToast());
         Intent next = shadowOf(editor).getNextStartedActivity();

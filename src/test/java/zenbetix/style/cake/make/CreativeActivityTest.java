@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -317,6 +319,8 @@ public class CreativeActivityTest {
 
         editor.findViewById(R.id.doneTab).performClick();
         assertEquals(View.GONE, editor.findViewById(R.id.textStickerOperationLayout).getVisibility());
+        // The text panel's tints stay on its own icons: the watermark's Remove control keeps its colour.
+        assertNull(((ImageView) editor.findViewById(R.id.iv_cancel)).getDrawable().getColorFilter());
     }
 
     @Test
