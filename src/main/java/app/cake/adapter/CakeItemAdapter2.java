@@ -231,7 +231,7 @@ public class CakeItemAdapter2 extends RecyclerView.Adapter<CakeItemAdapter2.Cake
         tv_buy.setVisibility(View.VISIBLE);
 
        // Loading starts as soon as the dialog is built. Until it succeeds, rewardedAd keeps
-       // whatever value it had before.
+       // an earlier ad that was loaded and not shown, or null.
        loadrewarded(loading,dialog);
 
         btn_buy.setOnClickListener(v -> {
@@ -257,6 +257,8 @@ public class CakeItemAdapter2 extends RecyclerView.Adapter<CakeItemAdapter2.Cake
                         downloadThumb(allarrayitem.get(position).getImage(), holder);
                     }
                 });
+                // A shown ad can't be shown again: the next dialog waits for its own.
+                rewardedAd = null;
                 // Set here, right after show() is called, ahead of the ad's own
                 // onAdShowedFullScreenContent.
                 MyApplication.appOpenManager.isAdShow = true;

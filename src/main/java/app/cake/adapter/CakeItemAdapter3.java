@@ -373,6 +373,8 @@ public class CakeItemAdapter3 extends RecyclerView.Adapter<CakeItemAdapter3.Cake
                         downloadThumb(allarrayitem.get(pos).getImage(), cakeItemViewHolder);
                     }
                 });
+                // A shown ad can't be shown again: the next dialog waits for its own.
+                rewardedAd = null;
 
                 // Set immediately so the flag is already true before the show callback arrives.
                 MyApplication.appOpenManager.isAdShow = true;

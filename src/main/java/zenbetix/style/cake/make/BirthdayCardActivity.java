@@ -1076,13 +1076,14 @@ public class BirthdayCardActivity  extends AppCompatActivity  implements View.On
         textShadow = ss.getShadow();
         texttype = ss.getStyle();
 
-        // finalTextStyle[0] is rewritten only for "Bolditalic"; for the other style names it keeps
-        // the value it already held.
+        // finalTextStyle[0] is set to the numeric style of the sticker's style name.
         switch (texttype) {
             case "Bold":
+                finalTextStyle[0] = String.valueOf(Typeface.BOLD);
                 setTextTypeSelection(texttype);
                 break;
             case "Italic":
+                finalTextStyle[0] = String.valueOf(Typeface.ITALIC);
                 setTextTypeSelection(texttype);
                 break;
             case "Bolditalic":
@@ -1111,14 +1112,14 @@ public class BirthdayCardActivity  extends AppCompatActivity  implements View.On
                 // returns early; the other names fall through to the call below.
                 return;
             case "Normal":
+                finalTextStyle[0] = String.valueOf(Typeface.NORMAL);
                 setTextTypeSelection(texttype);
         }
         setTextTypeSelection(texttype);
     }
 
     /**
-     * Resets the four style icons to black and highlights only the bold-italic icon; any other
-     * style name leaves all four black.
+     * Resets the four style icons to black and highlights the icon of the given style name.
      */
     public void setTextTypeSelection(String type) {
 
@@ -1129,6 +1130,15 @@ public class BirthdayCardActivity  extends AppCompatActivity  implements View.On
 
 
         switch (type) {
+            case "Normal":
+                txt_normal.setColorFilter(ContextCompat.getColor(BirthdayCardActivity.this, R.color.icon_color), PorterDuff.Mode.MULTIPLY);
+                break;
+            case "Bold":
+                txt_bold.setColorFilter(ContextCompat.getColor(BirthdayCardActivity.this, R.color.icon_color), PorterDuff.Mode.MULTIPLY);
+                break;
+            case "Italic":
+                txt_italic.setColorFilter(ContextCompat.getColor(BirthdayCardActivity.this, R.color.icon_color), PorterDuff.Mode.MULTIPLY);
+                break;
             case "Bolditalic":
                 txt_bolditalic.setColorFilter(ContextCompat.getColor(BirthdayCardActivity.this, R.color.icon_color), PorterDuff.Mode.MULTIPLY);
 

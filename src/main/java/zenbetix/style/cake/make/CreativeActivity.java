@@ -1319,21 +1319,22 @@ public class CreativeActivity extends AppCompatActivity implements View.OnTouchL
         texttype = sticker.getStyle();
         switch (texttype) {
             case "Normal": {
+                finalTextStyle[0] = String.valueOf(Typeface.NORMAL);
                 setTextTypeSelection(texttype);
                 break;
             }
             case "Bold": {
+                finalTextStyle[0] = String.valueOf(Typeface.BOLD);
                 setTextTypeSelection(texttype);
                 break;
             }
             case "Italic": {
+                finalTextStyle[0] = String.valueOf(Typeface.ITALIC);
                 setTextTypeSelection(texttype);
                 break;
             }
             case "Bolditalic": {
-                // Only this case rewrites finalTextStyle[0]. For "Normal", "Bold" and "Italic",
-                // slot 0 keeps the numeric style from the previous edit while texttype follows the
-                // sticker.
+                // Each case sets finalTextStyle[0] to the sticker's own numeric style.
                 finalTextStyle[0] = String.valueOf(Typeface.BOLD_ITALIC);
                 setTextTypeSelection(texttype);
                 if (underline)
@@ -1359,9 +1360,20 @@ public class CreativeActivity extends AppCompatActivity implements View.OnTouchL
         txt_italic.setColorFilter(androidx.core.content.ContextCompat.getColor(this, R.color.black), PorterDuff.Mode.MULTIPLY);
         txt_bolditalic.setColorFilter(androidx.core.content.ContextCompat.getColor(this, R.color.black), PorterDuff.Mode.MULTIPLY);
 
-        // All four style buttons are reset to black first. Only "Bolditalic" then gets the
-        // highlight color, so "Normal", "Bold" and "Italic" leave all four black.
+        // All four style buttons are reset to black first, then the chosen one gets the highlight color.
         switch (texttype) {
+            case "Normal": {
+                txt_normal.setColorFilter(androidx.core.content.ContextCompat.getColor(this, R.color.icon_color), PorterDuff.Mode.MULTIPLY);
+                break;
+            }
+            case "Bold": {
+                txt_bold.setColorFilter(androidx.core.content.ContextCompat.getColor(this, R.color.icon_color), PorterDuff.Mode.MULTIPLY);
+                break;
+            }
+            case "Italic": {
+                txt_italic.setColorFilter(androidx.core.content.ContextCompat.getColor(this, R.color.icon_color), PorterDuff.Mode.MULTIPLY);
+                break;
+            }
             case "Bolditalic": {
                 txt_bolditalic.setColorFilter(androidx.core.content.ContextCompat.getColor(this, R.color.icon_color), PorterDuff.Mode.MULTIPLY);
                 break;

@@ -89,11 +89,49 @@ public final class AppHost {
         settle(1500);
     }
 
+    /** A finger put down on the view at one point and lifted at another: a tap where they are the same. */
+    public static void stroke(View view, float fromX, float fromY, float toX, float toY) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, fromY, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, toX, toY, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, toX, toY, 0));
+        settle(100);
+    }
+
     /** What the view shows now. */
     public static Bitmap draw(View view) {
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
         return bitmap;
+    }
+
+    /** Adds a text sticker with the editor's add button and its dialog's save, and drags it down from the middle. */
+    public static void addTextBelow(View canvas, View add, java.util.function.Supplier<sticker.TextSticker> current) {
+        add.performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.save).performClick();
+        settle(100);
+        float x = canvas.getWidth() / 2f, y = canvas.getHeight() / 2f;
+        stroke(canvas, x, y, x, y + 2 * current.get().getHeight());
+    }
+
+    /** A tap on the middle of the sticker. */
+    public static void tap(View canvas, sticker.StickerOperationListener sticker) {
+        float[] centre = {sticker.getWidth() / 2f, sticker.getHeight() / 2f};
+        sticker.getMatrix().mapPoints(centre);
+        stroke(canvas, centre[0], centre[1], centre[0], centre[1]);
+    }
+
+    /** How many pixels the sticker alone covers on the view. */
+    public static int ink(sticker.StickerOperationListener sticker, View view) {
+        Bitmap alone = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        sticker.draw(new Canvas(alone));
+        int count = 0;
+        for (int y = 0; y < alone.getHeight(); y++) {
+            for (int x = 0; x < alone.getWidth(); x++) {
+                count += alone.getPixel(x, y) != 0 ? 1 : 0;
+            }
+        }
+        return count;
     }
 
     /** The device has no network. */

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -203,6 +204,27 @@ public class BirthdayCardActivityTest {
         picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         AppHost.settle(100);
         assertEquals(Color.WHITE, editor.textSticker.getColor());
+    }
+
+    @Test
+    public void aTappedStickerKeepsItsOwnStyle() {
+        BirthdayCardActivity editor = editing();
+        View canvas = editor.findViewById(R.id.stickerView);
+        AppHost.addTextBelow(canvas, editor.findViewById(R.id.img_addtext), () -> editor.textSticker);
+        sticker.TextSticker plain = editor.textSticker;
+        int ink = AppHost.ink(plain, canvas);
+        // A second sticker made bold, then a tap on the first, plain one and a new opacity for it.
+        editor.findViewById(R.id.img_addtext).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.save).performClick();
+        editor.findViewById(R.id.listTab).performClick();
+        editor.findViewById(R.id.txtBold).performClick();
+        assertTrue(AppHost.ink(editor.textSticker, canvas) > ink * 1.2);
+        AppHost.tap(canvas, plain);
+        assertSame(plain, editor.textSticker);
+        editor.findViewById(R.id.colorTab).performClick();
+        ((SeekBar) editor.findViewById(R.id.opacitySeekBar)).setProgress(200);
+        assertEquals(200, plain.getAlpha());
+        assertEquals(ink, AppHost.ink(plain, canvas), ink * 0.1);
     }
 
     @Test

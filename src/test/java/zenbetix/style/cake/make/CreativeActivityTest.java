@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.SystemClock;
@@ -321,6 +323,27 @@ public class CreativeActivityTest {
         assertEquals(View.GONE, editor.findViewById(R.id.textStickerOperationLayout).getVisibility());
         // The text panel's tints stay on its own icons: the watermark's Remove control keeps its colour.
         assertNull(((ImageView) editor.findViewById(R.id.iv_cancel)).getDrawable().getColorFilter());
+    }
+
+    @Test
+    public void aTappedStickerKeepsItsOwnStyle() {
+        CreativeActivity editor = editing();
+        View canvas = editor.findViewById(R.id.sticker_view);
+        AppHost.addTextBelow(canvas, editor.findViewById(R.id.selecttext), () -> editor.textSticker);
+        sticker.TextSticker plain = editor.textSticker;
+        int ink = AppHost.ink(plain, canvas);
+        // A second sticker made bold, then a tap on the first, plain one and a new colour for it.
+        editor.findViewById(R.id.selecttext).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.save).performClick();
+        editor.findViewById(R.id.colorTab).performClick();
+        editor.findViewById(R.id.txtBold).performClick();
+        assertTrue(AppHost.ink(editor.textSticker, canvas) > ink * 1.2);
+        AppHost.tap(canvas, plain);
+        assertSame(plain, editor.textSticker);
+        RecyclerView swatches = editor.findViewById(R.id.rvColor);
+        swatches.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.colorimg).performClick();
+        assertNotEquals(Color.BLACK, plain.getColor());
+        assertEquals(ink, AppHost.ink(plain, canvas), ink * 0.1);
     }
 
     @Test
