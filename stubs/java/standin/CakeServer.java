@@ -32,6 +32,8 @@ public class CakeServer {
     private static CakeServer running;
     /** The feedback forms received, newest last. */
     public final List<Map<String, String>> feedback = new ArrayList<>();
+    /** While set, every call gets 503, as from a server that is down. */
+    public volatile boolean down;
     private final Path data;
     private final JsonObject content;
     private final HttpServer server;
@@ -62,6 +64,10 @@ public class CakeServer {
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().substring(PREFIX.length());
         Map<String, String> query = parse(exchange.getRequestURI().getRawQuery());
+        if (down) {
+            send(exchange, 503, "down".getBytes(StandardCharsets.UTF_8), "text/plain");
+            return;
+        }
         try {
             if (path.startsWith("files/")) {
                 Path file = data.resolve(path).normalize();

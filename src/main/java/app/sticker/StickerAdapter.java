@@ -80,8 +80,12 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerV
         // The listener captures i, the position at bind time. It is set again on every bind, so a
         // recycled view never keeps an old position.
         stickerViewHolder.itemView.setOnClickListener(view -> {
-            // This decoding runs on the main thread when the click happens.
-            this.sticker_interfce.getsticker(StickerAdapter.drawableToBitmap(Drawable.createFromPath(this.strings.get(i))));
+            // This decoding runs on the main thread when the click happens. A file that can't be
+            // decoded adds nothing.
+            Drawable drawable = Drawable.createFromPath(this.strings.get(i));
+            if (drawable != null) {
+                this.sticker_interfce.getsticker(StickerAdapter.drawableToBitmap(drawable));
+            }
         });
     }
 

@@ -78,6 +78,7 @@ public class StickerDatabase extends SQLiteOpenHelper {
                 arrayList.add(category);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         readableDatabase.close();
         return arrayList;
     }

@@ -228,19 +228,26 @@ public class BirthdayCardActivityTest {
     }
 
     @Test
-    public void aPictureStickerGoesOnTheCard() {
+    public void aPictureStickerGoesOnTheCard() throws Exception {
         CreativeActivity.creativeActivity = null;
         BirthdayCardActivity editor = editing();
         View canvas = editor.findViewById(R.id.stickerView);
+        // A category already on the device, with a sticker and a file that is no picture.
+        File party = new File(editor.getFilesDir(), "Sticker Module/Party");
+        party.mkdirs();
+        Files.copy(java.nio.file.Paths.get("stubs/data/files/sticker.png"), new File(party, "a.png").toPath());
+        Files.write(new File(party, "b.png").toPath(), new byte[]{1, 2, 3});
         editor.findViewById(R.id.stickers).performClick();
         AppHost.until(() -> editor.findViewById(R.id.tablayoutSticker) != null
                 && ((TabLayout) editor.findViewById(R.id.tablayoutSticker)).getTabCount() > 0);
         View category = ((ViewPager) editor.findViewById(R.id.viewpagerSticker)).getChildAt(0);
-        category.findViewById(R.id.btnad).performClick();
         AppHost.until(() -> ((RecyclerView) category.findViewById(R.id.Frame_Grid)).getAdapter() != null);
-        Bitmap before = AppHost.draw(canvas);
-        ((RecyclerView) category.findViewById(R.id.Frame_Grid)).findViewHolderForAdapterPosition(1).itemView.performClick();
-        assertFalse(before.sameAs(AppHost.draw(canvas)));
+        File[] listed = party.listFiles();
+        for (int i = 0; i < listed.length; i++) {
+            Bitmap before = AppHost.draw(canvas);
+            ((RecyclerView) category.findViewById(R.id.Frame_Grid)).findViewHolderForAdapterPosition(i).itemView.performClick();
+            assertEquals(listed[i].getName(), listed[i].getName().equals("b.png"), before.sameAs(AppHost.draw(canvas)));
+        }
     }
 
     @Test

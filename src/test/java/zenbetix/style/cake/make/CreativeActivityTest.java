@@ -348,6 +348,15 @@ public class CreativeActivityTest {
 
     @Test
     public void aPictureStickerDownloadsItsCategoryAndGoesOnTheCake() {
+        // A category list that the server can't give is told as such.
+        CreativeActivity failed = editing();
+        AppHost.server().down = true;
+        failed.findViewById(R.id.stickersBtn).performClick();
+        AppHost.until(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Something went wrong!", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, failed.findViewById(R.id.lyt_progress).getVisibility());
+        AppHost.server().down = false;
+
         CreativeActivity editor = editing();
         View canvas = editor.findViewById(R.id.sticker_view);
         editor.findViewById(R.id.stickersBtn).performClick();
@@ -356,6 +365,13 @@ public class CreativeActivityTest {
         TabLayout tabs = editor.findViewById(R.id.tablayoutSticker);
         assertEquals("Party", tabs.getTabAt(0).getText().toString());
         View category = ((ViewPager) editor.findViewById(R.id.viewpagerSticker)).getChildAt(0);
+        // A download that fails is told as such and can be tried again.
+        AppHost.server().down = true;
+        category.findViewById(R.id.btnad).performClick();
+        AppHost.until(() -> category.findViewById(R.id.btnad).getVisibility() == View.VISIBLE);
+        assertEquals("Something went wrong!", ShadowToast.getTextOfLatestToast());
+        assertFalse(new File(editor.getFilesDir(), "Sticker Module/Party").exists());
+        AppHost.server().down = false;
         category.findViewById(R.id.btnad).performClick();
         RecyclerView stickers = category.findViewById(R.id.Frame_Grid);
         AppHost.until(() -> stickers.getAdapter() != null);

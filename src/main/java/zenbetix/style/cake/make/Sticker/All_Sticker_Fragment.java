@@ -227,8 +227,8 @@ public class All_Sticker_Fragment extends Fragment {
                 if (!file.exists())
                     file.mkdirs();
                 File outputFile = new File(file,dataHelper.getAllNotes(catName).get(0).getCategory_name()+".zip");
-                // Both paths are set only after the connection opened, so onPostExecute reads a
-                // null ziprealpath as an early failure.
+                // Both paths are set only after the connection opened, and ziprealpath is cleared
+                // again on any failure, so onPostExecute reads a null ziprealpath as a failure.
                 path = requireContext().getFilesDir() + "/Sticker Module/"+dataHelper.getAllNotes(catName).get(0).getCategory_name()+".zip";
                 ziprealpath = requireContext().getFilesDir() + "/Sticker Module/"+dataHelper.getAllNotes(catName).get(0).getCategory_name()+"/";
 
@@ -248,6 +248,8 @@ public class All_Sticker_Fragment extends Fragment {
                 is.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                // A failed download leaves nothing to unpack: onPostExecute reports the failure.
+                ziprealpath = null;
             }
             return null;
         }
@@ -286,6 +288,9 @@ public class All_Sticker_Fragment extends Fragment {
 
                 }
             }else {
+                rlDownload.setVisibility(View.GONE);
+                btnad.setVisibility(View.VISIBLE);
+                bigthumb.setVisibility(View.VISIBLE);
                 Toast.makeText(getActivity(), "Something went wrong!", Toast.LENGTH_SHORT).show();
             }
         }

@@ -132,6 +132,7 @@ public class StickerFragment extends Fragment {
                         StringList.add(res.getString(4));
                     } while (res.moveToNext());
                 }
+                res.close();
                 try {
                     for (int i = 0; i < StringList.size(); i++) {
                         tabLayoutSticker.addTab(tabLayoutSticker.newTab().setText(StringList.get(i)));
@@ -140,7 +141,7 @@ public class StickerFragment extends Fragment {
 
                     // The page count comes from the tab layout and the titles come from
                     // StringList, so the two are expected to match index for index.
-                    viewpagerAdaptrer = new StickerPagerAdapter(requireActivity().getSupportFragmentManager(), tabLayoutSticker.getTabCount(), StringList);
+                    viewpagerAdaptrer = new StickerPagerAdapter(getChildFragmentManager(), tabLayoutSticker.getTabCount(), StringList);
                     viewPagerSticker.setAdapter(viewpagerAdaptrer);
                     viewpagerAdaptrer.notifyDataSetChanged();
                     // Keeps up to three pages on each side of the current one alive.
@@ -224,7 +225,7 @@ public class StickerFragment extends Fragment {
                         // getActivity is null if the fragment was detached before the response
                         // arrived; in that case no adapter is set.
                         if (getActivity() != null) {
-                            viewpagerAdaptrer = new StickerPagerAdapter(getActivity().getSupportFragmentManager(), tabLayoutSticker.getTabCount(), StringList);
+                            viewpagerAdaptrer = new StickerPagerAdapter(getChildFragmentManager(), tabLayoutSticker.getTabCount(), StringList);
                             viewPagerSticker.setAdapter(viewpagerAdaptrer);
                             viewpagerAdaptrer.notifyDataSetChanged();
                         }
@@ -245,6 +246,8 @@ public class StickerFragment extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
+                lyt_progress.setVisibility(View.GONE);
+                Toast.makeText(context, "Something went wrong!", Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override

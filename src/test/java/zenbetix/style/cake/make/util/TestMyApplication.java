@@ -16,7 +16,7 @@ import zenbetix.style.cake.make.AppHost;
  * certificate, which Robolectric's package manager leaves out, so one is given before
  * MyApplication.onCreate reads it. The VM is also named as Android's, as on a device, so that
  * Retrofit hands its callbacks to the main thread. The stand-in server starts first, so that
- * AppConstants reads its address, and the media store stand-in answers for the device's. Each
+ * AppConstants reads its address and is up, and the media store stand-in answers for the device's. Each
  * test is a new device with new folders and no purchase, so the FileProvider forgets the roots of
  * the last one and the billing stand-in its purchases.
  */
@@ -26,7 +26,7 @@ public class TestMyApplication extends MyApplication {
     @Override
     public void onCreate() {
         System.setProperty("java.vm.name", "Dalvik");
-        AppHost.server();
+        AppHost.server().down = false;
         media = Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
         com.android.billingclient.api.BillingClient.clearPurchases();
         com.anjlab.android.iab.v3.BillingProcessor.clearPurchases();
