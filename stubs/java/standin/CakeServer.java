@@ -32,7 +32,7 @@ public class CakeServer {
     private static CakeServer running;
     /** The feedback forms received, newest last. */
     public final List<Map<String, String>> feedback = new ArrayList<>();
-    /** While set, every call gets 503, as from a server that is down. */
+    /** While set, every answer breaks off after its first bytes, as when the network drops. */
     public volatile boolean down;
     private final Path data;
     private final JsonObject content;
@@ -65,7 +65,9 @@ public class CakeServer {
         String path = exchange.getRequestURI().getPath().substring(PREFIX.length());
         Map<String, String> query = parse(exchange.getRequestURI().getRawQuery());
         if (down) {
-            send(exchange, 503, "down".getBytes(StandardCharsets.UTF_8), "text/plain");
+            exchange.sendResponseHeaders(200, 1000);
+            exchange.getResponseBody().write('{');
+            exchange.close();
             return;
         }
         try {

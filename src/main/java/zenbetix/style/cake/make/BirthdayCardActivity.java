@@ -279,6 +279,7 @@ public class BirthdayCardActivity  extends AppCompatActivity  implements View.On
         alert.setCancelable(true);
         dialog = alert.create();
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        dialog.setOnCancelListener(d -> stickerView.setLocked(false));
 
 
         if (!isFinishing()) {
@@ -301,11 +302,12 @@ public class BirthdayCardActivity  extends AppCompatActivity  implements View.On
     }
 
     /**
-     * Only closes the dialog; the sticker view stays locked from the save click until onResume.
+     * Closes the dialog and unlocks the sticker view that the save click locked.
      */
     private void onExitButtonClick(View view) {
 
         dismissProgressDialog();
+        stickerView.setLocked(false);
     }
 
     /**
@@ -735,14 +737,17 @@ public class BirthdayCardActivity  extends AppCompatActivity  implements View.On
                 .enqueue(new Callback<CategoryResponse>() {
                     @Override
                     public void onFailure(Call<CategoryResponse> call, Throwable throwable) {
+                        // The shimmer goes and the failure is told, whatever its message.
+                        shimmerFrameLayout.setVisibility(View.GONE);
                         try {
 
-                            String data = throwable.getMessage();
-                            Objects.requireNonNull(data);
+                            String data = String.valueOf(throwable.getMessage());
                             if (data.contains("failed to connect")) {
 
                                 Toast.makeText(BirthdayCardActivity.this, getResources().getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
 
+                            } else {
+                                Toast.makeText(BirthdayCardActivity.this, getResources().getString(R.string.coman_error), Toast.LENGTH_SHORT).show();
                             }
                         } catch (Exception ex) {
                             ex.printStackTrace();
@@ -1221,7 +1226,8 @@ public class BirthdayCardActivity  extends AppCompatActivity  implements View.On
 
 
             if (stickerView != null) {
-                // Locks the stickers so touches cannot change them while saving; onResume unlocks.
+                // Locks the stickers so touches cannot change them while saving; onResume, or
+                // leaving the save dialog without saving, unlocks.
                 stickerView.setLocked(true);
 
             }
@@ -1626,9 +1632,9 @@ public class BirthdayCardActivity  extends AppCompatActivity  implements View.On
     }
 
     /**
-     * onPreExecute shows the progress dialog, doInBackground renders, watermarks, crops and writes
-     * the image and registers it with MediaStore, and onPostExecute shows the saved-location toast
-     * and opens ShareActivity.
+     * onPreExecute shows the progress dialog and renders and watermarks the card, doInBackground
+     * crops and writes the image and registers it with MediaStore, and onPostExecute shows the
+     * saved-location toast and opens ShareActivity, or tells that the picture wasn't saved.
      */
     @SuppressLint("StaticFieldLeak")
     public class SaveImageTask extends AsyncTask<Void, Void, String> {
@@ -1653,21 +1659,19 @@ public class BirthdayCardActivity  extends AppCompatActivity  implements View.On
         @Override
         public String doInBackground(Void... params) {
 
-            // The full watermarked render is kept in AppConstants.bitmap; only the cropped copy in
-            // icon is written to disk.
-            AppConstants.bitmap = viewToBitmap(stickerView);
-
+            // The full watermarked render, made on the main thread in onPreExecute, is kept in
+            // AppConstants.bitmap; only the cropped copy in icon is written to disk.
             String root = Environment.getExternalStorageDirectory().toString();
             File myDir = new File(root + "/DCIM/Nameoncake");
             myDir.mkdirs();
-            // File name is Image-<0..9999>.jpg, for example Image-4821.jpg; an existing file with
-            // the same name is deleted and replaced.
+            // File name is Image-<0..9999>.jpg, for example Image-4821.jpg; a number that an
+            // earlier picture holds is drawn again, so no saved picture is replaced.
             Random generator = new Random();
             int n = 10000;
             n = generator.nextInt(n);
             String fname = "Image-" + n + ".jpg";
             File file = new File(myDir, fname);
-            if (file.exists()) file.delete();
+            while (file.exists()) file = new File(myDir, "Image-" + generator.nextInt(10000) + ".jpg");
             try {
                 if (icon != null) {
                     icon.recycle();
@@ -1690,6 +1694,8 @@ public class BirthdayCardActivity  extends AppCompatActivity  implements View.On
 
             } catch (Exception e) {
                 e.printStackTrace();
+                // Nothing was saved: onPostExecute tells so.
+                return null;
             }
             try {
                 sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED,
@@ -1698,13 +1704,19 @@ public class BirthdayCardActivity  extends AppCompatActivity  implements View.On
                 e.printStackTrace();
             }
 
-            return null;
+            return file.getPath();
         }
 
 
         @Override
         public void onPostExecute(String file_url) {
             super.onPostExecute(file_url);
+            if (file_url == null) {
+                ProgressDialogHelper.hideProgressDialog(BirthdayCardActivity.this);
+                stickerView.setLocked(false);
+                Toast.makeText(getApplicationContext(), "Something went wrong!", Toast.LENGTH_SHORT).show();
+                return;
+            }
 
 
             runOnUiThread(() -> Toast.makeText(getApplicationContext(), getResources().getString(R.string.instsave) + " DCIM/" + getResources().getString(R.string.save_name) + " " + getResources().getString(R.string.folder), Toast.LENGTH_LONG).show());
@@ -1731,6 +1743,7 @@ public class BirthdayCardActivity  extends AppCompatActivity  implements View.On
             super.onPreExecute();
 
             ProgressDialogHelper.showProgressDialog(BirthdayCardActivity.this, getResources().getString(R.string.please_wait));
+            AppConstants.bitmap = viewToBitmap(stickerView);
 
         }
     }

@@ -627,12 +627,14 @@ public class CreativeActivity extends AppCompatActivity implements View.OnTouchL
 
             @Override
             public void onFailure(Call<CategoryResponse> call, Throwable t) {
+                // The shimmer goes and the failure is told: messages containing "failed to
+                // connect" as no internet, any other as an error to try again.
+                mShimmerViewContainer.setVisibility(View.GONE);
                 try {
-                    // Only messages containing "failed to connect" show the toast. A Throwable
-                    // with no message makes requireNonNull throw, which is caught, so nothing is
-                    // shown. This callback leaves the shimmer visible.
-                    if (Objects.requireNonNull(t.getMessage()).contains("failed to connect")) {
+                    if (String.valueOf(t.getMessage()).contains("failed to connect")) {
                         Toast.makeText(CreativeActivity.this, getResources().getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
+                    } else {
+                        Toast.makeText(CreativeActivity.this, getResources().getString(R.string.coman_error), Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1029,7 +1031,8 @@ public class CreativeActivity extends AppCompatActivity implements View.OnTouchL
                 AppConstants.Ads_count++;
                 if (stickerView != null) {
                     // Locks stickerView before the save dialog opens. onResume unlocks it, so
-                    // editing works again after coming back from ShareActivity.
+                    // editing works again after coming back from ShareActivity; so does leaving
+                    // the dialog without saving.
                     stickerView.setLocked(true);
                 }
                 if (sticker_layout.getVisibility() != View.GONE) {
@@ -1572,12 +1575,12 @@ public class CreativeActivity extends AppCompatActivity implements View.OnTouchL
                 String file_path = Environment.getExternalStorageDirectory().toString();
                 File dir = new File(file_path + "/DCIM/Nameoncake");
                 dir.mkdirs();
-                // Names run from Image-0.jpg to Image-9999.jpg. An existing file with the same
-                // name is deleted first, so it is replaced.
+                // Names run from Image-0.jpg to Image-9999.jpg. A number that an earlier picture
+                // holds is drawn again, so no saved picture is replaced.
                 String file_name = "Image-" + new Random().nextInt(10000) + ".jpg";
                 File file = new File(dir, file_name);
-                if (file.exists()) {
-                    file.delete();
+                while (file.exists()) {
+                    file = new File(dir, "Image-" + new Random().nextInt(10000) + ".jpg");
                 }
                 try {
                     // The previous crop is recycled before the next one is made, so two crops are
@@ -1598,6 +1601,8 @@ public class CreativeActivity extends AppCompatActivity implements View.OnTouchL
                     addImageGallery(file);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    // Nothing was saved: the outer catch tells so.
+                    throw e;
                 }
                 // Failures of this broadcast are caught on their own, so they never reach the
                 // error toast.
@@ -1608,6 +1613,7 @@ public class CreativeActivity extends AppCompatActivity implements View.OnTouchL
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                return file.getPath();
             } catch (final Exception ignored) {
                 runOnUiThread(() -> Toast.makeText(getApplicationContext(), getResources().getString(R.string.coman_error), Toast.LENGTH_LONG).show());
             }
@@ -1620,7 +1626,9 @@ public class CreativeActivity extends AppCompatActivity implements View.OnTouchL
             // The progress dialog is hidden before the isFinishing check, so it does not stay up
             // while the activity is closing.
             ProgressDialogHelper.hideProgressDialog(CreativeActivity.this);
-            if (isFinishing()) {
+            // A null path means nothing was saved and the error toast is shown: the editor stays.
+            if (isFinishing() || path == null) {
+                stickerView.setLocked(false);
                 return;
             }
             ActivityOptions options = ActivityOptions.makeCustomAnimation(CreativeActivity.this, R.anim.fade_in, R.anim.fade_out);
@@ -1687,8 +1695,11 @@ public class CreativeActivity extends AppCompatActivity implements View.OnTouchL
             new SaveImageTask().execute();
 
         });
-        // Closes without saving. stickerView stays locked until the next onResume.
-        btnNo.setOnClickListener(v -> dismissProgressDialog());
+        // Closes without saving and unlocks stickerView.
+        btnNo.setOnClickListener(v -> {
+            dismissProgressDialog();
+            stickerView.setLocked(false);
+        });
     }
 
     @Override

@@ -126,9 +126,21 @@ public class BirthdayCardActivityTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         AppConstants.CAKESECRET = "abcdefg";
-        dialog.findViewById(R.id.tryagain).performClick();
+        // The card list and the category list each ask, and each refusal has its dialog.
+        for (Dialog refused : ShadowDialog.getShownDialogs()) {
+            if (refused.isShowing()) {
+                refused.findViewById(R.id.tryagain).performClick();
+            }
+        }
         AppHost.until(() -> !tabs(editor).isEmpty());
         assertEquals("Classic Floral", tabs(editor));
+
+        // A list the network drops: the shimmer goes and the error is told.
+        AppHost.server().down = true;
+        BirthdayCardActivity dropped = Robolectric.buildActivity(BirthdayCardActivity.class).setup().get();
+        AppHost.until(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(editor.getString(R.string.coman_error), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, dropped.findViewById(R.id.shimmer_view_container).getVisibility());
     }
 
     @Test
@@ -289,6 +301,39 @@ public class BirthdayCardActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.cardiv).performClick();
         assertEquals(BirthdayCardActivity.class.getName(), shadowOf(share).getNextStartedActivity().getComponent().getClassName());
         assertNull(AppConstants.cakename);
+    }
+
+    @Test
+    public void aSaveLeftOrFailedKeepsTheEditorWorking() throws Exception {
+        BirthdayCardActivity editor = editing();
+        View canvas = editor.findViewById(R.id.stickerView);
+        editor.findViewById(R.id.img_addtext).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.save).performClick();
+        // Exit, or a tap beside the save dialog: the sticker takes a tap again.
+        for (boolean exit : new boolean[]{true, false}) {
+            editor.findViewById(R.id.imageViewSave).performClick();
+            if (exit) {
+                ShadowDialog.getLatestDialog().findViewById(R.id.exitbtnnn).performClick();
+            } else {
+                ShadowDialog.getLatestDialog().cancel();
+                AppHost.settle(100);
+            }
+            AppHost.tap(canvas, editor.textSticker);
+            assertEquals("exit " + exit, View.VISIBLE, editor.findViewById(R.id.textStickerOperationLayout).getVisibility());
+        }
+
+        // A save folder that can't be made: the error is told and the editor stays.
+        File dcim = new File(Environment.getExternalStorageDirectory(), "DCIM");
+        dcim.mkdirs();
+        Files.write(new File(dcim, "Nameoncake").toPath(), new byte[]{1});
+        editor.findViewById(R.id.imageViewSave).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.saveBtn).performClick();
+        AppHost.until(() -> ShadowToast.getTextOfLatestToast() != null);
+        AppHost.settle(500);
+        assertEquals("Something went wrong!", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(editor).getNextStartedActivity());
+        AppHost.tap(canvas, editor.textSticker);
+        assertEquals(View.VISIBLE, editor.findViewById(R.id.textStickerOperationLayout).getVisibility());
     }
 
     @Test

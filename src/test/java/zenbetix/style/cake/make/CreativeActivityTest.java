@@ -151,6 +151,14 @@ public class CreativeActivityTest {
         dialog.findViewById(R.id.tryagain).performClick();
         AppHost.until(() -> !tabs(editor, R.id.storytablayout).isEmpty());
         assertEquals("Gold Pastel", tabs(editor, R.id.storytablayout));
+
+        // A list the network drops: the shimmer goes and the error is told.
+        AppHost.server().down = true;
+        CreativeActivity dropped = Robolectric.buildActivity(CreativeActivity.class,
+                new Intent(editor, CreativeActivity.class).putExtra("isStory", true)).setup().get();
+        AppHost.until(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(editor.getString(R.string.coman_error), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, dropped.findViewById(R.id.shimmer_view_container).getVisibility());
     }
 
     @Test
@@ -430,6 +438,30 @@ public class CreativeActivityTest {
         assertEquals(Activity_InAppPurchase.class.getName(), shadowOf(share).getNextStartedActivity().getComponent().getClassName());
         share.findViewById(R.id.homebtn).performClick();
         assertEquals(MainActivity.class.getName(), shadowOf(share).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aSaveLeftOrFailedKeepsTheEditorWorking() throws Exception {
+        CreativeActivity editor = editing();
+        editor.findViewById(R.id.selecttext).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.save).performClick();
+        editor.findViewById(R.id.doneTab).performClick();
+        // No in the save dialog: the sticker takes a tap again.
+        editor.findViewById(R.id.imageViewSave).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.exitbtnnn).performClick();
+        AppHost.tap(editor.findViewById(R.id.sticker_view), editor.textSticker);
+        assertEquals(View.VISIBLE, editor.findViewById(R.id.textStickerOperationLayout).getVisibility());
+
+        // A save folder that can't be made: the error is told and the editor stays.
+        File dcim = new File(Environment.getExternalStorageDirectory(), "DCIM");
+        dcim.mkdirs();
+        Files.write(new File(dcim, "Nameoncake").toPath(), new byte[]{1});
+        editor.findViewById(R.id.imageViewSave).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.saveBtn).performClick();
+        AppHost.until(() -> ShadowToast.getTextOfLatestToast() != null);
+        AppHost.settle(500);
+        assertEquals(editor.getString(R.string.coman_error), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(editor).getNextStartedActivity());
     }
 
     @Test
