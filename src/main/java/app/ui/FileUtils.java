@@ -28,22 +28,19 @@ public class FileUtils {
     }
 
     public static void copyFile(String inputPath, String outputPath) throws IOException {
-        FileInputStream fis;
-        FileOutputStream fos;
         FileChannel src;
         FileChannel dst;
-        fis = new FileInputStream(inputPath);
-        fos = new FileOutputStream(outputPath);
+        // Both streams are closed however the copy ends.
+        try (FileInputStream fis = new FileInputStream(inputPath);
+             FileOutputStream fos = new FileOutputStream(outputPath)) {
 
-        src = fis.getChannel();
-        dst = fos.getChannel();
+            src = fis.getChannel();
+            dst = fos.getChannel();
 
-        // Copies from offset 0 up to the source size at call time. The output stream has already
-        // created or truncated the target.
-        src.transferTo(0, src.size(), dst);
-
-        fis.close();
-        fos.close();
+            // Copies from offset 0 up to the source size at call time. The output stream has
+            // already created or truncated the target.
+            src.transferTo(0, src.size(), dst);
+        }
     }
 
     public static String getExternalDirectoryPath(Activity context) {
@@ -74,9 +71,9 @@ public class FileUtils {
         }
         File file = new File(selectedOutputPath);
         path = file.getAbsolutePath() + File.separator;
-        // Fourteen digits for year, month, day, hour, minute and second, so two calls in the same
-        // second produce the same name.
-        String timeStamp = new SimpleDateFormat("yyyyMMddhhmmss", Locale.getDefault()).format(Calendar.getInstance().getTime());
+        // Fourteen digits for year, month, day, hour of the day (00-23), minute and second, so
+        // two calls in the same second produce the same name.
+        String timeStamp = new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault()).format(Calendar.getInstance().getTime());
         return path + timeStamp + ".mp4";
     }
 }

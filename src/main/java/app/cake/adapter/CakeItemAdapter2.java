@@ -155,6 +155,7 @@ public class CakeItemAdapter2 extends RecyclerView.Adapter<CakeItemAdapter2.Cake
                             isDownloading = false;
                             myViewHolder.progressBar.setVisibility(View.GONE);
                             myViewHolder.tvPercentage.setVisibility(View.GONE);
+                            Toast.makeText(context, context.getResources().getString(R.string.coman_error), Toast.LENGTH_SHORT).show();
                         }
                     });
         }

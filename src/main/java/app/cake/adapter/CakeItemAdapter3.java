@@ -226,8 +226,11 @@ public class CakeItemAdapter3 extends RecyclerView.Adapter<CakeItemAdapter3.Cake
 
                 @Override
                 public void onError(com.downloader.Error error) {
-                    // Only the busy flag is reset, so a new tap can retry.
+                    // The busy flag is reset, so a new tap can retry, and the row's progress goes.
                     isDownloading = false;
+                    holder.progressBar.setVisibility(View.GONE);
+                    holder.tvPercentage.setVisibility(View.GONE);
+                    Toast.makeText(context, context.getResources().getString(R.string.coman_error), Toast.LENGTH_SHORT).show();
                 }
 
             });

@@ -94,14 +94,14 @@ public class CreationGridAdapter extends BaseAdapter {
 
     }
 
-    // Shown on every bind and hidden only when the image is ready, so a failed load leaves it
-    // visible.
+    // Shown on every bind and hidden when the load ends, ready or failed.
     viewHolder.progressBar_loading.setVisibility(View.VISIBLE);
 
     // Returning false from both callbacks lets Glide still set the image or error on the target.
     Glide.with(context).load(paths.get(i)).listener(new RequestListener<Drawable>() {
           @Override
           public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+            viewHolder.progressBar_loading.setVisibility(View.GONE);
             return false;
           }
 

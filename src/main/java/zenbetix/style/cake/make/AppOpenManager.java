@@ -194,6 +194,11 @@ public class AppOpenManager
 
                                             @Override
                                             public void onAdFailedToShowFullScreenContent(AdError adError) {
+                                                // An ad that could not show is dropped too, and a
+                                                // new one is fetched.
+                                                appOpenAd = null;
+                                                isShowingAd = false;
+                                                fetchAd();
                                             }
 
                                             @Override

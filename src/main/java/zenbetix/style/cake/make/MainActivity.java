@@ -103,10 +103,11 @@ public class MainActivity extends AppCompatActivity implements AppCallbacks {
     );
 
     /**
-     * One field is shared by the main-screen loader and the exit-sheet loader. Whichever native ad
-     * loads last is the one kept, and onDestroy releases it.
+     * The main screen's native ad; the exit sheet keeps its own in exitNativeAds, so neither
+     * loader destroys the other's ad while it shows. onDestroy releases both.
      */
     private com.google.android.gms.ads.nativead.NativeAd nativeAds;
+    private com.google.android.gms.ads.nativead.NativeAd exitNativeAds;
     public boolean isActivityLeft = false;
     public BottomSheetDialog bottomSheetDialog;
     /**
@@ -822,10 +823,12 @@ public class MainActivity extends AppCompatActivity implements AppCallbacks {
     public void onDestroy() {
         super.onDestroy();
         isActivityLeft = true;
-        // Only the most recent AdMob native ad is held in nativeAds, so this is the only one
-        // released here.
+        // The main screen's and the exit sheet's ads are each released here.
         if (nativeAds != null) {
             nativeAds.destroy();
+        }
+        if (exitNativeAds != null) {
+            exitNativeAds.destroy();
         }
     }
 
@@ -1059,12 +1062,11 @@ public class MainActivity extends AppCompatActivity implements AppCallbacks {
                                 .forNativeAd(nativeAd -> {
 
 
-                                    // This destroys whichever ad nativeAds holds, including one
-                                    // shown on the main screen.
-                                    if (nativeAds != null) {
-                                        nativeAds.destroy();
+                                    // This destroys only the exit sheet's earlier ad.
+                                    if (exitNativeAds != null) {
+                                        exitNativeAds.destroy();
                                     }
-                                    nativeAds = nativeAd;
+                                    exitNativeAds = nativeAd;
                                     NativeAdView adView = (NativeAdView) getLayoutInflater().inflate(R.layout.admob_native_main_ad_layout, null);
                                     adView.findViewById(R.id.ad_media_cross).setVisibility(View.GONE);
                                     adView.findViewById(R.id.ad_media).setVisibility(View.VISIBLE);

@@ -424,6 +424,11 @@ public class ShareActivity extends AppCompatActivity {
                                         getString(R.string.native_ad));
                         int finalI = i;
                         builder.forNativeAd(nativeAd -> {
+                            // An ad that arrives after onDestroy is released at once.
+                            if (isDestroyed()) {
+                                nativeAd.destroy();
+                                return;
+                            }
                             // A previously loaded ad is destroyed before the field is overwritten,
                             // so only one live NativeAd is held at a time.
                             NativeAd nAd = nativeAds;

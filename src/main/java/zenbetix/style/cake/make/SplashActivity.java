@@ -199,7 +199,7 @@ public class SplashActivity extends AppCompatActivity implements BillingProcesso
         getAdsData();
         getPurchase();
         LoadAdInterstitial();
-        // After 5000 ms MainActivity always opens. The premium flag is read at that moment, so
+        // After 5000 ms MainActivity always opens and the splash finishes. The premium flag is read at that moment, so
         // billing checks that finish before then decide whether an ad may be shown.
         new Handler().postDelayed(() -> {
             ActivityOptions transition = ActivityOptions.makeCustomAnimation(this, R.anim.fade_in, R.anim.fade_out);
@@ -222,6 +222,8 @@ public class SplashActivity extends AppCompatActivity implements BillingProcesso
                 Intent i = new Intent(this, MainActivity.class);
                 startActivity(i, transition.toBundle());
             }
+            // The splash leaves the back stack once the main screen opens.
+            finish();
 
         }, 5000);
 

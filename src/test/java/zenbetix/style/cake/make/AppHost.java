@@ -98,6 +98,21 @@ public final class AppHost {
         settle(100);
     }
 
+    /** Saves from the editor while a file stands where its DCIM/Nameoncake folder would be, and waits for the toast. */
+    public static void saveWhereNoFolderCanBeMade(Activity editor) {
+        java.io.File dcim = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "DCIM");
+        dcim.mkdirs();
+        try {
+            java.nio.file.Files.write(new java.io.File(dcim, "Nameoncake").toPath(), new byte[]{1});
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        editor.findViewById(R.id.imageViewSave).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.saveBtn).performClick();
+        until(() -> org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null);
+        settle(500);
+    }
+
     /** What the view shows now. */
     public static Bitmap draw(View view) {
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);

@@ -453,13 +453,7 @@ public class CreativeActivityTest {
         assertEquals(View.VISIBLE, editor.findViewById(R.id.textStickerOperationLayout).getVisibility());
 
         // A save folder that can't be made: the error is told and the editor stays.
-        File dcim = new File(Environment.getExternalStorageDirectory(), "DCIM");
-        dcim.mkdirs();
-        Files.write(new File(dcim, "Nameoncake").toPath(), new byte[]{1});
-        editor.findViewById(R.id.imageViewSave).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.saveBtn).performClick();
-        AppHost.until(() -> ShadowToast.getTextOfLatestToast() != null);
-        AppHost.settle(500);
+        AppHost.saveWhereNoFolderCanBeMade(editor);
         assertEquals(editor.getString(R.string.coman_error), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(editor).getNextStartedActivity());
     }

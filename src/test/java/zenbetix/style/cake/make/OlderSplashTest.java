@@ -85,5 +85,6 @@ public class OlderSplashTest {
         assertNull(shadowOf(splash).getNextStartedActivity());
         AppHost.settle(3500);
         assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(splash.isFinishing());
     }
 }

@@ -160,15 +160,18 @@ public class ContactUsActivity extends AppCompatActivity implements AdapterView.
                 public void onResponse(Call<FeedbackResponse> call, Response<FeedbackResponse>
  response) {
                     isFatching = false; // set isFatching to false on completion
-                    // Only a body with status true dismisses the dialog and closes the form.
+                    mProgressBar.dismiss();
+                    // Only a body with status true closes the form; any other answer is told as a
+                    // failure, as onFailure tells it.
                     if (response.body() != null) {
                         if (response.body().getStatus()) {
                             Toast.makeText(ContactUsActivity.this, "" + response.body().getMessage(), Toast.LENGTH_SHORT).show();
                             TextDescription.setText("");
-                            mProgressBar.dismiss();
                             finish();
+                            return;
                         }
                     }
+                    Toast.makeText(ContactUsActivity.this, "Please send feedback in playstore", Toast.LENGTH_SHORT).show();
                 }
             });
         }

@@ -248,6 +248,11 @@ public class PhotoPickerActivity extends AppCompatActivity {
                     // entry after the loop has moved on.
                     final int finalA = a;
                     builder.forNativeAd(nativeAd -> {
+                        // An ad that arrives after onDestroy is released at once.
+                        if (isDestroyed()) {
+                            nativeAd.destroy();
+                            return;
+                        }
                         // Releases the previously held ad before replacing it. onDestroy releases
                         // the last one.
                         if (PhotoPickerActivity.this.nativeAds != null) {
