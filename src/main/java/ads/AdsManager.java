@@ -78,8 +78,11 @@ public class AdsManager {
 
                                     @Override
                                     public void onAdFailedToShowFullScreenContent(AdError adError) {
-                                        // Called when fullscreen content failed to show.
+                                        // Called when fullscreen content failed to show. The
+                                        // used ad is dropped and a new one loaded, as on dismissal.
                                         MyApplication.appOpenManager.isAdShow = Boolean.FALSE;
+                                        SplashActivity.mInterstitialAd = null;
+                                        AdsManager.interstitialLoadAds(activity);
                                     }
 
                                     @Override

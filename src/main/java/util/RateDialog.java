@@ -182,8 +182,9 @@ public class RateDialog extends Dialog implements View.OnClickListener {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_later:
-                // when shown on exit, the host activity is finished instead of dismissing the dialog
+                // when shown on exit, the dialog is dismissed and the host activity finished too
                 if (exit) {
+                    dismiss();
                     context.finish();
                     return;
                 }

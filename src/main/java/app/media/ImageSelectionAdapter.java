@@ -59,9 +59,12 @@ public class ImageSelectionAdapter extends RecyclerView.Adapter<ImageSelectionAd
 
                 holder.selectedImageView.setVisibility(View.VISIBLE);
             }
-            // Any path containing "text" hides the whole row.
+            // Any path containing "text" hides the whole row; any other shows it, also in a
+            // recycled holder.
             if (imageArray.get(position).contains("text")) {
                 holder.itemView.setVisibility(View.GONE);
+            } else {
+                holder.itemView.setVisibility(View.VISIBLE);
             }
             // Only the row whose position matches the shared static index gets the highlight
             // background. Every other row is cleared to transparent.

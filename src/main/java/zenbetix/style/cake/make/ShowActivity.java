@@ -82,9 +82,13 @@ public class ShowActivity extends AppCompatActivity {
             builder.setMessage(R.string.collage_lib_delete_message);
             builder.setPositiveButton(R.string.yes, (dialogInterface, i) -> {
                 File file = new File(path);
-                // The screen closes only if the file existed, but the toast is shown either way.
+                // The screen closes only if the file existed, and the deleted toast is shown
+                // unless the file could not be removed.
                 if (file.exists()) {
-                    file.delete();
+                    if (!file.delete()) {
+                        Toast.makeText(ShowActivity.this, getString(R.string.coman_error), Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     callBroadCast(String.valueOf(file));
                     finish();
                 }

@@ -197,6 +197,13 @@ public class VideoMakerTest {
 
     @Test
     public void thePreviewPlaysThroughTheCacheProxyAndSavesAndShares() {
+        // A device on Wi-Fi that has no mobile radio.
+        android.net.ConnectivityManager network = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo wifi = org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
+                android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED);
+        shadowOf(network).setNetworkInfo(android.net.ConnectivityManager.TYPE_MOBILE, null);
+        shadowOf(network).setNetworkInfo(android.net.ConnectivityManager.TYPE_WIFI, wifi);
+        shadowOf(network).setActiveNetworkInfo(wifi);
         VideoPlayActivity preview = preview(WITH_TEXT);
         assertEquals(MyApplication.getProxy(preview).getProxyUrl(BaseActivity.selectedEffectClass.getVideo_url()),
                 preview.simpleExoPlayer.getCurrentMediaItem().playbackProperties.uri.toString());

@@ -182,6 +182,11 @@ public class ActivityLanguage extends AppCompatActivity implements LanguageSelec
 
                         builder.forNativeAd(unifiedNativeAd -> {
 
+                            // An ad that arrives after onDestroy is released at once.
+                            if (isDestroyed()) {
+                                unifiedNativeAd.destroy();
+                                return;
+                            }
                             if (nativeAd != null) {
                                 nativeAd.destroy();
                             }

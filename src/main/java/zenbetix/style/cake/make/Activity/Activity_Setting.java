@@ -105,10 +105,12 @@ public class Activity_Setting extends AppCompatActivity {
     }
 
     /**
-     * Each tap creates a new manager and listener. The listener shows the install snackbar on
-     * DOWNLOADED and removes itself on INSTALLED. It is set up before checkUpdate runs.
+     * Each tap creates a new manager and listener, after unregistering the earlier tap's. The
+     * listener shows the install snackbar on DOWNLOADED and removes itself on INSTALLED. It is set
+     * up before checkUpdate runs.
      */
     public  void UPDATE() {
+        removeInstallStateUpdateListener();
         appUpdateManager = AppUpdateManagerFactory.create(getApplicationContext());
         installStateUpdatedListener = state -> {
             if (state.installStatus() == com.google.android.play.core.install.model.InstallStatus.DOWNLOADED) {

@@ -194,14 +194,19 @@ public class SplashActivity extends AppCompatActivity {
             // The interstitial is loaded here, before the open-app decision, so later screens can
             // use it.
             AdsManager.interstitialLoadAds(SplashActivity.this);
+            // With no splash entry, or a publisher that neither branch handles, the splash routes
+            // on at once after the loop.
+            boolean routed = false;
             for (int i = 0; i < adsData.size(); i++) {
                 // The index is copied so the callbacks can look up this entry's adFailed value.
                 final int finalI = i;
                 if (adsData.get(i).getAdsName().equals("splash_open_app")) {
                     if (adsData.get(i).isEnableAds()) {
                         if (adsData.get(i).getPublishers().equals("cross_promotion")) {
+                            routed = true;
                             new Handler().postDelayed(this::showCrossAppOpenAds, 3000);
                         } else if (adsData.get(i).getPublishers().equals("ad_unit")) {
+                            routed = true;
                             try {
                                 AppOpenAdLoadCallback loadCallback = new AppOpenAdLoadCallback() {
                                     @Override
@@ -261,9 +266,13 @@ public class SplashActivity extends AppCompatActivity {
                         }
                     } else {
                         // A disabled splash entry skips ads entirely and routes at once.
+                        routed = true;
                         launchActivity();
                     }
                 }
+            }
+            if (!routed) {
+                launchActivity();
             }
         }
 
@@ -374,7 +383,12 @@ public class SplashActivity extends AppCompatActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            // A config that can't be read routes on without it.
+                            launchActivity();
                         }
+                    } else {
+                        // A fetch that fails routes on without the config.
+                        launchActivity();
                     }
                 })
                 .addOnFailureListener(Throwable::printStackTrace);

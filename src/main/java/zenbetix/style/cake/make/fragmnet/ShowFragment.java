@@ -29,7 +29,7 @@ import zenbetix.style.cake.make.R;
 
 /**
  * Shows one local image file whose path is passed through newInstance. A loading spinner stays
- * visible until the image is ready.
+ * visible until the image is ready or fails.
  */
 public class ShowFragment extends Fragment {
 
@@ -63,13 +63,14 @@ public class ShowFragment extends Fragment {
         path=requireArguments().getString("str");
         File f = new File(path);
         Uri contentUri = Uri.fromFile(f);
-        Glide.with(mContext)
+        // Bound to this fragment, so the load is cleared with its view.
+        Glide.with(this)
                 .load(contentUri)
                 .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
-                        // Returning false leaves failure handling to Glide, and the spinner stays
-                        // visible after a failed load.
+                        // Returning false leaves failure handling to Glide; the spinner goes.
+                        progressBar_loading.setVisibility(View.GONE);
                         return false;
                     }
 

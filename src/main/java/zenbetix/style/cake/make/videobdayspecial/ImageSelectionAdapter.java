@@ -78,6 +78,9 @@ public class ImageSelectionAdapter extends RecyclerView.Adapter<ImageSelectionAd
         // Slot labels are 1-based: position 0 shows "1".
         String num = String.valueOf(i + 1);
         viewHolder.txtNumber.setText(num);
+        // A recycled holder starts from the layout's state: select frame shown, text mark hidden.
+        viewHolder.selectImageLayout.setVisibility(View.VISIBLE);
+        viewHolder.textlayout.setVisibility(View.GONE);
         // A null entry throws here, because only "" marks an empty slot.
         if (!this.imageArray.get(i).equals("")) {
             BitmapFactory.Options options = new BitmapFactory.Options();

@@ -171,8 +171,11 @@ public class VideoPlayActivity extends BaseActivity {
         NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
         boolean isConnected = false;
         try {
-            if (cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED
-                    || cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED) {
+            // A device without a mobile radio, or without Wi-Fi, has no info for it.
+            NetworkInfo mobile = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+            NetworkInfo wifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+            if (mobile != null && mobile.getState() == NetworkInfo.State.CONNECTED
+                    || wifi != null && wifi.getState() == NetworkInfo.State.CONNECTED) {
                 if (activeNetwork != null && activeNetwork.isConnected()) {
                     isConnected = true;
                 }
@@ -393,9 +396,19 @@ public class VideoPlayActivity extends BaseActivity {
             PowerManager powerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
             mWakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, getClass().getName());
             // The partial wake lock keeps the CPU running during the transfer. It is taken without
-            // a timeout and released at the start of onPostExecute.
+            // a timeout and released at the start of onPostExecute, or in onCancelled.
             mWakeLock.acquire();
             downloadDialog.show();
+        }
+
+        @Override
+        public void onCancelled(String result) {
+            // A cancelled download releases the wake lock and leaves no partial file behind, so
+            // no later scan takes it for a saved video.
+            mWakeLock.release();
+            if (filename != null && filename.exists()) {
+                filename.delete();
+            }
         }
 
         @SuppressLint("SetTextI18n")

@@ -35,6 +35,12 @@ public class SplashActivityTest {
     }
 
     @Test
+    public void aConfigFetchThatFailsStillGoesOn() {
+        AppHost.server().down = true;
+        assertEquals(ActivityLanguage.class.getName(), launch().getComponent().getClassName());
+    }
+
+    @Test
     public void laterRunGoesStraightToMainInTheSavedLanguage() {
         MyApplication.setIsLanguage(true);
         MyApplication.setIsOnBordingScreen(true);

@@ -236,11 +236,11 @@ public class CropActivity extends BaseActivity {
             Bitmap croppedImage = this.cropMode ? this.imgCropView.getCroppedImage() : ImageUtils.captureView(this.layoutBlur);
             Bitmap bitmap2;
             try {
-                // The output is rescaled to the slot's exact size. If the bitmap or the size
-                // entries are missing, a dialog sends the user to CategoryActivity and no result
+                // The output is rescaled to the slot's exact size. If the bitmap or the slot's
+                // size entries are missing, a dialog sends the user to CategoryActivity and no result
                 // is returned.
                 bitmap2 = Bitmap.createScaledBitmap(croppedImage, VideoPlayActivity.imagewidth.get(VideoCreatingActivity.tappedImageIndex).intValue(), VideoPlayActivity.imageheight.get(VideoCreatingActivity.tappedImageIndex).intValue(), true);
-            } catch (NullPointerException e) {
+            } catch (NullPointerException | IndexOutOfBoundsException e) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setMessage("Data Not Found!").setCancelable(false).setPositiveButton("OK", (dialogInterface, i) -> {
                     startActivity(new Intent(this, CategoryActivity.class), ActivityOptions.makeCustomAnimation(CropActivity.this, R.anim.fade_in, R.anim.fade_out).toBundle());
