@@ -10,9 +10,10 @@ import java.util.zip.ZipInputStream;
 public class ZipUtils {
     /**
      * Entry names are appended directly to strDirectoryPath, so it must end with a separator.
-     * Errors are only printed, which can leave extraction partly done.
+     * Answers whether every entry was extracted; after an error, which is printed, the folder is
+     * removed again, so no partial extraction is left to pass for a whole one.
      */
-    public static void unZipDirectory(String strFilePath, String strDirectoryPath) {
+    public static boolean unZipDirectory(String strFilePath, String strDirectoryPath) {
         try {
             File file = new File(strDirectoryPath);
             if (!file.isDirectory())
@@ -34,8 +35,9 @@ public class ZipUtils {
                         if (!file.isDirectory())
                             file.mkdirs();
                     } else {
-                        // Overwrites any existing file. Parent folders are not created here, so
-                        // they must exist or come earlier as directory entries.
+                        // Overwrites any existing file. Parent folders are made when the archive
+                        // has no directory entry for them.
+                        new File(str).getParentFile().mkdirs();
                         FileOutputStream fileOutputStream = new FileOutputStream(str, false);
                         byte[] arrayOfByte = new byte[1024];
                         while (true) {
@@ -52,9 +54,22 @@ public class ZipUtils {
                 zipInputStream.close();
                 break;
             }
+            return true;
         } catch (Throwable e) {
             e.printStackTrace();
+            delete(new File(strDirectoryPath));
+            return false;
         }
+    }
+
+    private static void delete(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                delete(child);
+            }
+        }
+        file.delete();
     }
 
     private static boolean isInsideDirectory(String basePath, File target) throws IOException {

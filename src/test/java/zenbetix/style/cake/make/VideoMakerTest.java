@@ -256,6 +256,17 @@ public class VideoMakerTest {
     }
 
     @Test
+    public void createTappedAgainReadsTheTemplateOnce() {
+        VideoPlayActivity preview = preview(TWO_PHOTOS);
+        for (int tap = 0; tap < 2; tap++) {
+            preview.findViewById(R.id.create_button).performClick();
+            AppHost.until(() -> shadowOf(preview).getNextStartedActivity() != null);
+            AppHost.settle(500);
+            assertEquals(2, VideoPlayActivity.imageArray.size());
+        }
+    }
+
+    @Test
     public void theUsersWordsGoIntoTheRender() throws Exception {
         VideoCreatingActivity editor = create(WITH_TEXT);
         assertEquals("text", VideoPlayActivity.imageArray.get(1));
@@ -341,5 +352,10 @@ public class VideoMakerTest {
         list = videos.gridView;
         assertEquals(1, list.getAdapter().getCount());
         assertEquals(older.getAbsolutePath(), list.getAdapter().getItem(0));
+
+        // A video whose file is gone: its save is told as failed.
+        app.flags.AppConstants.creationbool = false;
+        open(new Intent(creations, FinalSaveShareVideoActivity.class).putExtra("saved_file_path", new File(saved, "gone.mp4").getPath()), FinalSaveShareVideoActivity.class);
+        assertEquals(creations.getString(R.string.coman_error), ShadowToast.getTextOfLatestToast());
     }
 }

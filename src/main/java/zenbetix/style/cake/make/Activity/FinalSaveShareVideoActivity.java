@@ -125,7 +125,11 @@ public class FinalSaveShareVideoActivity extends AppCompatActivity {
             Toast.makeText(this, getString(R.string.video_is_saved) + " " + savevideopath, Toast.LENGTH_SHORT).show();
         } else {
             saveVideoToGallery();
-            Toast.makeText(this, "Video Saved to " + savevideopath, Toast.LENGTH_SHORT).show();
+            if (isVideoSaved) {
+                Toast.makeText(this, "Video Saved to " + savevideopath, Toast.LENGTH_SHORT).show();
+            } else {
+                Toast.makeText(this, getString(R.string.coman_error), Toast.LENGTH_SHORT).show();
+            }
         }
     }
 
@@ -273,14 +277,14 @@ public class FinalSaveShareVideoActivity extends AppCompatActivity {
 
     /**
      * The copy must finish before the source is deleted, and the player is rebuilt afterwards so
-     * it reads the new path. isVideoSaved is set before the copy, so it stays true even if the
-     * copy throws.
+     * it reads the new path. isVideoSaved is set once the copy is made, so a copy that throws
+     * leaves it false and the video where it was.
      */
     public void saveVideoToGallery() {
         try {
-            isVideoSaved = true;
             savenewpath = FileUtils.getExternalOutputFileName(this);
             FileUtils.copyFile(savevideopath, savenewpath);
+            isVideoSaved = true;
             FileUtils.broadcastForFileSave(this, new File(savenewpath));
             new File(savevideopath).delete();
             savevideopath = savenewpath;
@@ -430,8 +434,9 @@ public class FinalSaveShareVideoActivity extends AppCompatActivity {
     public void shareVideoWIthShareIntent(String saveImagePath) {
         if (!isVideoSaved) {
             saveVideoToGallery();
-            // The caller passed the path before the save made it; the copy is what is shared.
-            saveImagePath = savenewpath;
+            // The caller passed the path before the save made it; the copy is what is shared, or
+            // the video where it was when no copy could be made.
+            saveImagePath = savevideopath;
         }
         try {
             Uri contentUri = FileProvider.getUriForFile(this, "zenbetix.style.cake.make.fileprovider", new File(saveImagePath));
@@ -455,7 +460,8 @@ public class FinalSaveShareVideoActivity extends AppCompatActivity {
         if (!isVideoSaved) {
             saveVideoToGallery();
         }
-        File mediaFile = new File(savenewpath);
+        // The saved copy, or the video where it was when no copy could be made.
+        File mediaFile = new File(savevideopath);
         getApplicationContext().getPackageName();
         Uri uri = FileProvider.getUriForFile(
                 this, "zenbetix.style.cake.make.fileprovider", mediaFile);

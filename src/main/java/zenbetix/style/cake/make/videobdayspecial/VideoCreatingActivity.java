@@ -665,8 +665,8 @@ public class VideoCreatingActivity extends BaseActivity {
             VideoPlayActivity.settextarraylist.clear();
             VideoPlayActivity.imageArraytemp.clear();
             pauseVideoPlaying();
-            simpleExoPlayer.setPlayWhenReady(false);
             if (simpleExoPlayer != null) {
+                simpleExoPlayer.setPlayWhenReady(false);
                 simpleExoPlayer.stop();
                 simpleExoPlayer.release();
             }
@@ -738,10 +738,11 @@ public class VideoCreatingActivity extends BaseActivity {
         checking.clear();
         for (int i = 0; i < VideoPlayActivity.imageArraytemp.size(); i++) {
             if (!(new File((VideoPlayActivity.imageArraytemp.get(i)))).exists()) {
-                if (nullposition == null) {
-                    nullposition = i;
-                }
+                // The remembered position is the first missing photo; a text slot is no photo.
                 if (!VideoPlayActivity.imageArraytemp.get(i).equals("text")) {
+                    if (nullposition == null) {
+                        nullposition = i;
+                    }
                     checking.add(String.valueOf(nullposition));
                 }
 
@@ -776,6 +777,10 @@ public class VideoCreatingActivity extends BaseActivity {
         adHandler.removeCallbacksAndMessages(null);
         processDialogHandler.removeCallbacksAndMessages(null);
         backDialogHandler.removeCallbacksAndMessages(null);
+        // However the screen goes, its player is released.
+        if (simpleExoPlayer != null) {
+            simpleExoPlayer.release();
+        }
     }
 
     @Override

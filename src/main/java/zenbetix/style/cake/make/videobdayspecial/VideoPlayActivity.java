@@ -543,9 +543,14 @@ public class VideoPlayActivity extends BaseActivity {
                             if (new File(DownloadVideoPath).exists() && flagstop) {
                                 try {
                                     String outpath = FileUtils.getDataDirectoryPath(VideoPlayActivity.this) + fileName + File.separator;
-                                    ZipUtils.unZipDirectory(DownloadVideoPath, outpath);
+                                    boolean unpacked = ZipUtils.unZipDirectory(DownloadVideoPath, outpath);
                                     new File(DownloadVideoPath).delete();
-                                    if (isPaused) {
+                                    // An archive that can't be unpacked is told, as a failed
+                                    // download is, and the next tap fetches it again.
+                                    if (!unpacked) {
+                                        Toast.makeText(VideoPlayActivity.this, "network error", Toast.LENGTH_SHORT).show();
+                                        createdialog.dismiss();
+                                    } else if (isPaused) {
                                         pendingOpen = true;
                                         createdialog.dismiss();
                                     } else {
@@ -633,6 +638,10 @@ public class VideoPlayActivity extends BaseActivity {
         super.onDestroy();
         adHandler.removeCallbacksAndMessages(null);
         downloadHandler.removeCallbacksAndMessages(null);
+        // However the screen goes, its player is released.
+        if (simpleExoPlayer != null) {
+            simpleExoPlayer.release();
+        }
     }
 
     public void pauseVideoPlaying() {
@@ -708,6 +717,13 @@ public class VideoPlayActivity extends BaseActivity {
 
         @Override
         public Void doInBackground(Void... voids) {
+            // Each run reads the template afresh, so a second Create tap does not add its
+            // entries again.
+            imageArray.clear();
+            textsArrayList.clear();
+            imagewidth.clear();
+            imageheight.clear();
+            imageArraytemp.clear();
             fileName = FileUtils.getFileNameFromPath(effectClass.getAsset_url());
             String data_path_system_log = FileUtils.getDataDirectoryPath(VideoPlayActivity.this) + fileName;
             File file = new File(data_path_system_log);

@@ -271,6 +271,11 @@ public class PhotoPickerActivity extends AppCompatActivity {
                         int adIndex = i;
                         // A null configured id falls back to the native_ad string resource.
                         new AdLoader.Builder(this, SplashActivity.adsData.get(i).getIdAds() != null ? SplashActivity.adsData.get(i).getIdAds() : getString(R.string.native_ad)).forNativeAd(nativeAd -> {
+                            // An ad that arrives after onDestroy is released at once.
+                            if (isDestroyed()) {
+                                nativeAd.destroy();
+                                return;
+                            }
                             // The previous ad is destroyed before being replaced, so only one
                             // stays held.
                             NativeAd nativeAd2 = this.nativeAds;
