@@ -84,9 +84,9 @@ public class FileUtils {
   }
 
   public static String getExternalOutputFileName() {
-    // hh is the 12-hour field, so 13:05:09 formats as 010509. Two calls in the same second give
+    // HH is the hour of the day, so 13:05:09 formats as 130509. Two calls in the same second give
     // the same name.
-    String timestamp = new SimpleDateFormat("yyyyMMddhhmmss", Locale.getDefault()).format(Calendar.getInstance().getTime());
+    String timestamp = new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault()).format(Calendar.getInstance().getTime());
     return FileUtils.getExternalDirectoryPath() + timestamp + ".mp4";
   }
 
@@ -96,11 +96,11 @@ public class FileUtils {
   }
 
   public static String getOutputFileName(Activity activity) {
-    String timestamp = new SimpleDateFormat("yyyyMMddhhmmss", Locale.getDefault()).format(Calendar.getInstance().getTime());
+    String timestamp = new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault()).format(Calendar.getInstance().getTime());
     return getCacheDirectoryPath(activity) + timestamp + ".mp4";
   }
   public static String getOutputsavedFileName(String filename) {
-    String timestamp = new SimpleDateFormat("yyyyMMddhhmmss", Locale.getDefault()).format(Calendar.getInstance().getTime());
+    String timestamp = new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault()).format(Calendar.getInstance().getTime());
     // Builds a name of the form filename_timestamp.mp4 in the DCIM subfolder.
     return getSavedExternalDirectoryPath() + filename+"_"+timestamp + ".mp4";
   }

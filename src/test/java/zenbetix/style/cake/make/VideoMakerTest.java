@@ -196,6 +196,31 @@ public class VideoMakerTest {
     }
 
     @Test
+    public void listsThatFailOfferTryAgain() throws Exception {
+        String key = app.flags.AppConstants.CAKESECRET;
+        // The categories dropped by the network, then their pages dropped, then the pages refused.
+        for (int failure = 0; failure < 3; failure++) {
+            AppHost.server().down = failure == 0;
+            CategoryActivity categories = Robolectric.buildActivity(CategoryActivity.class).setup().get();
+            // The categories' answer comes back before the pages ask for theirs.
+            Thread.sleep(1500);
+            AppHost.server().down = failure == 1;
+            app.flags.AppConstants.CAKESECRET = failure == 2 ? "" : key;
+            AppHost.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+            AppHost.server().down = false;
+            app.flags.AppConstants.CAKESECRET = key;
+            for (Dialog failed : ShadowDialog.getShownDialogs()) {
+                if (failed.isShowing()) {
+                    failed.findViewById(R.id.tryagain).performClick();
+                }
+            }
+            AppHost.until(() -> ((ViewPager) categories.findViewById(R.id.vpPager)).getChildCount() > 0
+                    && grid(categories).getAdapter() != null && grid(categories).getAdapter().getItemCount() > 0);
+            assertTrue("failure " + failure, grid(categories).getAdapter().getItemCount() >= 10);
+        }
+    }
+
+    @Test
     public void thePreviewPlaysThroughTheCacheProxyAndSavesAndShares() {
         // A device on Wi-Fi that has no mobile radio.
         android.net.ConnectivityManager network = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
@@ -253,6 +278,13 @@ public class VideoMakerTest {
         Intent whatsapp = AppHost.shared(done, done.findViewById(R.id.iv_whatsapp));
         sentThroughTheFileProvider(whatsapp);
         assertEquals("com.whatsapp", whatsapp.getPackage());
+
+        // The screen made again, as after a turn: it shows the same copy and moves nothing.
+        android.os.Bundle state = new android.os.Bundle();
+        done.onSaveInstanceState(state);
+        SaveShareVideoActivity again = Robolectric.buildActivity(SaveShareVideoActivity.class, done.getIntent()).setup(state).get();
+        assertEquals(done.videoUrl, again.videoUrl);
+        assertArrayEquals(videos, saved.listFiles());
     }
 
     @Test

@@ -221,6 +221,10 @@ public class FinalSaveShareVideoActivity extends AppCompatActivity {
     public void onDestroy() {
         super.onDestroy();
         isActivityLeft = true;
+        // However the screen goes, its player is released.
+        if (simpleExoPlayer != null) {
+            simpleExoPlayer.release();
+        }
     }
 
     @Override

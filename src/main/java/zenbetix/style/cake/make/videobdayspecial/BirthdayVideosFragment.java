@@ -82,10 +82,10 @@ public class BirthdayVideosFragment extends Fragment {
                 super.onScrolled(recyclerView, i, i2);
                 LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                 // GridLayoutManager extends LinearLayoutManager, so the cast holds. A load starts
-                // only when the layout manager's reported position equals exactly five less than
-                // the held count; with 20 items, that is at 15. isLoading blocks a second trigger
-                // until a page arrives.
-                if (!BirthdayVideosFragment.this.isLoading && linearLayoutManager != null && linearLayoutManager.findLastCompletelyVisibleItemPosition() == BirthdayVideosFragment.this.updatelistiem.size() - 5) {
+                // once the layout manager's reported position reaches five less than the held
+                // count; with 20 items, that is at 15 or past it. isLoading blocks a second
+                // trigger until a page arrives or fails.
+                if (!BirthdayVideosFragment.this.isLoading && linearLayoutManager != null && linearLayoutManager.findLastCompletelyVisibleItemPosition() >= BirthdayVideosFragment.this.updatelistiem.size() - 5) {
                     BirthdayVideosFragment.this.loadMore();
                     BirthdayVideosFragment.this.isLoading = true;
                 }
@@ -96,8 +96,8 @@ public class BirthdayVideosFragment extends Fragment {
     private void loadMore() {
         this.progressBar.setVisibility(View.VISIBLE);
         LoadMoreDataList(this.pageidd);
-        // Advanced whether or not the request succeeds, so this path never asks for the same page
-        // twice.
+        // Advanced when the request is made; a request that fails gives the page back, so it is
+        // asked for again.
         this.pageidd++;
     }
 
@@ -197,13 +197,16 @@ public class BirthdayVideosFragment extends Fragment {
 
                 @Override
                 public void onFailure(Call<VideoListResponse> apiCall, Throwable th) {
-                    // Only the shimmer is hidden, and only while the host activity exists and is
-                    // not finishing.
+                    // The shimmer is hidden while the host activity exists and is not finishing;
+                    // the spinner goes and the page is given back, so the next scroll asks again.
                     isFetching = false;
                     Activity activity = getActivity();
                     if (activity != null && !activity.isFinishing()) {
                         shimmerFrameLayout.setVisibility(View.GONE);
                     }
+                    progressBar.setVisibility(View.GONE);
+                    pageidd--;
+                    isLoading = false;
                 }
             });
             return;
@@ -252,6 +255,8 @@ public class BirthdayVideosFragment extends Fragment {
                     @Override
                     public void onResponse(Call<VideoListResponse> apiCall, final Response<VideoListResponse> apiResponse) {
                         Dialog dialog;
+                        // Any answer ends this fetch, so the error dialog's retry can fetch again.
+                        isFetching = false;
                         try {
                             if (apiResponse.code() == 200) {
                                 if (apiResponse.body() == null) {
@@ -332,7 +337,8 @@ public class BirthdayVideosFragment extends Fragment {
 
                     @Override
                     public void onFailure(Call<VideoListResponse> apiCall, Throwable th) {
-                        isFetching = false;
+                        // A failure gets the error dialog and its retry, as an error answer does.
+                        onResponse(apiCall, Response.error(503, okhttp3.ResponseBody.create(null, "")));
                     }
                 });
                 return;

@@ -168,10 +168,10 @@ public class CategoryActivity extends BaseActivity {
                     }
                 }
 
-                // Transport failures show no dialog, and the shimmer placeholder stays visible.
+                // Transport failures get the same retry dialog as a non-200 status.
                 @Override
                 public void onFailure(Call<CategoryResponse> call, Throwable t) {
-
+                    onResponse(call, Response.error(503, okhttp3.ResponseBody.create(null, "")));
                 }
             });
 

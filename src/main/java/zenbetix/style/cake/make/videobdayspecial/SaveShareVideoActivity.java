@@ -75,8 +75,12 @@ public class SaveShareVideoActivity extends BaseActivity {
             saveVideoToGallery();
 
             // On success, videoUrl already names the new path here. After an IOException it still
-            // names the original file.
-            Toast.makeText(SaveShareVideoActivity.this, "Video Saved to " + videoUrl, Toast.LENGTH_SHORT).show();
+            // names the original file, and the failure is told.
+            if (videoUrl.equals(newFilePath)) {
+                Toast.makeText(SaveShareVideoActivity.this, "Video Saved to " + videoUrl, Toast.LENGTH_SHORT).show();
+            } else {
+                Toast.makeText(SaveShareVideoActivity.this, getString(R.string.coman_error), Toast.LENGTH_SHORT).show();
+            }
         }
 
 
@@ -95,12 +99,19 @@ public class SaveShareVideoActivity extends BaseActivity {
         effectClass = selectedEffectClass;
         // Path of the rendered file, passed in under "saved_file_path".
         videoUrl = getIntent().getStringExtra("saved_file_path");
+        // A screen made again, as after a turn, shows the file that the first one saved and moves
+        // nothing.
+        if (savedInstanceState != null) {
+            newFilePath = videoUrl = savedInstanceState.getString("saved_file_path");
+        }
 
         // Must run before onClickDownload, because saveVideoToGallery calls W() on this player and
         // then builds a new one.
         setExoPlayer();
 
-        onClickDownload();
+        if (savedInstanceState == null) {
+            onClickDownload();
+        }
 
 
         findViewById(R.id.home).setOnClickListener(view -> {
@@ -126,9 +137,24 @@ public class SaveShareVideoActivity extends BaseActivity {
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("saved_file_path", videoUrl);
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
         pauseVideoPlaying();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // However the screen goes, its player is released.
+        if (simpleExoPlayer != null) {
+            simpleExoPlayer.release();
+        }
     }
 
     public void pauseVideoPlaying() {
@@ -156,8 +182,9 @@ public class SaveShareVideoActivity extends BaseActivity {
             FileUtils.broadcastForFileSave(SaveShareVideoActivity.this, new File(newFilePath));
             (new File(videoUrl)).delete();
             videoUrl = newFilePath;
-            // The old player is dropped and setExoPlayer builds a fresh one for the moved file.
-            simpleExoPlayer.stop();
+            // The old player is released and dropped, and setExoPlayer builds a fresh one for the
+            // moved file.
+            simpleExoPlayer.release();
             simpleExoPlayer = null;
             setExoPlayer();
         } catch (IOException e) {
