@@ -32,8 +32,11 @@ public class CakeServer {
     private static CakeServer running;
     /** The feedback forms received, newest last. */
     public final List<Map<String, String>> feedback = new ArrayList<>();
-    /** While set, every answer breaks off after its first bytes, as when the network drops. */
-    public volatile boolean down;
+    /**
+     * While set, every call whose path under the API starts with it has its connection closed
+     * with no answer, as when the network drops: "" takes in every call.
+     */
+    public volatile String down;
     private final Path data;
     private final JsonObject content;
     private final HttpServer server;
@@ -64,9 +67,7 @@ public class CakeServer {
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().substring(PREFIX.length());
         Map<String, String> query = parse(exchange.getRequestURI().getRawQuery());
-        if (down) {
-            exchange.sendResponseHeaders(200, 1000);
-            exchange.getResponseBody().write('{');
+        if (down != null && path.startsWith(down)) {
             exchange.close();
             return;
         }

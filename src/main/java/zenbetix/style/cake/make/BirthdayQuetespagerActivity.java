@@ -111,7 +111,11 @@ public class BirthdayQuetespagerActivity extends AppCompatActivity
             // The "ARRAY" extra must be present, because size() is called on it directly below.
             quetsname = getIntent().getStringArrayListExtra("ARRAY");
             previousBtn.setVisibility(View.INVISIBLE);
-            // The counter and previous button start at page one. onPageSelected updates them when
+            // A single quote is also the last page, so it has no next.
+            if (quetsname.size() == 1) {
+                forwardBtn.setVisibility(View.INVISIBLE);
+            }
+            // The counter and buttons start at page one. onPageSelected updates them when
             // setCurrentItem moves to currentPos.
             currenttxtview.setText("1/" + quetsname.size());
             txt_Webname.setText(getIntent().getStringExtra("type"));

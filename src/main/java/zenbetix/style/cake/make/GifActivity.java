@@ -122,14 +122,15 @@ public class GifActivity extends AppCompatActivity {
             RetrofitClient.getClient().create(ApiService.class).Gifget(AppConstants.CAKESECRET, 1).enqueue(new Callback<ApiResponse>() {
                 @Override
                 public void onFailure(Call<ApiResponse> call, Throwable t) {
+                    // A failed call gets the key-error dialog, as an error answer does.
+                    onResponse(call, Response.error(503, okhttp3.ResponseBody.create(null, "")));
                 }
 
                 @Override
                 public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                     try {
-                        // Any status other than 200 shows the key-error dialog, which sends the
-                        // user back to MainActivity. A failed call (onFailure) shows nothing and
-                        // leaves the progress layout visible.
+                        // Any status other than 200, and a failed call (onFailure), shows the
+                        // key-error dialog, which sends the user back to MainActivity.
                         if (response.code() == 200) {
 
                             // A missing body returns silently, with no dialog.
@@ -149,7 +150,8 @@ public class GifActivity extends AppCompatActivity {
                                     }
 
                                     gifstrupdate.addAll(gifstr);
-                                    giflistadapter.notifyItemRangeChanged(0, gifstrupdate.size());
+                                    // The whole list was replaced.
+                                    giflistadapter.notifyDataSetChanged();
 
                                     ViewAnimations.fadeOut(lyt_progress);
 
@@ -232,6 +234,10 @@ public class GifActivity extends AppCompatActivity {
             RetrofitClient.getClient().create(ApiService.class).Gifget(AppConstants.CAKESECRET, pgeno).enqueue(new Callback<ApiResponse>() {
                 @Override
                 public void onFailure(Call<ApiResponse> call, Throwable t) {
+                    // The spinner goes and the page is given back, so the next scroll asks again.
+                    progressBarloadmore.setVisibility(View.GONE);
+                    pageidd--;
+                    isLoading = false;
                 }
 
                 @Override

@@ -130,13 +130,14 @@ public class GifViewActivity extends AppCompatActivity {
 
     /**
      * Blocking network and disk work; it runs from SaveGifTask.doInBackground, off the UI thread.
+     * Answers whether the GIF was saved; a failed download or write leaves no file behind.
      */
-    public void DownloadFromUrl(String urlll) {
+    public boolean DownloadFromUrl(String urlll) {
         File file = null;
         try {
-            // The file is named from the current time, e.g. "03-07-24 02-15-09.gif"; hh is the
-            // 12-hour clock and the pattern has no AM/PM field.
-            CharSequence date = DateFormat.format("MM-dd-yy hh-mm-ss", new Date().getTime());
+            // The file is named from the current time, e.g. "03-07-24 14-15-09.gif"; HH is the
+            // hour of the day.
+            CharSequence date = DateFormat.format("MM-dd-yy HH-mm-ss", new Date().getTime());
             File direct = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/DCIM/"
                     + getResources().getString(R.string.save_name));
             // The result is not checked; it is false when the folder already exists, which is the
@@ -171,21 +172,22 @@ public class GifViewActivity extends AppCompatActivity {
                 fos.write(baf.toByteArray());
                 fos.close();
             } catch (IOException e) {
-                // A failed download or write still asks the media scanner to look at the target
-                // path.
-                Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                intent.setData(Uri.fromFile(file));
-                sendBroadcast(intent);
+                // A failed download or write removes what was written, and nothing is scanned.
+                e.printStackTrace();
+                file.delete();
+                return false;
             }
         } catch (IOException e) {
+            return false;
         } catch (AssertionError ae) {
             ae.printStackTrace();
+            return false;
         }
-        // This is reached after success and after any caught failure, so the gallery is asked to
-        // rescan the target path either way.
+        // This is reached after success only, so the gallery is asked to scan the saved file.
         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         intent.setData(Uri.fromFile(file));
         sendBroadcast(intent);
+        return true;
     }
 
     public void adViewSmallButtonRight(NativeAd nativeAd, NativeAdView adView) {
@@ -425,9 +427,9 @@ public class GifViewActivity extends AppCompatActivity {
 
         @Override
         public String doInBackground(String... f_url) {
-            // Reads gifpos when the background work starts, not when the button was tapped.
-            DownloadFromUrl(gifarray.get(gifpos));
-            return null;
+            // Reads gifpos when the background work starts, not when the button was tapped. A
+            // null result tells onPostExecute that nothing was saved.
+            return DownloadFromUrl(gifarray.get(gifpos)) ? gifarray.get(gifpos) : null;
         }
 
         @Override
@@ -437,7 +439,7 @@ public class GifViewActivity extends AppCompatActivity {
             if (isFinishing())
                 return;
             dismissProgressDialog();
-            runOnUiThread(() -> Toast.makeText(GifViewActivity.this, getResources().getString(R.string.gif_downloded), Toast.LENGTH_SHORT).show());
+            runOnUiThread(() -> Toast.makeText(GifViewActivity.this, getResources().getString(file_url != null ? R.string.gif_downloded : R.string.coman_error), Toast.LENGTH_SHORT).show());
         }
     }
 

@@ -78,13 +78,17 @@ public class QoutesActivity extends AppCompatActivity {
                                            public void onFailure(Call<CategoryResponse> call, Throwable t) {
                                                try {
                                                    // A null message makes requireNonNull throw. The
-                                                   // catch below swallows it, so no toast is shown.
+                                                   // catch below swallows it, so no toast is shown,
+                                                   // but the retry dialog below still is.
                                                    if (Objects.requireNonNull(t.getMessage()).contains("failed to connect")) {
                                                        Toast.makeText(QoutesActivity.this, getResources().getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
                                                    }
                                                } catch (Exception e) {
                                                    e.printStackTrace();
                                                }
+                                               // Any failure also gets the retry dialog, as a non-200
+                                               // answer does.
+                                               onResponse(call, Response.error(503, okhttp3.ResponseBody.create(null, "")));
                                            }
 
                                            @Override
@@ -154,6 +158,11 @@ public class QoutesActivity extends AppCompatActivity {
                                                        }
                                                    }
                                                } catch (Exception e) {
+                                                   // An answer that can't be used is told, and the
+                                                   // overlay goes.
+                                                   e.printStackTrace();
+                                                   ViewAnimations.fadeOut(findViewById(R.id.lyt_progress));
+                                                   Toast.makeText(QoutesActivity.this, getResources().getString(R.string.coman_error), Toast.LENGTH_SHORT).show();
                                                }
                                            }
                                        }

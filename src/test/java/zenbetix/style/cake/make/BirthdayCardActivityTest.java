@@ -136,7 +136,7 @@ public class BirthdayCardActivityTest {
         assertEquals("Classic Floral", tabs(editor));
 
         // A list the network drops: the shimmer goes and the error is told.
-        AppHost.server().down = true;
+        AppHost.server().down = "";
         BirthdayCardActivity dropped = Robolectric.buildActivity(BirthdayCardActivity.class).setup().get();
         AppHost.until(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(editor.getString(R.string.coman_error), ShadowToast.getTextOfLatestToast());

@@ -153,7 +153,7 @@ public class CreativeActivityTest {
         assertEquals("Gold Pastel", tabs(editor, R.id.storytablayout));
 
         // A list the network drops: the shimmer goes and the error is told.
-        AppHost.server().down = true;
+        AppHost.server().down = "";
         CreativeActivity dropped = Robolectric.buildActivity(CreativeActivity.class,
                 new Intent(editor, CreativeActivity.class).putExtra("isStory", true)).setup().get();
         AppHost.until(() -> ShadowToast.getTextOfLatestToast() != null);
@@ -358,12 +358,12 @@ public class CreativeActivityTest {
     public void aPictureStickerDownloadsItsCategoryAndGoesOnTheCake() {
         // A category list that the server can't give is told as such.
         CreativeActivity failed = editing();
-        AppHost.server().down = true;
+        AppHost.server().down = "";
         failed.findViewById(R.id.stickersBtn).performClick();
         AppHost.until(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Something went wrong!", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, failed.findViewById(R.id.lyt_progress).getVisibility());
-        AppHost.server().down = false;
+        AppHost.server().down = null;
 
         CreativeActivity editor = editing();
         View canvas = editor.findViewById(R.id.sticker_view);
@@ -374,12 +374,12 @@ public class CreativeActivityTest {
         assertEquals("Party", tabs.getTabAt(0).getText().toString());
         View category = ((ViewPager) editor.findViewById(R.id.viewpagerSticker)).getChildAt(0);
         // A download that fails is told as such and can be tried again.
-        AppHost.server().down = true;
+        AppHost.server().down = "";
         category.findViewById(R.id.btnad).performClick();
         AppHost.until(() -> category.findViewById(R.id.btnad).getVisibility() == View.VISIBLE);
         assertEquals("Something went wrong!", ShadowToast.getTextOfLatestToast());
         assertFalse(new File(editor.getFilesDir(), "Sticker Module/Party").exists());
-        AppHost.server().down = false;
+        AppHost.server().down = null;
         category.findViewById(R.id.btnad).performClick();
         RecyclerView stickers = category.findViewById(R.id.Frame_Grid);
         AppHost.until(() -> stickers.getAdapter() != null);

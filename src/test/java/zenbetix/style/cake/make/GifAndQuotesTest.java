@@ -112,6 +112,15 @@ public class GifAndQuotesTest {
                 told.add("changed " + start + "+" + count);
             }
         });
+        // A next page that the network drops stops its spinner, and the next scroll asks again.
+        AppHost.server().down = "gifs";
+        grid.smoothScrollToPosition(3);
+        AppHost.until(() -> gifs.isLoading);
+        AppHost.until(() -> !gifs.isLoading);
+        assertEquals(View.GONE, gifs.findViewById(R.id.progressloadmore).getVisibility());
+        AppHost.server().down = null;
+        grid.scrollToPosition(0);
+        AppHost.settle(200);
         grid.smoothScrollToPosition(3);
         AppHost.until(() -> grid.getAdapter().getItemCount() == 6);
         assertEquals(List.of("inserted 4+2"), told);
@@ -129,18 +138,30 @@ public class GifAndQuotesTest {
     }
 
     @Test
-    public void aRefusedKeyShowsTheKeyErrorDialog() {
-        AppConstants.CAKESECRET = "";
-        Robolectric.buildActivity(GifActivity.class).setup();
-        AppHost.until(() -> ShadowDialog.getLatestDialog() != null);
-        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.tryagain));
+    public void aRefusedKeyOrADroppedListShowsTheKeyErrorDialog() {
+        for (boolean dropped : new boolean[]{false, true}) {
+            AppConstants.CAKESECRET = dropped ? "abcdefg" : "";
+            AppHost.server().down = dropped ? "" : null;
+            Robolectric.buildActivity(GifActivity.class).setup();
+            AppHost.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+            assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.tryagain));
+            ShadowDialog.getLatestDialog().dismiss();
+        }
     }
 
     @Test
     public void saveWritesTheGifToTheGalleryFolderAndTellsTheScanner() {
         GifViewActivity viewer = viewer(1);
-        viewer.findViewById(R.id.save_btn).performClick();
         File folder = new File(Environment.getExternalStorageDirectory(), "DCIM/Nameoncake");
+        // A download that the network drops is told, and leaves no file.
+        AppHost.server().down = "";
+        viewer.findViewById(R.id.save_btn).performClick();
+        AppHost.until(() -> viewer.getString(R.string.coman_error).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(viewer.getString(R.string.coman_error), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, folder.list().length);
+        AppHost.server().down = null;
+        viewer.findViewById(R.id.save_btn).performClick();
         AppHost.until(() -> folder.list() != null && folder.list().length == 1 && folder.listFiles()[0].length() > 0);
         File gif = folder.listFiles()[0];
         assertTrue(gif.getName().endsWith(".gif"));
@@ -183,6 +204,27 @@ public class GifAndQuotesTest {
     }
 
     @Test
+    public void quoteListsThatFailAreTold() {
+        // The categories dropped by the network: try again brings the tabs.
+        AppHost.server().down = "";
+        QoutesActivity quotes = Robolectric.buildActivity(QoutesActivity.class).setup().get();
+        AppHost.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        AppHost.server().down = null;
+        ShadowDialog.getLatestDialog().findViewById(R.id.tryagain).performClick();
+        AppHost.until(() -> ((TabLayout) quotes.findViewById(R.id.tablayout)).getTabCount() == 2);
+        assertEquals(2, ((TabLayout) quotes.findViewById(R.id.tablayout)).getTabCount());
+
+        // A category's quotes dropped: its spinner goes and the empty text shows.
+        AppHost.server().down = "quotes";
+        QoutesActivity dropped = Robolectric.buildActivity(QoutesActivity.class).setup().get();
+        ViewPager pages = dropped.findViewById(R.id.view_pager);
+        AppHost.until(() -> pages.getChildCount() > 0 && pages.getChildAt(0).findViewById(R.id.tv_nodata).getVisibility() == View.VISIBLE);
+        View page = pages.getChildAt(0);
+        assertEquals(View.VISIBLE, page.findViewById(R.id.tv_nodata).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.progressbar).getVisibility());
+    }
+
+    @Test
     public void aQuoteOpensOnItsPageWithCounterButtonsAndTitle() {
         BirthdayQuetespagerActivity pager = quote(2);
         ViewPager pages = pager.findViewById(R.id.pager);
@@ -212,7 +254,7 @@ public class GifAndQuotesTest {
 
         page.findViewById(R.id.button_copy).performClick();
         ClipboardManager clipboard = (ClipboardManager) pager.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals(original, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("Happy birthday, Ann!", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals(pager.getString(R.string.copy_massage), ShadowToast.getTextOfLatestToast());
 
         page.findViewById(R.id.btn_erase).performClick();

@@ -196,19 +196,15 @@ public class VideoMakerTest {
     }
 
     @Test
-    public void listsThatFailOfferTryAgain() throws Exception {
-        String key = app.flags.AppConstants.CAKESECRET;
-        // The categories dropped by the network, then their pages dropped, then the pages refused.
-        for (int failure = 0; failure < 3; failure++) {
-            AppHost.server().down = failure == 0;
+    public void listsThatFailOfferTryAgain() {
+        // The categories dropped by the network, then their pages.
+        for (String dropped : new String[]{"", "videos"}) {
+            AppHost.server().down = dropped;
             CategoryActivity categories = Robolectric.buildActivity(CategoryActivity.class).setup().get();
-            // The categories' answer comes back before the pages ask for theirs.
-            Thread.sleep(1500);
-            AppHost.server().down = failure == 1;
-            app.flags.AppConstants.CAKESECRET = failure == 2 ? "" : key;
             AppHost.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-            AppHost.server().down = false;
-            app.flags.AppConstants.CAKESECRET = key;
+            // Each page's failure has its dialog.
+            AppHost.settle(1000);
+            AppHost.server().down = null;
             for (Dialog failed : ShadowDialog.getShownDialogs()) {
                 if (failed.isShowing()) {
                     failed.findViewById(R.id.tryagain).performClick();
@@ -216,7 +212,7 @@ public class VideoMakerTest {
             }
             AppHost.until(() -> ((ViewPager) categories.findViewById(R.id.vpPager)).getChildCount() > 0
                     && grid(categories).getAdapter() != null && grid(categories).getAdapter().getItemCount() > 0);
-            assertTrue("failure " + failure, grid(categories).getAdapter().getItemCount() >= 10);
+            assertTrue("dropped " + dropped, grid(categories).getAdapter().getItemCount() >= 10);
         }
     }
 

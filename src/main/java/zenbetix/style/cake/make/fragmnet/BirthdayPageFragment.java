@@ -27,8 +27,8 @@ public class BirthdayPageFragment extends Fragment implements View.OnClickListen
 
     private void copyToClipboard() {
         ClipboardManager clipboard = (ClipboardManager) requireActivity().getSystemService(Context.CLIPBOARD_SERVICE);
-        // Copies the original argument text, not what wishText currently shows, unlike sendWish.
-        clipboard.setPrimaryClip(ClipData.newPlainText("Birthday wish text", wishMessage));
+        // Copies what wishText shows, with the user's edits, as sendWish sends it.
+        clipboard.setPrimaryClip(ClipData.newPlainText("Birthday wish text", wishText.getText().toString()));
         Toast.makeText(getContext(), getResources().getString(R.string.copy_massage), Toast.LENGTH_SHORT).show();
     }
 

@@ -110,7 +110,9 @@ public class QuotsFragment extends Fragment {
             public void onFailure(Call<ItemListResponse> call, Throwable t) {
 
                 // Any exception thrown here is caught, including requireNonNull on a null message.
-                // In that case the empty-state text is still shown, just without the toast.
+                // In that case the empty-state text is still shown, just without the toast. The
+                // progress bar goes either way.
+                progressBar.setVisibility(View.GONE);
                 try {
                     tv_nodata.setVisibility(View.VISIBLE);
                     if (Objects.requireNonNull(t.getMessage()).contains("failed to connect")) {

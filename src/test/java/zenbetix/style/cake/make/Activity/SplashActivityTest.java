@@ -36,7 +36,7 @@ public class SplashActivityTest {
 
     @Test
     public void aConfigFetchThatFailsStillGoesOn() {
-        AppHost.server().down = true;
+        AppHost.server().down = "";
         assertEquals(ActivityLanguage.class.getName(), launch().getComponent().getClassName());
     }
 

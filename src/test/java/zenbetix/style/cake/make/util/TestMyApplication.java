@@ -26,7 +26,7 @@ public class TestMyApplication extends MyApplication {
     @Override
     public void onCreate() {
         System.setProperty("java.vm.name", "Dalvik");
-        AppHost.server().down = false;
+        AppHost.server().down = null;
         media = Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
         com.android.billingclient.api.BillingClient.clearPurchases();
         com.anjlab.android.iab.v3.BillingProcessor.clearPurchases();
