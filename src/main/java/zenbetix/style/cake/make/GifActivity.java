@@ -123,7 +123,7 @@ public class GifActivity extends AppCompatActivity {
                 @Override
                 public void onFailure(Call<ApiResponse> call, Throwable t) {
                     // A failed call gets the key-error dialog, as an error answer does.
-                    onResponse(call, Response.error(503, okhttp3.ResponseBody.create(null, "")));
+                    onResponse(call, RetrofitClient.noAnswer());
                 }
 
                 @Override

@@ -28,6 +28,7 @@ import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.google.android.material.tabs.TabLayout;
 
+import api.RetrofitClient;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Retrofit;
@@ -88,7 +89,7 @@ public class QoutesActivity extends AppCompatActivity {
                                                }
                                                // Any failure also gets the retry dialog, as a non-200
                                                // answer does.
-                                               onResponse(call, Response.error(503, okhttp3.ResponseBody.create(null, "")));
+                                               onResponse(call, RetrofitClient.noAnswer());
                                            }
 
                                            @Override

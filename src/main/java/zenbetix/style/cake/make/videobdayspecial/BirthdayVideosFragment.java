@@ -338,7 +338,7 @@ public class BirthdayVideosFragment extends Fragment {
                     @Override
                     public void onFailure(Call<VideoListResponse> apiCall, Throwable th) {
                         // A failure gets the error dialog and its retry, as an error answer does.
-                        onResponse(apiCall, Response.error(503, okhttp3.ResponseBody.create(null, "")));
+                        onResponse(apiCall, RetrofitClient.noAnswer());
                     }
                 });
                 return;

@@ -171,7 +171,7 @@ public class CategoryActivity extends BaseActivity {
                 // Transport failures get the same retry dialog as a non-200 status.
                 @Override
                 public void onFailure(Call<CategoryResponse> call, Throwable t) {
-                    onResponse(call, Response.error(503, okhttp3.ResponseBody.create(null, "")));
+                    onResponse(call, RetrofitClient.noAnswer());
                 }
             });
 
