@@ -112,18 +112,22 @@ public class GifAndQuotesTest {
                 told.add("changed " + start + "+" + count);
             }
         });
-        // A next page that the network drops stops its spinner, and the next scroll asks again.
-        AppHost.server().down = "gifs";
-        grid.smoothScrollToPosition(3);
-        AppHost.until(() -> gifs.isLoading);
-        AppHost.until(() -> !gifs.isLoading);
-        assertEquals(View.GONE, gifs.findViewById(R.id.progressloadmore).getVisibility());
-        AppHost.server().down = null;
-        grid.scrollToPosition(0);
-        AppHost.settle(200);
         grid.smoothScrollToPosition(3);
         AppHost.until(() -> grid.getAdapter().getItemCount() == 6);
         assertEquals(List.of("inserted 4+2"), told);
+
+        // A next page that the network drops stops its spinner, and the next scroll asks again.
+        AppHost.server().down = "gifs";
+        grid.scrollBy(0, 1000);
+        AppHost.until(() -> gifs.isLoading);
+        AppHost.until(() -> !gifs.isLoading);
+        assertEquals(View.GONE, gifs.findViewById(R.id.progressloadmore).getVisibility());
+        assertEquals(3, gifs.pageidd);
+        AppHost.server().down = null;
+        grid.scrollBy(0, -1000);
+        grid.scrollBy(0, 1000);
+        AppHost.until(() -> gifs.pageidd == 4 && !gifs.isLoading);
+        assertEquals(4, gifs.pageidd);
         grid.scrollToPosition(5);
         AppHost.until(() -> grid.findViewHolderForAdapterPosition(5) != null);
         grid.findViewHolderForAdapterPosition(5).itemView.findViewById(R.id.gif_image).performClick();
