@@ -80,6 +80,7 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 import api.CakeApiService;
+import api.RetrofitClient;
 import cake.CardListener;
 import adapter.CategoryPagerAdapter;
 
@@ -737,7 +738,8 @@ public class BirthdayCardActivity  extends AppCompatActivity  implements View.On
                 .enqueue(new Callback<CategoryResponse>() {
                     @Override
                     public void onFailure(Call<CategoryResponse> call, Throwable throwable) {
-                        // The shimmer goes and the failure is told, whatever its message.
+                        // The shimmer goes and the failure is told, whatever its message; the
+                        // key-error dialog then offers to try again, as an error answer does.
                         shimmerFrameLayout.setVisibility(View.GONE);
                         try {
 
@@ -752,6 +754,7 @@ public class BirthdayCardActivity  extends AppCompatActivity  implements View.On
                         } catch (Exception ex) {
                             ex.printStackTrace();
                         }
+                        onResponse(call, RetrofitClient.noAnswer());
 
                     }
 

@@ -101,6 +101,7 @@ import app.cake.adapter.PosterPagerAdapter;
 import app.cake.adapter.StoryPagerAdapter;
 
 import api.CakeApiService;
+import api.RetrofitClient;
 import api.CakeListener;
 
 import ads.AdsManager;
@@ -628,7 +629,8 @@ public class CreativeActivity extends AppCompatActivity implements View.OnTouchL
             @Override
             public void onFailure(Call<CategoryResponse> call, Throwable t) {
                 // The shimmer goes and the failure is told: messages containing "failed to
-                // connect" as no internet, any other as an error to try again.
+                // connect" as no internet, any other as an error; the key-error dialog then
+                // offers to try again, as an error answer does.
                 mShimmerViewContainer.setVisibility(View.GONE);
                 try {
                     if (String.valueOf(t.getMessage()).contains("failed to connect")) {
@@ -639,6 +641,7 @@ public class CreativeActivity extends AppCompatActivity implements View.OnTouchL
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                onResponse(call, RetrofitClient.noAnswer());
             }
         });
     }

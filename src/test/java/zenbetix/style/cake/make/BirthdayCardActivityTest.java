@@ -135,12 +135,17 @@ public class BirthdayCardActivityTest {
         AppHost.until(() -> !tabs(editor).isEmpty());
         assertEquals("Classic Floral", tabs(editor));
 
-        // A list the network drops: the shimmer goes and the error is told.
+        // A list the network drops: the shimmer goes, the error is told and try again asks again.
         AppHost.server().down = "";
         BirthdayCardActivity dropped = Robolectric.buildActivity(BirthdayCardActivity.class).setup().get();
         AppHost.until(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(editor.getString(R.string.coman_error), ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, dropped.findViewById(R.id.shimmer_view_container).getVisibility());
+        AppHost.until(() -> ShadowDialog.getLatestDialog() != dialog && ShadowDialog.getLatestDialog().isShowing());
+        AppHost.server().down = null;
+        ShadowDialog.getLatestDialog().findViewById(R.id.tryagain).performClick();
+        AppHost.until(() -> !tabs(dropped).isEmpty());
+        assertEquals("Classic Floral", tabs(dropped));
     }
 
     @Test

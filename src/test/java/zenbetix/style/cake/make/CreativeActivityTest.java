@@ -152,13 +152,18 @@ public class CreativeActivityTest {
         AppHost.until(() -> !tabs(editor, R.id.storytablayout).isEmpty());
         assertEquals("Gold Pastel", tabs(editor, R.id.storytablayout));
 
-        // A list the network drops: the shimmer goes and the error is told.
+        // A list the network drops: the shimmer goes, the error is told and try again asks again.
         AppHost.server().down = "";
         CreativeActivity dropped = Robolectric.buildActivity(CreativeActivity.class,
                 new Intent(editor, CreativeActivity.class).putExtra("isStory", true)).setup().get();
         AppHost.until(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(editor.getString(R.string.coman_error), ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, dropped.findViewById(R.id.shimmer_view_container).getVisibility());
+        AppHost.until(() -> ShadowDialog.getLatestDialog() != dialog && ShadowDialog.getLatestDialog().isShowing());
+        AppHost.server().down = null;
+        ShadowDialog.getLatestDialog().findViewById(R.id.tryagain).performClick();
+        AppHost.until(() -> !tabs(dropped, R.id.storytablayout).isEmpty());
+        assertEquals("Gold Pastel", tabs(dropped, R.id.storytablayout));
     }
 
     @Test
