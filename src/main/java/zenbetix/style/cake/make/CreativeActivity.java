@@ -628,10 +628,9 @@ public class CreativeActivity extends AppCompatActivity implements View.OnTouchL
 
             @Override
             public void onFailure(Call<CategoryResponse> call, Throwable t) {
-                // The shimmer goes and the failure is told: messages containing "failed to
-                // connect" as no internet, any other as an error; the key-error dialog then
-                // offers to try again, as an error answer does.
-                mShimmerViewContainer.setVisibility(View.GONE);
+                // The failure is told: messages containing "failed to connect" as no internet,
+                // any other as an error; onResponse then hides the shimmer and its key-error
+                // dialog offers to try again, as for an error answer.
                 try {
                     if (String.valueOf(t.getMessage()).contains("failed to connect")) {
                         Toast.makeText(CreativeActivity.this, getResources().getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
