@@ -18,11 +18,11 @@ import zenbetix.style.cake.make.videobdayspecial.VideoListResponse;
 public interface ApiService {
 
     @GET("gifs")
-    Call<ApiResponse> Gifget(@Header("AuthorizationKey") String key, @Query("page") int page);
+    Call<ApiResponse> getGifs(@Header("AuthorizationKey") String key, @Query("page") int page);
 
     @FormUrlEncoded
     @POST("feedback")
-    Call<FeedbackResponse> sendfeedback(@Field("app_name") String appName, @Field("package_name") String packageName,
+    Call<FeedbackResponse> sendFeedback(@Field("app_name") String appName, @Field("package_name") String packageName,
                                         @Field("title") String title, @Field("description") String description,
                                         @Field("device_model") String deviceModel, @Field("sdk_int") String sdkInt,
                                         @Field("version_name") String versionName);
@@ -31,5 +31,5 @@ public interface ApiService {
     Call<CategoryResponse> getCategory(@Header("AuthorizationKey") String key, @Query("type") int type);
 
     @GET("videos")
-    Call<VideoListResponse> getEffectsList1(@Header("AuthorizationKey") String key, @Query("category_id") int categoryId, @Query("page") int page);
+    Call<VideoListResponse> getVideos(@Header("AuthorizationKey") String key, @Query("category_id") int categoryId, @Query("page") int page);
 }

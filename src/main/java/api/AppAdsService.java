@@ -9,5 +9,5 @@ import retrofit2.http.Query;
 public interface AppAdsService {
 
     @GET("app-ads")
-    Observable<AppAdsResponse> getstorylist(@Query("app_id") int appId);
+    Observable<AppAdsResponse> getAppAds(@Query("app_id") int appId);
 }

@@ -5,5 +5,5 @@ package api;
  * AppConstants.cakename.
  */
 public interface CakeListener {
-    void cackclick();
+    void cakeClick();
 }

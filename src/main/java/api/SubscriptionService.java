@@ -10,5 +10,5 @@ import retrofit2.http.Query;
 public interface SubscriptionService {
 
     @GET("subscriptions")
-    Call<SubscriptionResponse> getCountryList(@Header("AuthorizationKey") String key, @Query("app_id") int appId);
+    Call<SubscriptionResponse> getSubscriptions(@Header("AuthorizationKey") String key, @Query("app_id") int appId);
 }

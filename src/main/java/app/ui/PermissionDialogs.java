@@ -6,7 +6,6 @@ import android.content.Context;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -26,10 +25,9 @@ public class PermissionDialogs {
         // the screen.
         Dialog dialog = new Dialog(context, android.R.style.Theme_Translucent_NoTitleBar);
 
-        // Gravity and flags need the WindowManager cast. Width and height are on the base type.
-        ViewGroup.LayoutParams wlp = dialog.getWindow().getAttributes();
-        ((WindowManager.LayoutParams) wlp).gravity = Gravity.CENTER;
-        ((WindowManager.LayoutParams) wlp).flags &= ~WindowManager.LayoutParams.FLAG_DIM_BEHIND;
+        WindowManager.LayoutParams wlp = dialog.getWindow().getAttributes();
+        wlp.gravity = Gravity.CENTER;
+        wlp.flags &= ~WindowManager.LayoutParams.FLAG_DIM_BEHIND;
         wlp.width = WindowManager.LayoutParams.MATCH_PARENT;
         wlp.height = WindowManager.LayoutParams.MATCH_PARENT;
         dialog.setContentView(lay);

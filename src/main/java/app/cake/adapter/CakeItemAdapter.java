@@ -131,9 +131,9 @@ public class CakeItemAdapter extends RecyclerView.Adapter<CakeItemAdapter.CakeVi
                             String path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/NameOnCake/temm/"
                                     + THUMB_URI.substring(THUMB_URI.lastIndexOf('/') + 1);
                             AppConstants.cakename = "" + path;
-                            // cacklistner is static on CreativeActivity, and this call relies on
+                            // cakeListener is static on CreativeActivity, and this call relies on
                             // it having been set there.
-                            CreativeActivity.cacklistner.cackclick();
+                            CreativeActivity.cakeListener.cakeClick();
                         }
 
                         @Override
@@ -149,7 +149,7 @@ public class CakeItemAdapter extends RecyclerView.Adapter<CakeItemAdapter.CakeVi
 
     /**
      * Reuses a file already in Downloads/NameOnCake/temm, otherwise downloads it. Either way it
-     * ends by setting AppConstants.cakename and calling cackclick. Any exception is printed and
+     * ends by setting AppConstants.cakename and calling cakeClick. Any exception is printed and
      * swallowed, so a tap can end with no visible effect.
      */
     private void downloadThumb(final String url, CakeViewHolder holder) {
@@ -178,7 +178,7 @@ public class CakeItemAdapter extends RecyclerView.Adapter<CakeItemAdapter.CakeVi
                         String path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/NameOnCake/temm/"
                                 + url.substring(url.lastIndexOf('/') + 1);
                         AppConstants.cakename = "" + path;
-                        CreativeActivity.cacklistner.cackclick();
+                        CreativeActivity.cakeListener.cakeClick();
 
                     }
                 } else {

@@ -142,10 +142,10 @@ public class CakeItemAdapter2 extends RecyclerView.Adapter<CakeItemAdapter2.Cake
                             String fileName = THUMB_URI.substring(lastSlashIndex + 1);
 
                             // Publishes the saved file path for the listener that is called next.
-                            // The path must be set before cackclick() runs.
+                            // The path must be set before cakeClick() runs.
                             AppConstants.cakename = Environment.getExternalStoragePublicDirectory(
                                     Environment.DIRECTORY_DOWNLOADS) + "/NameOnCake/temm/" + fileName;
-                            CreativeActivity.cacklistner.cackclick();
+                            CreativeActivity.cakeListener.cakeClick();
                         }
 
                         @Override
@@ -200,7 +200,7 @@ public class CakeItemAdapter2 extends RecyclerView.Adapter<CakeItemAdapter2.Cake
                         DownloadData(thumb_url, holder);
                     } else {
                         AppConstants.cakename = sdCard + "/NameOnCake/temm/" + fileName;
-                        CreativeActivity.cacklistner.cackclick();
+                        CreativeActivity.cakeListener.cakeClick();
                     }
                 } else {
                     setDir.mkdirs();

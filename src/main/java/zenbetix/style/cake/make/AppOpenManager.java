@@ -9,9 +9,12 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
@@ -57,8 +60,7 @@ public class AppOpenManager
     }
 
     private AdRequest getAdRequest() {
-        AdRequest request = new AdRequest.Builder().build();
-        return request;
+        return new AdRequest.Builder().build();
     }
 
     public void fetchAd() {
@@ -76,12 +78,12 @@ public class AppOpenManager
                         int finalI = i;
                         AppOpenAd.AppOpenAdLoadCallback loadCallback = new AppOpenAd.AppOpenAdLoadCallback() {
                             @Override
-                            public void onAdLoaded(@androidx.annotation.NonNull AppOpenAd ad) {
+                            public void onAdLoaded(@NonNull AppOpenAd ad) {
                                 appOpenAd = ad;
                             }
 
                             @Override
-                            public void onAdFailedToLoad(@androidx.annotation.NonNull LoadAdError loadAdError) {
+                            public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
                                 // finalI is captured because the callback needs an effectively
                                 // final index. The cross-promotion dialog appears 3000 ms after a
                                 // failure only when this entry's failure mode is
@@ -115,12 +117,12 @@ public class AppOpenManager
     }
 
     @Override
-    public void onActivityCreated(@androidx.annotation.NonNull Activity activity, @androidx.annotation.Nullable Bundle savedInstanceState) {
+    public void onActivityCreated(@NonNull Activity activity, @Nullable Bundle savedInstanceState) {
 
     }
 
     @Override
-    public void onActivityStarted(@androidx.annotation.NonNull Activity activity) {
+    public void onActivityStarted(@NonNull Activity activity) {
         currentActivity = activity;
     }
 
@@ -129,27 +131,27 @@ public class AppOpenManager
      * attach to.
      */
     @Override
-    public void onActivityResumed(@androidx.annotation.NonNull Activity activity) {
+    public void onActivityResumed(@NonNull Activity activity) {
         currentActivity = activity;
     }
 
     @Override
-    public void onActivityPaused(@androidx.annotation.NonNull Activity activity) {
+    public void onActivityPaused(@NonNull Activity activity) {
 
     }
 
     @Override
-    public void onActivityStopped(@androidx.annotation.NonNull Activity activity) {
+    public void onActivityStopped(@NonNull Activity activity) {
 
     }
 
     @Override
-    public void onActivitySaveInstanceState(@androidx.annotation.NonNull Activity activity, @androidx.annotation.NonNull Bundle outState) {
+    public void onActivitySaveInstanceState(@NonNull Activity activity, @NonNull Bundle outState) {
 
     }
 
     @Override
-    public void onActivityDestroyed(@androidx.annotation.NonNull Activity activity) {
+    public void onActivityDestroyed(@NonNull Activity activity) {
         // Cleared when any activity is destroyed, so showCrossAppOpenAds does nothing until the
         // next start or resume.
         currentActivity = null;
@@ -225,8 +227,8 @@ public class AppOpenManager
         if (currentActivity != null) {
             Dialog dialog = new Dialog(currentActivity);
             dialog.setContentView(R.layout.cross_promotion_open_ad_layout);
-            // -1 is MATCH_PARENT for both dimensions, making the dialog full screen.
-            Objects.requireNonNull(dialog.getWindow()).setLayout(-1, -1);
+            // MATCH_PARENT for both dimensions makes the dialog full screen.
+            Objects.requireNonNull(dialog.getWindow()).setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
             // Back and outside touches do nothing. Only the continue text or the top area dismiss
             // it, and both reset isAdShow.
@@ -241,21 +243,21 @@ public class AppOpenManager
             Glide.with(currentActivity).load(SplashActivity.openAppAdsData.getAdAppIcon()).into(imageAdIcon);
             Glide.with(currentActivity).load(SplashActivity.openAppAdsData.getAdMedia()).into(imgAdMedia);
             textAdName.setText(SplashActivity.openAppAdsData.getAdHeadline());
-            dialog.findViewById(R.id.information).setOnClickListener(view1 -> {
+            dialog.findViewById(R.id.information).setOnClickListener(view -> {
                 Intent browserIntent = new Intent(Intent.ACTION_VIEW);
                 browserIntent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                 browserIntent.setData(Uri.parse(SplashActivity.openAppAdsData.getInfoUrl()));
                 currentActivity.startActivity(browserIntent);
             });
-            textContinueToApp.setOnClickListener(view12 -> {
+            textContinueToApp.setOnClickListener(view -> {
                 dialog.dismiss();
                 MyApplication.appOpenManager.isAdShow = false;
             });
-            adTopLayout.setOnClickListener(view13 -> {
+            adTopLayout.setOnClickListener(view -> {
                 dialog.dismiss();
                 MyApplication.appOpenManager.isAdShow = false;
             });
-            adBottomLayout.setOnClickListener(view14 -> {
+            adBottomLayout.setOnClickListener(view -> {
                 currentActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(SplashActivity.openAppAdsData.getAdCallToActionUrl())));
             });
             dialog.setOnDismissListener(DialogInterface::dismiss);

@@ -1860,7 +1860,7 @@ public class BirthdayCardActivity  extends AppCompatActivity  implements View.On
         for (int i = 0; i < SplashActivity.adsData.size(); i++) {
             if (SplashActivity.adsData.get(i).getAdsName().equals("bday_card_save_dialog_native")) {
 
-                if (SplashActivity.adsData.get(i).isEnableAds() && SplashActivity.adsData.get(i).getFrequency() >= MyApplication.getbdaySaveNativeAdFrequency()) {
+                if (SplashActivity.adsData.get(i).isEnableAds() && SplashActivity.adsData.get(i).getFrequency() >= MyApplication.getBdaySaveNativeAdFrequency()) {
                     if (SplashActivity.adsData.get(i).getPublishers().equals("cross_promotion")) {
                         showCpAds(container);
 
@@ -1904,7 +1904,7 @@ public class BirthdayCardActivity  extends AppCompatActivity  implements View.On
                                     showCpAds(container);
                                 } else {
                                     container.setVisibility(View.GONE);
-                                    MyApplication.setbdaySaveNativeAdFrequency(0);
+                                    MyApplication.setBdaySaveNativeAdFrequency(0);
                                 }
 
 
@@ -1915,7 +1915,7 @@ public class BirthdayCardActivity  extends AppCompatActivity  implements View.On
                                 super.onAdLoaded();
                                 container.setVisibility(View.VISIBLE);
 
-                                MyApplication.setbdaySaveNativeAdFrequency(MyApplication.getbdaySaveNativeAdFrequency() + 1);
+                                MyApplication.setBdaySaveNativeAdFrequency(MyApplication.getBdaySaveNativeAdFrequency() + 1);
 
                             }
                         }).build().loadAd(new AdRequest.Builder().build());
@@ -1966,7 +1966,7 @@ public class BirthdayCardActivity  extends AppCompatActivity  implements View.On
             i.setData(Uri.parse(SplashActivity.nativeAdsData.getAdCallToActionUrl()));
             startActivity(i);
         });
-        MyApplication.setbdaySaveNativeAdFrequency(MyApplication.getbdaySaveNativeAdFrequency() + 1);
+        MyApplication.setBdaySaveNativeAdFrequency(MyApplication.getBdaySaveNativeAdFrequency() + 1);
         container.removeAllViews();
         container.addView(adView);
 

@@ -129,7 +129,7 @@ import sticker.TextSticker;
 
 public class CreativeActivity extends AppCompatActivity implements View.OnTouchListener, View.OnClickListener, StickerInterface, CakeListener {
     public static CreativeActivity creativeActivity;
-    public static CakeListener cacklistner;
+    public static CakeListener cakeListener;
     public Context context;
     public FrameLayout fl_editor;
     public RelativeLayout bottomsheetlayout;
@@ -192,7 +192,7 @@ public class CreativeActivity extends AppCompatActivity implements View.OnTouchL
      * Exceptions are printed and orgimg keeps its image.
      */
     @Override
-    public void cackclick() {
+    public void cakeClick() {
         bottomsheetlayout.setVisibility(View.GONE);
         findViewById(R.id.fl_editor).setVisibility(View.VISIBLE);
         bottomsheetlayout.startAnimation(slide_down);
@@ -251,7 +251,7 @@ public class CreativeActivity extends AppCompatActivity implements View.OnTouchL
         // The window draws no background, so the layout has to paint the whole screen itself.
         getWindow().setBackgroundDrawable(null);
         // The static references to this instance are set before the views and adapters are built.
-        cacklistner = CreativeActivity.this;
+        cakeListener = CreativeActivity.this;
         creativeActivity = CreativeActivity.this;
 
         FileUtils.checkactivity = false;
@@ -335,9 +335,9 @@ public class CreativeActivity extends AppCompatActivity implements View.OnTouchL
         rvColor.setLayoutManager(mLayoutManagerc);
         rvColor.setAdapter(fontColorAdapter);
         // bottomsheetlayout is assigned only here, after stickerevent and the image loads.
-        // cackclick and onBackPressed use it, so neither may run before this line.
+        // cakeClick and onBackPressed use it, so neither may run before this line.
         bottomsheetlayout = findViewById(R.id.bottomsheetss);
-        // The editor starts hidden. cackclick or Back shows it and hides the bottom sheet.
+        // The editor starts hidden. cakeClick or Back shows it and hides the bottom sheet.
         findViewById(R.id.fl_editor).setVisibility(View.GONE);
 
         mShimmerViewContainer = (ShimmerFrameLayout) findViewById(R.id.shimmer_view_container);
@@ -1640,7 +1640,7 @@ public class CreativeActivity extends AppCompatActivity implements View.OnTouchL
 
 
     /**
-     * Reverse of the first steps of cackclick: hides the editor and slides the bottom sheet up.
+     * Reverse of the first steps of cakeClick: hides the editor and slides the bottom sheet up.
      */
     public void HdCakeClick() {
         findViewById(R.id.fl_editor).setVisibility(View.GONE);
@@ -1815,7 +1815,7 @@ public class CreativeActivity extends AppCompatActivity implements View.OnTouchL
         // fourth call hides it.
         for (int i = 0; i < SplashActivity.adsData.size(); i++) {
             if (SplashActivity.adsData.get(i).getAdsName().equals("creative_save_dialog_native")) {
-                if (!SplashActivity.adsData.get(i).isEnableAds() || (SplashActivity.adsData.get(i).getFrequency() < MyApplication.getcreativeSaveNativeAdFrequency())) {
+                if (!SplashActivity.adsData.get(i).isEnableAds() || (SplashActivity.adsData.get(i).getFrequency() < MyApplication.getCreativeSaveNativeAdFrequency())) {
                     flNative.setVisibility(View.INVISIBLE);
                 } else {
                     if (SplashActivity.adsData.get(i).getPublishers().equals("cross_promotion")) {
@@ -1853,7 +1853,7 @@ public class CreativeActivity extends AppCompatActivity implements View.OnTouchL
                                     flNative.setVisibility(View.GONE);
                                     // A failure with no cross-promotion fallback hides the ad and
                                     // resets the count to 0, so the next call may show it again.
-                                    MyApplication.setcreativeSaveNativeAdFrequency(0);
+                                    MyApplication.setCreativeSaveNativeAdFrequency(0);
                                 }
                             }
 
@@ -1861,7 +1861,7 @@ public class CreativeActivity extends AppCompatActivity implements View.OnTouchL
                             public void onAdLoaded() {
                                 super.onAdLoaded();
                                 flNative.setVisibility(View.VISIBLE);
-                                MyApplication.setcreativeSaveNativeAdFrequency((MyApplication.getcreativeSaveNativeAdFrequency()) + 1);
+                                MyApplication.setCreativeSaveNativeAdFrequency((MyApplication.getCreativeSaveNativeAdFrequency()) + 1);
                             }
                         }).build().loadAd(new AdRequest.Builder().build());
                     }
@@ -1911,7 +1911,7 @@ public class CreativeActivity extends AppCompatActivity implements View.OnTouchL
             startActivity(intent);
         });
         // A cross-promotion display counts toward the same frequency as a loaded ad.
-        MyApplication.setcreativeSaveNativeAdFrequency((MyApplication.getcreativeSaveNativeAdFrequency()) + 1);
+        MyApplication.setCreativeSaveNativeAdFrequency((MyApplication.getCreativeSaveNativeAdFrequency()) + 1);
         flNative.removeAllViews();
         flNative.addView(adView);
     }

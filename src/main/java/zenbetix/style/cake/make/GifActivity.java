@@ -119,7 +119,7 @@ public class GifActivity extends AppCompatActivity {
 
 
         try {
-            RetrofitClient.getClient().create(ApiService.class).Gifget(AppConstants.CAKESECRET, 1).enqueue(new Callback<ApiResponse>() {
+            RetrofitClient.getClient().create(ApiService.class).getGifs(AppConstants.CAKESECRET, 1).enqueue(new Callback<ApiResponse>() {
                 @Override
                 public void onFailure(Call<ApiResponse> call, Throwable t) {
                     // A failed call gets the key-error dialog, as an error answer does.
@@ -231,7 +231,7 @@ public class GifActivity extends AppCompatActivity {
 
 
         try {
-            RetrofitClient.getClient().create(ApiService.class).Gifget(AppConstants.CAKESECRET, pgeno).enqueue(new Callback<ApiResponse>() {
+            RetrofitClient.getClient().create(ApiService.class).getGifs(AppConstants.CAKESECRET, pgeno).enqueue(new Callback<ApiResponse>() {
                 @Override
                 public void onFailure(Call<ApiResponse> call, Throwable t) {
                     // The spinner goes and the page is given back, so the next scroll asks again.

@@ -28,11 +28,20 @@ import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.snackbar.Snackbar;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.ConsentRequestParameters;
+import com.google.android.ump.UserMessagingPlatform;
 import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
+import com.google.android.play.core.install.InstallStateUpdatedListener;
+import com.google.android.play.core.install.model.AppUpdateType;
+import com.google.android.play.core.install.model.InstallStatus;
+import com.google.android.play.core.install.model.UpdateAvailability;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.karumi.dexter.Dexter;
 import com.karumi.dexter.MultiplePermissionsReport;
@@ -73,14 +82,14 @@ import zenbetix.style.cake.make.videobdayspecial.CategoryActivity;
  */
 public class MainActivity extends AppCompatActivity implements AppCallbacks {
 
-    private android.app.Dialog permissionDialog;
+    private Dialog permissionDialog;
     /**
      * This one request code is used for both the flexible and the immediate update flow, so
      * onActivityResult cannot tell the two apart except through MyApplication.getUpdateType().
      */
     private static final int FLEXIBLE_APP_UPDATE_REQ_CODE = 123;
     private AppUpdateManager appUpdateManager;
-    private com.google.android.play.core.install.InstallStateUpdatedListener installStateUpdatedListener;
+    private InstallStateUpdatedListener installStateUpdatedListener;
 
     /**
      * Static and shared by every button handler. onCreate replaces it with one of the fixed-size
@@ -106,12 +115,12 @@ public class MainActivity extends AppCompatActivity implements AppCallbacks {
      * The main screen's native ad; the exit sheet keeps its own in exitNativeAds, so neither
      * loader destroys the other's ad while it shows. onDestroy releases both.
      */
-    private com.google.android.gms.ads.nativead.NativeAd nativeAds;
-    private com.google.android.gms.ads.nativead.NativeAd exitNativeAds;
+    private NativeAd nativeAds;
+    private NativeAd exitNativeAds;
     public boolean isActivityLeft = false;
     public BottomSheetDialog bottomSheetDialog;
     /**
-     * Static flag that something outside this activity can set. onResume runs UPDATE() once when
+     * Static flag that something outside this activity can set. onResume runs startUpdateCheck() once when
      * it is true and then clears it.
      */
     public static boolean check_update = false;
@@ -123,7 +132,7 @@ public class MainActivity extends AppCompatActivity implements AppCallbacks {
     private final AtomicBoolean isMobileAdsInitializeCalled = new AtomicBoolean(false);
 
     /*For Consent Information set up*/
-    private com.google.android.ump.ConsentInformation consentInformation;
+    private ConsentInformation consentInformation;
 
     /**
      * Order matters here: consent is requested before any ad is loaded, and permissionIds is
@@ -198,7 +207,7 @@ public class MainActivity extends AppCompatActivity implements AppCallbacks {
         if (MyApplication.getAppLiveStatus()) {
             // The app is live, so an in-app update runs only when MyApplication says one is due.
             if (MyApplication.getUpdateStatus()) {
-                UPDATE();
+                startUpdateCheck();
             }
         } else {
             // The app is not live: a non-cancelable dialog points to the package that
@@ -206,7 +215,7 @@ public class MainActivity extends AppCompatActivity implements AppCallbacks {
             MyApplication.getNewPackage();
             showUpdateDialog(MyApplication.getNewPackage());
         }
-        clicklistners();
+        clickListeners();
     }
 
     /**
@@ -214,7 +223,7 @@ public class MainActivity extends AppCompatActivity implements AppCallbacks {
      * that end in a denial still count. ReviewCount grows only for the cake, video, card, gif and
      * creation buttons. Stories, poster and quote bump only Ads_count.
      */
-    private void clicklistners() {
+    private void clickListeners() {
         findViewById(R.id.cake_main_btn).setOnClickListener(v -> {
             AppConstants.Ads_count++;
             AppConstants.ReviewCount++;
@@ -482,15 +491,15 @@ public class MainActivity extends AppCompatActivity implements AppCallbacks {
         });
         findViewById(R.id.share_lin_bottom).setOnClickListener(view -> {
             try {
-                Intent intent2 = new Intent();
-                intent2.setAction(Intent.ACTION_SEND);
+                Intent shareIntent = new Intent();
+                shareIntent.setAction(Intent.ACTION_SEND);
                 // The store link is built from this package name, so it must change if the
                 // application id changes.
-                intent2.putExtra(Intent.EXTRA_TEXT, "Here is a great app: " + "Name Photo On Cake" + "\n" + " It can create various beautiful Birthday cake,story and videos.Install on Google Play:" + "\n" + " https://play.google.com/store/apps/details?id=" + "zenbetix.style.cake.make");
-                intent2.setType("text/plain");
+                shareIntent.putExtra(Intent.EXTRA_TEXT, "Here is a great app: " + "Name Photo On Cake" + "\n" + " It can create various beautiful Birthday cake,story and videos.Install on Google Play:" + "\n" + " https://play.google.com/store/apps/details?id=" + "zenbetix.style.cake.make");
+                shareIntent.setType("text/plain");
                 // With no app able to take ACTION_SEND, startActivity throws. The catch below
                 // absorbs that.
-                startActivity(intent2);
+                startActivity(shareIntent);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -578,13 +587,13 @@ public class MainActivity extends AppCompatActivity implements AppCallbacks {
      * Each call creates a new manager and a new listener and overwrites both fields.
      * removeInstallStateUpdateListener therefore reaches only the latest pair.
      */
-    public void UPDATE() {
+    public void startUpdateCheck() {
 
         appUpdateManager = AppUpdateManagerFactory.create(getApplicationContext());
         installStateUpdatedListener = state -> {
-            if (state.installStatus() == com.google.android.play.core.install.model.InstallStatus.DOWNLOADED) {
+            if (state.installStatus() == InstallStatus.DOWNLOADED) {
                 popupSnackBarForCompleteUpdate();
-            } else if (state.installStatus() == com.google.android.play.core.install.model.InstallStatus.INSTALLED) {
+            } else if (state.installStatus() == InstallStatus.INSTALLED) {
                 removeInstallStateUpdateListener();
             }
         };
@@ -601,7 +610,7 @@ public class MainActivity extends AppCompatActivity implements AppCallbacks {
 
     /**
      * LENGTH_INDEFINITE keeps the bar up until the Install action is tapped. appUpdateManager is
-     * null if UPDATE has never run.
+     * null if startUpdateCheck has never run.
      */
     private void popupSnackBarForCompleteUpdate() {
         Snackbar.make(findViewById(R.id.main_rel), "New app is ready!", Snackbar.LENGTH_INDEFINITE)
@@ -620,17 +629,17 @@ public class MainActivity extends AppCompatActivity implements AppCallbacks {
 
     private void checkUpdate_IMMEDIATE() {
         appUpdateManager.getAppUpdateInfo().addOnSuccessListener(appUpdateInfo -> {
-            // The immediate path passes 1 to both isUpdateTypeAllowed and startUpdateFlow. The
-            // flexible path below passes 0 in the same two places.
-            if (appUpdateInfo.updateAvailability() == 2 && appUpdateInfo.isUpdateTypeAllowed(1)) {
-                startUpdateFlow(appUpdateInfo, 1);
-            } else if (appUpdateInfo.installStatus() == 11) {
+            // The immediate path passes IMMEDIATE to both isUpdateTypeAllowed and startUpdateFlow.
+            // The flexible path below passes FLEXIBLE in the same two places.
+            if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE && appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE)) {
+                startUpdateFlow(appUpdateInfo, AppUpdateType.IMMEDIATE);
+            } else if (appUpdateInfo.installStatus() == InstallStatus.DOWNLOADED) {
                 popupSnackBarForCompleteUpdate();
             }
         });
     }
 
-    private void startUpdateFlow(com.google.android.play.core.appupdate.AppUpdateInfo appUpdateInfo, int updateType) {
+    private void startUpdateFlow(AppUpdateInfo appUpdateInfo, int updateType) {
         {
             try {
                 // The result comes back to onActivityResult under this request code, whichever
@@ -645,10 +654,10 @@ public class MainActivity extends AppCompatActivity implements AppCallbacks {
 
     private void checkUpdate_flexible() {
         appUpdateManager.getAppUpdateInfo().addOnSuccessListener(appUpdateInfo -> {
-            if (appUpdateInfo.updateAvailability() == 2 && appUpdateInfo.isUpdateTypeAllowed(0)) {
-                MainActivity.this.startUpdateFlow(appUpdateInfo, 0);
-            } else if (appUpdateInfo.installStatus() == 11) {
-                MainActivity.this.popupSnackBarForCompleteUpdate();
+            if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE && appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.FLEXIBLE)) {
+                startUpdateFlow(appUpdateInfo, AppUpdateType.FLEXIBLE);
+            } else if (appUpdateInfo.installStatus() == InstallStatus.DOWNLOADED) {
+                popupSnackBarForCompleteUpdate();
             }
         });
     }
@@ -685,7 +694,7 @@ public class MainActivity extends AppCompatActivity implements AppCallbacks {
     }
 
     /**
-     * Non-cancelable. The only exit is the button, which restarts UPDATE() and then closes the
+     * Non-cancelable. The only exit is the button, which restarts startUpdateCheck() and then closes the
      * dialog.
      */
     private void showRequiredUpdateDialog() {
@@ -699,7 +708,7 @@ public class MainActivity extends AppCompatActivity implements AppCallbacks {
         lp.gravity = Gravity.CENTER;
         View btnUpdate = dialog.findViewById(R.id.btnRequiredUpdate);
         btnUpdate.setOnClickListener(v -> {
-            UPDATE();
+            startUpdateCheck();
             dialog.dismiss();
 
         });
@@ -733,7 +742,7 @@ public class MainActivity extends AppCompatActivity implements AppCallbacks {
                 // A pending update check runs only on this branch, that is, only once a permission
                 // is held.
                 if (check_update) {
-                        UPDATE();
+                        startUpdateCheck();
                     check_update = false;
                 }
 
@@ -752,7 +761,7 @@ public class MainActivity extends AppCompatActivity implements AppCallbacks {
                     permissionDialog.dismiss();
                 }
                 if (check_update) {
-                    UPDATE();
+                    startUpdateCheck();
                     check_update = false;
                 }
 
@@ -788,7 +797,7 @@ public class MainActivity extends AppCompatActivity implements AppCallbacks {
     }
 
     /**
-     * The update listener is removed on every stop. It is attached again only when UPDATE runs,
+     * The update listener is removed on every stop. It is attached again only when startUpdateCheck runs,
      * for example through check_update in onResume.
      */
     @Override
@@ -801,22 +810,21 @@ public class MainActivity extends AppCompatActivity implements AppCallbacks {
     /**
      * Called from onStart, so this setup repeats on every start rather than once.
      */
-    public void Anylatics() {
+    public void initAnalytics() {
         FirebaseAnalytics.getInstance(this);
 
         OneSignal.initWithContext(MainActivity.this);
         OneSignal.setAppId(getString(R.string.onesignal_app_ad_id));
         OneSignal.unsubscribeWhenNotificationsAreDisabled(true);
         OneSignal.pauseInAppMessages(true);
-        com.onesignal.OneSignal
-                .setLocationShared(false);
+        OneSignal.setLocationShared(false);
 
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        Anylatics();
+        initAnalytics();
     }
 
     @Override
@@ -848,13 +856,13 @@ public class MainActivity extends AppCompatActivity implements AppCallbacks {
      * straight away, so ads can start for a user whose earlier consent already allows them.
      */
     private void requestConsentForm() {
-        com.google.android.ump.ConsentRequestParameters params = new com.google.android.ump.ConsentRequestParameters.Builder().build();
+        ConsentRequestParameters params = new ConsentRequestParameters.Builder().build();
 
-        consentInformation = com.google.android.ump.UserMessagingPlatform.getConsentInformation(MainActivity.this);
+        consentInformation = UserMessagingPlatform.getConsentInformation(MainActivity.this);
         consentInformation.requestConsentInfoUpdate(
                 MainActivity.this,
                 params,
-                () -> com.google.android.ump.UserMessagingPlatform.loadAndShowConsentFormIfRequired(MainActivity.this, formError -> {
+                () -> UserMessagingPlatform.loadAndShowConsentFormIfRequired(MainActivity.this, formError -> {
                     if (formError != null) {
                         // A form error is only logged. Initialization still depends on canRequestAds() below.
                         Log.e("TAG", String.format("%s: %s", formError.getErrorCode(), formError.getMessage()));
@@ -1003,11 +1011,11 @@ public class MainActivity extends AppCompatActivity implements AppCallbacks {
     }
 
     //Native Ads
-    public void adViewNativeAdMain(com.google.android.gms.ads.nativead.NativeAd NativeAd,
-                                   com.google.android.gms.ads.nativead.NativeAdView adView
+    public void adViewNativeAdMain(NativeAd nativeAd,
+                                   NativeAdView adView
     ) {
         // Set the media view.
-        adView.setMediaView((com.google.android.gms.ads.nativead.MediaView) adView.findViewById(R.id.ad_media));
+        adView.setMediaView(adView.findViewById(R.id.ad_media));
 
         // Set other ad assets.
         adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
@@ -1015,34 +1023,34 @@ public class MainActivity extends AppCompatActivity implements AppCallbacks {
         adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
         adView.setIconView(adView.findViewById(R.id.ad_app_icon));
 
-        ((AppCompatTextView) adView.getHeadlineView()).setText(NativeAd.getHeadline());
+        ((AppCompatTextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
 
         // These assets may be missing from a NativeAd, so check before displaying them.
-        if (NativeAd.getBody() == null) {
+        if (nativeAd.getBody() == null) {
             // INVISIBLE keeps the missing body's space so the layout does not shift.
             adView.getBodyView().setVisibility(View.INVISIBLE);
         } else {
             adView.getBodyView().setVisibility(View.VISIBLE);
-            ((AppCompatTextView) adView.getBodyView()).setText(NativeAd.getBody());
+            ((AppCompatTextView) adView.getBodyView()).setText(nativeAd.getBody());
         }
 
-        if (NativeAd.getCallToAction() == null) {
+        if (nativeAd.getCallToAction() == null) {
             adView.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
             adView.getCallToActionView().setVisibility(View.VISIBLE);
-            ((AppCompatTextView) adView.getCallToActionView()).setText(NativeAd.getCallToAction());
+            ((AppCompatTextView) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
         }
 
-        if (NativeAd.getIcon() == null) {
+        if (nativeAd.getIcon() == null) {
             // A missing icon is removed entirely, unlike body and call to action, which only hide.
             adView.getIconView().setVisibility(View.GONE);
         } else {
-            ((AppCompatImageView) adView.getIconView()).setImageDrawable(NativeAd.getIcon().getDrawable());
+            ((AppCompatImageView) adView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
         // Comes after every asset view has been set and filled, so the ad is bound to the finished
         // view.
-        adView.setNativeAd(NativeAd);
+        adView.setNativeAd(nativeAd);
     }
 
     /**

@@ -198,7 +198,7 @@ public class SplashActivity extends AppCompatActivity implements BillingProcesso
         MyApplication.appOpenManager.isAdShow = Boolean.TRUE;
         getAdsData();
         getPurchase();
-        LoadAdInterstitial();
+        loadAdInterstitial();
         // After 5000 ms MainActivity always opens and the splash finishes. The premium flag is read at that moment, so
         // billing checks that finish before then decide whether an ad may be shown.
         new Handler().postDelayed(() -> {
@@ -345,7 +345,7 @@ public class SplashActivity extends AppCompatActivity implements BillingProcesso
         }
     };
 
-    public void LoadAdInterstitial() {
+    public void loadAdInterstitial() {
         // Premium users never load an interstitial, so mInterstitialAd stays null and nothing is
         // shown to them.
         if (!AppFlags.getIsPremium(this)) {
@@ -401,7 +401,7 @@ public class SplashActivity extends AppCompatActivity implements BillingProcesso
                 .build();
 
         AppAdsService service = retrofit.create(AppAdsService.class);
-        service.getstorylist(42)
+        service.getAppAds(42)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<AppAdsResponse>() {
@@ -411,35 +411,35 @@ public class SplashActivity extends AppCompatActivity implements BillingProcesso
                     }
 
                     @Override
-                    public void onNext(@NonNull AppAdsResponse storyResponse) {
+                    public void onNext(@NonNull AppAdsResponse adsResponse) {
                         // Outcomes: a failed or unusable response, or a network error, falls back
                         // to the bundled resource ids. Missing publishers, or a publisher id other
                         // than 1, sets every id to empty. A missing admob block also uses the
                         // resource ids.
-                        if (storyResponse.isStatus() && storyResponse.getData() != null) {
-                            MyApplication.set_AdsInt(storyResponse.getData().getPublisher_id());
+                        if (adsResponse.isStatus() && adsResponse.getData() != null) {
+                            MyApplication.set_AdsInt(adsResponse.getData().getPublisher_id());
 
-                            if (storyResponse.getData().getPublishers() != null) {
+                            if (adsResponse.getData().getPublishers() != null) {
                                 // Only ever set to true here. A later response without publishers
                                 // does not reset it.
                                 publisher_yes = true;
 
-                                MyApplication.set_Ads_Count(storyResponse.getData().getUser_click_counter());
+                                MyApplication.set_Ads_Count(adsResponse.getData().getUser_click_counter());
 
                                 if (MyApplication.get_AdsInt() == 1) {
 
-                                    if (storyResponse.getData().getPublishers().getAdmob() != null) {
+                                    if (adsResponse.getData().getPublishers().getAdmob() != null) {
                                         // Each ad unit falls back on its own, so a partial admob
                                         // block mixes server ids and resource ids.
-                                        MyApplication.set_Admob_interstitial_Id(storyResponse.getData().getPublishers().getAdmob().getAdmob_interstitial() != null ? storyResponse.getData().getPublishers().getAdmob().getAdmob_interstitial().getAdmob_interstitial_id() : getResources().getString(R.string.interstitialAd_id));
-                                        MyApplication.set_Admob_native_Id(storyResponse.getData().getPublishers().getAdmob().getAdmob_native() != null ? storyResponse.getData().getPublishers().getAdmob().getAdmob_native().getAdmob_Native_id() : getResources().getString(R.string.native_ad));
-                                        MyApplication.set_Admob_banner_Id(storyResponse.getData().getPublishers().getAdmob().getAdmob_banner() != null ? storyResponse.getData().getPublishers().getAdmob().getAdmob_banner().getAdmob_banner_id() : getResources().getString(R.string.banner_id));
-                                        MyApplication.set_Admob_openapp(storyResponse.getData().getPublishers().getAdmob().getAdmob_open() != null ? storyResponse.getData().getPublishers().getAdmob().getAdmob_open().getAdmob_Open_id() : getResources().getString(R.string.open_app_ad_id));
-                                        MyApplication.set_Admob_rewarded_ads_Id(storyResponse.getData().getPublishers().getAdmob().getAdmob_rewarded_ads() != null ? storyResponse.getData().getPublishers().getAdmob().getAdmob_rewarded_ads().getAdmob_rewarded_ads_id() : getResources().getString(R.string.reward_ads_id));
-                                        if (storyResponse.getData().getPublishers().getAdmob().getQureka_open() != null) {
+                                        MyApplication.set_Admob_interstitial_Id(adsResponse.getData().getPublishers().getAdmob().getAdmob_interstitial() != null ? adsResponse.getData().getPublishers().getAdmob().getAdmob_interstitial().getAdmob_interstitial_id() : getResources().getString(R.string.interstitialAd_id));
+                                        MyApplication.set_Admob_native_Id(adsResponse.getData().getPublishers().getAdmob().getAdmob_native() != null ? adsResponse.getData().getPublishers().getAdmob().getAdmob_native().getAdmob_Native_id() : getResources().getString(R.string.native_ad));
+                                        MyApplication.set_Admob_banner_Id(adsResponse.getData().getPublishers().getAdmob().getAdmob_banner() != null ? adsResponse.getData().getPublishers().getAdmob().getAdmob_banner().getAdmob_banner_id() : getResources().getString(R.string.banner_id));
+                                        MyApplication.set_Admob_openapp(adsResponse.getData().getPublishers().getAdmob().getAdmob_open() != null ? adsResponse.getData().getPublishers().getAdmob().getAdmob_open().getAdmob_Open_id() : getResources().getString(R.string.open_app_ad_id));
+                                        MyApplication.set_Admob_rewarded_ads_Id(adsResponse.getData().getPublishers().getAdmob().getAdmob_rewarded_ads() != null ? adsResponse.getData().getPublishers().getAdmob().getAdmob_rewarded_ads().getAdmob_rewarded_ads_id() : getResources().getString(R.string.reward_ads_id));
+                                        if (adsResponse.getData().getPublishers().getAdmob().getQureka_open() != null) {
                                             // Boolean.parseBoolean gives true only for "true" in
                                             // any case. Null or any other text gives false.
-                                            MyApplication.set_qureka(Boolean.parseBoolean(storyResponse.getData().getPublishers().getAdmob().getQureka_open().getQuerka_id()));
+                                            MyApplication.set_qureka(Boolean.parseBoolean(adsResponse.getData().getPublishers().getAdmob().getQureka_open().getQuerka_id()));
                                         } else {
                                             MyApplication.set_qureka(false);
                                         }
@@ -504,7 +504,7 @@ public class SplashActivity extends AppCompatActivity implements BillingProcesso
                 .build();
 
         SubscriptionService service = retrofit.create(SubscriptionService.class);
-        service.getCountryList("abcdefg", 42).enqueue(new Callback<SubscriptionResponse>() {
+        service.getSubscriptions("abcdefg", 42).enqueue(new Callback<SubscriptionResponse>() {
             @Override
             public void onResponse(@NonNull Call<SubscriptionResponse> call, @NonNull Response<SubscriptionResponse> response) {
                 try {

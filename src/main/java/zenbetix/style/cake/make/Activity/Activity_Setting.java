@@ -88,7 +88,7 @@ public class Activity_Setting extends AppCompatActivity {
     }
 
     /**
-     * This runs from onStop even if UPDATE never ran, so the manager can still be null here.
+     * This runs from onStop even if startUpdateCheck never ran, so the manager can still be null here.
      */
     private void removeInstallStateUpdateListener() {
         if (appUpdateManager != null) {
@@ -109,7 +109,7 @@ public class Activity_Setting extends AppCompatActivity {
      * listener shows the install snackbar on DOWNLOADED and removes itself on INSTALLED. It is set
      * up before checkUpdate runs.
      */
-    public  void UPDATE() {
+    public  void startUpdateCheck() {
         removeInstallStateUpdateListener();
         appUpdateManager = AppUpdateManagerFactory.create(getApplicationContext());
         installStateUpdatedListener = state -> {
@@ -202,7 +202,7 @@ public class Activity_Setting extends AppCompatActivity {
                 // Only a build whose versionCode is above 1 asks for an update. Version 1 goes
                 // straight to the up-to-date toast.
                 if (getPackageManager().getPackageInfo(getPackageName(), 0).versionCode > 1 ) {
-                    UPDATE();
+                    startUpdateCheck();
                 } else {
                     Toast.makeText(this, "App is already up to date", Toast.LENGTH_SHORT).show();
                 }

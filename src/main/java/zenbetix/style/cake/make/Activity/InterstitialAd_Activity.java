@@ -35,7 +35,7 @@ public class InterstitialAd_Activity extends AppCompatActivity {
             // REORDER_TO_FRONT brings an existing matching activity forward instead of stacking a
             // new one.
             browserIntent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-            browserIntent.setData((Uri.parse(SplashActivity.interstitialAdsData.getInfoUrl())));
+            browserIntent.setData(Uri.parse(SplashActivity.interstitialAdsData.getInfoUrl()));
             startActivity(browserIntent);
         });
 
@@ -48,7 +48,7 @@ public class InterstitialAd_Activity extends AppCompatActivity {
             if (getIntent() != null) {
                 Intent browserIntent = new Intent(Intent.ACTION_VIEW);
                 browserIntent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-                browserIntent.setData((Uri.parse(SplashActivity.interstitialAdsData.getAdCallToActionUrl())));
+                browserIntent.setData(Uri.parse(SplashActivity.interstitialAdsData.getAdCallToActionUrl()));
                 startActivity(browserIntent);
             }
         });

@@ -92,7 +92,7 @@ public class SplashActivity extends AppCompatActivity {
     private AppOpenAd appOpenAd;
 
     /**
-     * Runs only after the remote config has loaded with show_ads true, because OpenAppLoad walks
+     * Runs only after the remote config has loaded with show_ads true, because openAppLoad walks
      * adsData, which is filled just before this call. A non-empty subscription list sends the user
      * to MainActivity after 2 s with no ads; an empty list or a failed query takes the ad path.
      */
@@ -114,14 +114,14 @@ public class SplashActivity extends AppCompatActivity {
 
                                 if (subResult.getResponseCode() == BillingResponseCode.OK) {
                                     // The premium flag is stored before branching so that
-                                    // OpenAppLoad, which reads it first, sees false on the ad
+                                    // openAppLoad, which reads it first, sees false on the ad
                                     // path.
                                     AppFlags.setIsPremium(SplashActivity.this, !list.isEmpty());
                                     if (list.isEmpty()) {
                                         // The hop to the UI thread keeps ad loading and any dialog
                                         // work on the main thread, whatever thread delivers the
                                         // query result.
-                                        runOnUiThread(() -> OpenAppLoad());
+                                        runOnUiThread(() -> openAppLoad());
                                     } else {
                                         runOnUiThread(() -> {
                                             // The null check covers the case where the
@@ -138,7 +138,7 @@ public class SplashActivity extends AppCompatActivity {
                                 } else {
                                     // A failed subscription query is treated like having no
                                     // subscription, so ads are shown.
-                                    runOnUiThread(() -> OpenAppLoad());
+                                    runOnUiThread(() -> openAppLoad());
                                 }
                             }
                     );
@@ -173,9 +173,9 @@ public class SplashActivity extends AppCompatActivity {
         // bottom with a 50 px gap.
         RelativeLayout relativeLayout = new RelativeLayout(this);
         ProgressBar spinner = new ProgressBar(this, null, android.R.attr.progressBarStyleLarge);
-        ThreeBounce d = new ThreeBounce();
-        d.setColor(getResources().getColor(R.color.black));
-        spinner.setIndeterminateDrawable(d);
+        ThreeBounce threeBounce = new ThreeBounce();
+        threeBounce.setColor(getResources().getColor(R.color.black));
+        spinner.setIndeterminateDrawable(threeBounce);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(110, 110);
         params.addRule(RelativeLayout.CENTER_HORIZONTAL);
         params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
@@ -189,7 +189,7 @@ public class SplashActivity extends AppCompatActivity {
      * nothing. A disabled entry routes on at once. "cross_promotion" shows the in-house dialog
      * after 3 s, and "ad_unit" loads a real open-app ad.
      */
-    public void OpenAppLoad() {
+    public void openAppLoad() {
         if (!AppFlags.getIsPremium(this)) {
             // The interstitial is loaded here, before the open-app decision, so later screens can
             // use it.
@@ -283,7 +283,7 @@ public class SplashActivity extends AppCompatActivity {
      * Fetches the ad configuration, stores each section in MyApplication as JSON, then reads it
      * back into the static fields. A second listener keeps them current on live config updates.
      */
-    public void getAdsDate() {
+    public void getAdsData() {
         firebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
         // A minimum fetch interval of 0 lets every launch fetch fresh values instead of reusing
         // cached ones.
@@ -310,40 +310,40 @@ public class SplashActivity extends AppCompatActivity {
                             MyApplication.set_Ads_Count(jsonObject.getInt("user_click_counter"));
                             MyApplication.set_Admob_interstitial_Id(jsonObject.getString("interstitial_ad_id"));
                             MyApplication.set_Admob_rewarded_ads_Id(jsonObject.getString("rewarded_ad_id"));
-                            JSONObject native_ads_object = jsonObject.getJSONObject("native");
+                            JSONObject nativeAdsObject = jsonObject.getJSONObject("native");
                             NativeAdDetails nativeAdDetails = new NativeAdDetails();
-                            nativeAdDetails.setAdAppIcon(native_ads_object.getString("ad_app_icon"));
-                            nativeAdDetails.setAdCallToActionUrl(native_ads_object.getString("ad_call_to_action_url"));
-                            nativeAdDetails.setAdCallToActionText(native_ads_object.getString("ad_call_to_action_text"));
-                            nativeAdDetails.setAdHeadline(native_ads_object.getString("ad_headline"));
-                            nativeAdDetails.setAdBody(native_ads_object.getString("ad_body"));
-                            nativeAdDetails.setAdMedia(native_ads_object.getString("ad_media"));
-                            nativeAdDetails.setInfoUrl(native_ads_object.getString("info_url"));
+                            nativeAdDetails.setAdAppIcon(nativeAdsObject.getString("ad_app_icon"));
+                            nativeAdDetails.setAdCallToActionUrl(nativeAdsObject.getString("ad_call_to_action_url"));
+                            nativeAdDetails.setAdCallToActionText(nativeAdsObject.getString("ad_call_to_action_text"));
+                            nativeAdDetails.setAdHeadline(nativeAdsObject.getString("ad_headline"));
+                            nativeAdDetails.setAdBody(nativeAdsObject.getString("ad_body"));
+                            nativeAdDetails.setAdMedia(nativeAdsObject.getString("ad_media"));
+                            nativeAdDetails.setInfoUrl(nativeAdsObject.getString("info_url"));
                             // Each section is saved as a JSON string so that other code can read
                             // the same values through MyApplication.
                             MyApplication.setCpNative(new Gson().toJson(nativeAdDetails));
 
-                            JSONObject banner_ads_object = jsonObject.getJSONObject("banner");
+                            JSONObject bannerAdsObject = jsonObject.getJSONObject("banner");
                             BannerAdData bannerAdData = new BannerAdData();
-                            bannerAdData.setAdCallToActionUrl(banner_ads_object.getString("ad_call_to_action_url"));
-                            bannerAdData.setAdMedia(banner_ads_object.getString("ad_media"));
+                            bannerAdData.setAdCallToActionUrl(bannerAdsObject.getString("ad_call_to_action_url"));
+                            bannerAdData.setAdMedia(bannerAdsObject.getString("ad_media"));
                             MyApplication.setCpBanner(new Gson().toJson(bannerAdData));
 
-                            JSONObject Interstitial_ads_object = jsonObject.getJSONObject("interstitial");
+                            JSONObject interstitialAdsObject = jsonObject.getJSONObject("interstitial");
                             CompactNativeAd compactNativeAd = new CompactNativeAd();
-                            compactNativeAd.setAdMedia(Interstitial_ads_object.getString("ad_media"));
-                            compactNativeAd.setAdCallToActionUrl(Interstitial_ads_object.getString("ad_call_to_action_url"));
-                            compactNativeAd.setAdHeadline(Interstitial_ads_object.getString("ad_headline"));
-                            compactNativeAd.setInfoUrl(Interstitial_ads_object.getString("info_url"));
+                            compactNativeAd.setAdMedia(interstitialAdsObject.getString("ad_media"));
+                            compactNativeAd.setAdCallToActionUrl(interstitialAdsObject.getString("ad_call_to_action_url"));
+                            compactNativeAd.setAdHeadline(interstitialAdsObject.getString("ad_headline"));
+                            compactNativeAd.setInfoUrl(interstitialAdsObject.getString("info_url"));
                             MyApplication.setCpInterstitial(new Gson().toJson(compactNativeAd));
 
-                            JSONObject openapp_ads_object = jsonObject.getJSONObject("openapp");
+                            JSONObject openAppAdsObject = jsonObject.getJSONObject("openapp");
                             AppInstallAd appInstallAd = new AppInstallAd();
-                            appInstallAd.setAdMedia(openapp_ads_object.getString("ad_media"));
-                            appInstallAd.setAdAppIcon(openapp_ads_object.getString("ad_app_icon"));
-                            appInstallAd.setAdCallToActionUrl(openapp_ads_object.getString("ad_call_to_action_url"));
-                            appInstallAd.setAdHeadline(openapp_ads_object.getString("ad_headline"));
-                            appInstallAd.setInfoUrl(openapp_ads_object.getString("info_url"));
+                            appInstallAd.setAdMedia(openAppAdsObject.getString("ad_media"));
+                            appInstallAd.setAdAppIcon(openAppAdsObject.getString("ad_app_icon"));
+                            appInstallAd.setAdCallToActionUrl(openAppAdsObject.getString("ad_call_to_action_url"));
+                            appInstallAd.setAdHeadline(openAppAdsObject.getString("ad_headline"));
+                            appInstallAd.setInfoUrl(openAppAdsObject.getString("info_url"));
                             MyApplication.setCpOpenApp(new Gson().toJson(appInstallAd));
 
                             // With show_ads false, ad units and the billing check are skipped, and
@@ -351,16 +351,16 @@ public class SplashActivity extends AppCompatActivity {
                             if (MyApplication.get_ShowAds()) {
                                 JSONArray jsonArray = jsonObject.getJSONArray("ads_data");
                                 for (int i = 0; i < jsonArray.length(); i++) {
-                                    JSONObject jsonObject1 = jsonArray.getJSONObject(i);
+                                    JSONObject adsDataObject = jsonArray.getJSONObject(i);
 
                                     AdsData adsData = new AdsData();
-                                    adsData.setAdsName(jsonObject1.getString("adsName"));
-                                    adsData.setIdAds(jsonObject1.getString("idAds"));
-                                    adsData.setAdsType(jsonObject1.getString("adsType"));
-                                    adsData.setEnableAds(jsonObject1.getBoolean("enableAds"));
-                                    adsData.setFrequency(jsonObject1.getInt("frequency"));
-                                    adsData.setPublishers(jsonObject1.getString("publishers"));
-                                    adsData.setAdFailed(jsonObject1.getString("adFailed"));
+                                    adsData.setAdsName(adsDataObject.getString("adsName"));
+                                    adsData.setIdAds(adsDataObject.getString("idAds"));
+                                    adsData.setAdsType(adsDataObject.getString("adsType"));
+                                    adsData.setEnableAds(adsDataObject.getBoolean("enableAds"));
+                                    adsData.setFrequency(adsDataObject.getInt("frequency"));
+                                    adsData.setPublishers(adsDataObject.getString("publishers"));
+                                    adsData.setAdFailed(adsDataObject.getString("adFailed"));
                                     adsDataList.add(adsData);
                                     // The list is rewritten on every pass, so the last write holds
                                     // every entry. With an empty ads_data array nothing is written
@@ -369,7 +369,7 @@ public class SplashActivity extends AppCompatActivity {
                                 }
                                 // The static fields are rebuilt from the stored JSON, so they
                                 // match exactly what was persisted.
-                                adsData = (ArrayList<AdsData>) new Gson().fromJson(MyApplication.getRcAdUnits(), new TypeToken<List<AdsData>>() {
+                                adsData = new Gson().fromJson(MyApplication.getRcAdUnits(), new TypeToken<List<AdsData>>() {
                                 }.getType());
                                 openAppAdsData = new Gson().fromJson(MyApplication.getCpOpenApp(), AppInstallAd.class);
                                 nativeAdsData = new Gson().fromJson(MyApplication.getCpNative(), NativeAdDetails.class);
@@ -411,57 +411,57 @@ public class SplashActivity extends AppCompatActivity {
                         MyApplication.set_Ads_Count(jsonObject.getInt("user_click_counter"));
                         MyApplication.set_Admob_interstitial_Id(jsonObject.getString("interstitial_ad_id"));
                         MyApplication.set_Admob_rewarded_ads_Id(jsonObject.getString("rewarded_ad_id"));
-                        JSONObject native_ads_object = jsonObject.getJSONObject("native");
+                        JSONObject nativeAdsObject = jsonObject.getJSONObject("native");
                         NativeAdDetails nativeAdDetails = new NativeAdDetails();
-                        nativeAdDetails.setAdAppIcon(native_ads_object.getString("ad_app_icon"));
-                        nativeAdDetails.setAdCallToActionUrl(native_ads_object.getString("ad_call_to_action_url"));
-                        nativeAdDetails.setAdCallToActionText(native_ads_object.getString("ad_call_to_action_text"));
-                        nativeAdDetails.setAdHeadline(native_ads_object.getString("ad_headline"));
-                        nativeAdDetails.setAdBody(native_ads_object.getString("ad_body"));
-                        nativeAdDetails.setAdMedia(native_ads_object.getString("ad_media"));
-                        nativeAdDetails.setInfoUrl(native_ads_object.getString("info_url"));
+                        nativeAdDetails.setAdAppIcon(nativeAdsObject.getString("ad_app_icon"));
+                        nativeAdDetails.setAdCallToActionUrl(nativeAdsObject.getString("ad_call_to_action_url"));
+                        nativeAdDetails.setAdCallToActionText(nativeAdsObject.getString("ad_call_to_action_text"));
+                        nativeAdDetails.setAdHeadline(nativeAdsObject.getString("ad_headline"));
+                        nativeAdDetails.setAdBody(nativeAdsObject.getString("ad_body"));
+                        nativeAdDetails.setAdMedia(nativeAdsObject.getString("ad_media"));
+                        nativeAdDetails.setInfoUrl(nativeAdsObject.getString("info_url"));
                         MyApplication.setCpNative(new Gson().toJson(nativeAdDetails));
 
-                        JSONObject banner_ads_object = jsonObject.getJSONObject("banner");
+                        JSONObject bannerAdsObject = jsonObject.getJSONObject("banner");
                         BannerAdData bannerAdData = new BannerAdData();
-                        bannerAdData.setAdCallToActionUrl(banner_ads_object.getString("ad_call_to_action_url"));
-                        bannerAdData.setAdMedia(banner_ads_object.getString("ad_media"));
+                        bannerAdData.setAdCallToActionUrl(bannerAdsObject.getString("ad_call_to_action_url"));
+                        bannerAdData.setAdMedia(bannerAdsObject.getString("ad_media"));
                         MyApplication.setCpBanner(new Gson().toJson(bannerAdData));
 
-                        JSONObject Interstitial_ads_object = jsonObject.getJSONObject("interstitial");
+                        JSONObject interstitialAdsObject = jsonObject.getJSONObject("interstitial");
                         CompactNativeAd compactNativeAd = new CompactNativeAd();
-                        compactNativeAd.setAdMedia(Interstitial_ads_object.getString("ad_media"));
-                        compactNativeAd.setAdCallToActionUrl(Interstitial_ads_object.getString("ad_call_to_action_url"));
-                        compactNativeAd.setAdHeadline(Interstitial_ads_object.getString("ad_headline"));
-                        compactNativeAd.setInfoUrl(Interstitial_ads_object.getString("info_url"));
+                        compactNativeAd.setAdMedia(interstitialAdsObject.getString("ad_media"));
+                        compactNativeAd.setAdCallToActionUrl(interstitialAdsObject.getString("ad_call_to_action_url"));
+                        compactNativeAd.setAdHeadline(interstitialAdsObject.getString("ad_headline"));
+                        compactNativeAd.setInfoUrl(interstitialAdsObject.getString("info_url"));
                         MyApplication.setCpInterstitial(new Gson().toJson(compactNativeAd));
 
-                        JSONObject openapp_ads_object = jsonObject.getJSONObject("openapp");
+                        JSONObject openAppAdsObject = jsonObject.getJSONObject("openapp");
                         AppInstallAd appInstallAd = new AppInstallAd();
-                        appInstallAd.setAdMedia(openapp_ads_object.getString("ad_media"));
-                        appInstallAd.setAdAppIcon(openapp_ads_object.getString("ad_app_icon"));
-                        appInstallAd.setAdCallToActionUrl(openapp_ads_object.getString("ad_call_to_action_url"));
-                        appInstallAd.setAdHeadline(openapp_ads_object.getString("ad_headline"));
-                        appInstallAd.setInfoUrl(openapp_ads_object.getString("info_url"));
+                        appInstallAd.setAdMedia(openAppAdsObject.getString("ad_media"));
+                        appInstallAd.setAdAppIcon(openAppAdsObject.getString("ad_app_icon"));
+                        appInstallAd.setAdCallToActionUrl(openAppAdsObject.getString("ad_call_to_action_url"));
+                        appInstallAd.setAdHeadline(openAppAdsObject.getString("ad_headline"));
+                        appInstallAd.setInfoUrl(openAppAdsObject.getString("info_url"));
                         MyApplication.setCpOpenApp(new Gson().toJson(appInstallAd));
                         if (MyApplication.get_ShowAds()) {
                             JSONArray jsonArray = jsonObject.getJSONArray("ads_data");
                             for (int i = 0; i < jsonArray.length(); i++) {
-                                JSONObject jsonObject1 = jsonArray.getJSONObject(i);
+                                JSONObject adsDataObject = jsonArray.getJSONObject(i);
 
 
                                 AdsData adsData = new AdsData();
-                                adsData.setAdsName(jsonObject1.getString("adsName"));
-                                adsData.setIdAds(jsonObject1.getString("idAds"));
-                                adsData.setAdsType(jsonObject1.getString("adsType"));
-                                adsData.setEnableAds(jsonObject1.getBoolean("enableAds"));
-                                adsData.setFrequency(jsonObject1.getInt("frequency"));
-                                adsData.setPublishers(jsonObject1.getString("publishers"));
-                                adsData.setAdFailed(jsonObject1.getString("adFailed"));
+                                adsData.setAdsName(adsDataObject.getString("adsName"));
+                                adsData.setIdAds(adsDataObject.getString("idAds"));
+                                adsData.setAdsType(adsDataObject.getString("adsType"));
+                                adsData.setEnableAds(adsDataObject.getBoolean("enableAds"));
+                                adsData.setFrequency(adsDataObject.getInt("frequency"));
+                                adsData.setPublishers(adsDataObject.getString("publishers"));
+                                adsData.setAdFailed(adsDataObject.getString("adFailed"));
                                 adsDataList.add(adsData);
                                 MyApplication.setRcAdUnits(new Gson().toJson(adsDataList));
                             }
-                            adsData = (ArrayList<AdsData>) new Gson().fromJson(MyApplication.getRcAdUnits(), new TypeToken<List<AdsData>>() {
+                            adsData = new Gson().fromJson(MyApplication.getRcAdUnits(), new TypeToken<List<AdsData>>() {
                             }.getType());
                             openAppAdsData = new Gson().fromJson(MyApplication.getCpOpenApp(), AppInstallAd.class);
                             nativeAdsData = new Gson().fromJson(MyApplication.getCpNative(), NativeAdDetails.class);
@@ -505,21 +505,19 @@ public class SplashActivity extends AppCompatActivity {
         getResources().updateConfiguration(config, getResources().getDisplayMetrics());
         MyApplication.setLanguageCode(MyApplication.getLanguageCode());
 
-        runOnUiThread(() -> {
-            setAnimation();
-        });
+        runOnUiThread(this::setAnimation);
 
         // Every per-screen native ad counter restarts at 0 on each cold start through the splash.
         MyApplication.setMainScreenNativeAdFrequency(0);
-        MyApplication.setageCalNativeAdFrequency(0);
+        MyApplication.setAgeCalNativeAdFrequency(0);
         MyApplication.setQuotesNativeAdFrequency(0);
         MyApplication.setGifViewNativeAdFrequency(0);
         MyApplication.setCategoryNativeAdFrequency(0);
         MyApplication.setBdayCardNativeAdFrequency(0);
         MyApplication.setCreativeNativeAdFrequency(0);
         MyApplication.setPhotoPickerNativeAdFrequency(0);
-        MyApplication.setbdaySaveNativeAdFrequency(0);
-        MyApplication.setcreativeSaveNativeAdFrequency(0);
+        MyApplication.setBdaySaveNativeAdFrequency(0);
+        MyApplication.setCreativeSaveNativeAdFrequency(0);
         MyApplication.setShareNativeAdFrequency(0);
         MyApplication.setLanguageNativeAdFrequency(0);
         MyApplication.setExitNativeAdFrequency(0);
@@ -527,7 +525,7 @@ public class SplashActivity extends AppCompatActivity {
         // Offline launches skip the config fetch, the billing check and all ads, and route
         // immediately.
         if (MyApplication.isNetworkAvailable(this)) {
-            getAdsDate();
+            getAdsData();
         } else {
             launchActivity();
         }
@@ -555,8 +553,8 @@ public class SplashActivity extends AppCompatActivity {
         ImageView imgIcon = crossAppOpenAds.findViewById(R.id.imgAdIcon);
         TextView continueText = crossAppOpenAds.findViewById(R.id.textContinueToApp);
         TextView headerText = crossAppOpenAds.findViewById(R.id.textAdName);
-        ConstraintLayout top_layout = crossAppOpenAds.findViewById(R.id.adTopLayout);
-        ConstraintLayout bottom_layout = crossAppOpenAds.findViewById(R.id.adBottomLayout);
+        ConstraintLayout topLayout = crossAppOpenAds.findViewById(R.id.adTopLayout);
+        ConstraintLayout bottomLayout = crossAppOpenAds.findViewById(R.id.adBottomLayout);
         ImageView imgCrossAppOpenAds = crossAppOpenAds.findViewById(R.id.imgAdMedia);
         crossAppOpenAds.findViewById(R.id.information).setOnClickListener(view -> {
 
@@ -576,12 +574,12 @@ public class SplashActivity extends AppCompatActivity {
             MyApplication.appOpenManager.isAdShow = false;
             launchActivity();
         });
-        top_layout.setOnClickListener(view -> {
+        topLayout.setOnClickListener(view -> {
             crossAppOpenAds.dismiss();
             MyApplication.appOpenManager.isAdShow = false;
             launchActivity();
         });
-        bottom_layout.setOnClickListener(view -> startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(openAppAdsData.getAdCallToActionUrl()))));
+        bottomLayout.setOnClickListener(view -> startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(openAppAdsData.getAdCallToActionUrl()))));
 
         crossAppOpenAds.setOnDismissListener(DialogInterface::dismiss);
         // Showing a dialog for a finishing activity can fail with a window token error, and the

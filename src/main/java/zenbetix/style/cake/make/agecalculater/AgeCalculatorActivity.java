@@ -652,7 +652,7 @@ public class AgeCalculatorActivity extends AppCompatActivity {
             if(SplashActivity.adsData.get(i).getAdsName().equals("age_cal_native_banner")){
                 // An ad is shown while the stored counter is at most the configured frequency.
                 // Each shown ad raises the counter, and a failed network load resets it to 0.
-                if (SplashActivity.adsData.get(i).isEnableAds() && SplashActivity.adsData.get(i).getFrequency() >= MyApplication.getageCalNativeAdFrequency()) {
+                if (SplashActivity.adsData.get(i).isEnableAds() && SplashActivity.adsData.get(i).getFrequency() >= MyApplication.getAgeCalNativeAdFrequency()) {
                     if (SplashActivity.adsData.get(i).getPublishers().equals("cross_promotion")) {
                         showCPAds(fl_native);
                     } else if (SplashActivity.adsData.get(i).getPublishers().equals("ad_unit")) {
@@ -686,7 +686,7 @@ public class AgeCalculatorActivity extends AppCompatActivity {
                                     fl_native.setVisibility(View.GONE);
                                     // When the failure fallback is not cross-promotion, the slot
                                     // is hidden and the counter restarts at 0.
-                                    MyApplication.setageCalNativeAdFrequency(0);
+                                    MyApplication.setAgeCalNativeAdFrequency(0);
                                 }
                             }
 
@@ -694,7 +694,7 @@ public class AgeCalculatorActivity extends AppCompatActivity {
                             public void onAdLoaded() {
                                 super.onAdLoaded();
                                 fl_native.setVisibility(View.VISIBLE);
-                                MyApplication.setageCalNativeAdFrequency(MyApplication.getageCalNativeAdFrequency()+1);
+                                MyApplication.setAgeCalNativeAdFrequency(MyApplication.getAgeCalNativeAdFrequency()+1);
 
                             }
                         }).build().loadAd(new AdRequest.Builder().build());
@@ -744,7 +744,7 @@ public class AgeCalculatorActivity extends AppCompatActivity {
             viewIntent.setData(Uri.parse(SplashActivity.nativeAdsData.getAdCallToActionUrl()));
             startActivity(viewIntent);
         });
-        MyApplication.setageCalNativeAdFrequency(MyApplication.getageCalNativeAdFrequency()+1);
+        MyApplication.setAgeCalNativeAdFrequency(MyApplication.getAgeCalNativeAdFrequency()+1);
         fl_native.removeAllViews();
         fl_native.addView(flCPNativeAd);
     }

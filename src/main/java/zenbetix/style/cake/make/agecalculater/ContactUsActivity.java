@@ -145,7 +145,7 @@ public class ContactUsActivity extends AppCompatActivity implements AdapterView.
             ApiService apiService = RetrofitClient.getClientfeedback().create(ApiService.class);
 
             // Make api call
-            Call<FeedbackResponse> call = apiService.sendfeedback(buildNumber, AppURL, TitleStr,
+            Call<FeedbackResponse> call = apiService.sendFeedback(buildNumber, AppURL, TitleStr,
                     TextDesc, DeviceName, androidversionNumber, version);
 
             call.enqueue(new Callback<FeedbackResponse>() {

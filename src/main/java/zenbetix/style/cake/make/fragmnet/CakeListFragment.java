@@ -324,7 +324,7 @@ public class CakeListFragment extends Fragment {
                     if (isfrag) {
                         activity.finish();
                     } else {
-                        CreativeActivity.cacklistner.cackclick();
+                        CreativeActivity.cakeListener.cakeClick();
                     }
                 }
             }

@@ -196,7 +196,7 @@ public class PosterListFragment extends Fragment {
                             requireActivity().setResult(Activity.RESULT_OK);
                             if (isfrag)
                                 requireActivity().finish();
-                            else CreativeActivity.cacklistner.cackclick();
+                            else CreativeActivity.cakeListener.cakeClick();
                         }
 
 

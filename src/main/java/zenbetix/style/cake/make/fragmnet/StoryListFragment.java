@@ -160,7 +160,7 @@ public class StoryListFragment extends Fragment {
                                     }else {
                                         // The static listener on CreativeActivity must be set
                                         // whenever isfrag is false.
-                                        CreativeActivity.cacklistner.cackclick();
+                                        CreativeActivity.cakeListener.cakeClick();
                                     }
                                 }
                             }

@@ -103,10 +103,10 @@ public class MyApplication extends Application {
         // Defaults to 3 until set_Ads_Count stores a value.
         return preferences.getInt("adsInt_count", 3);
     }
-    public static void set_Ads_Count(int _count) {
+    public static void set_Ads_Count(int count) {
         // All setters share one editor, so each write also flushes anything else pending on it.
         // commit writes synchronously on the calling thread; its result is ignored.
-        mEditor.putInt("adsInt_count", _count).commit();
+        mEditor.putInt("adsInt_count", count).commit();
     }
 
     public static String get_Admob_interstitial_Id() {
@@ -161,16 +161,16 @@ public class MyApplication extends Application {
         return preferences.getBoolean("adsInt", true);
     }
 
-    public static void set_HomeScreenAds(boolean _adsInt) {
-        mEditor.putBoolean("adsInt", _adsInt).commit();
+    public static void set_HomeScreenAds(boolean homeScreenAds) {
+        mEditor.putBoolean("adsInt", homeScreenAds).commit();
     }
 
     public static boolean get_ShowAds() {
         return preferences.getBoolean("showAds", true);
     }
 
-    public static void set_ShowAds(boolean _adsInt) {
-        mEditor.putBoolean("showAds", _adsInt).commit();
+    public static void set_ShowAds(boolean showAds) {
+        mEditor.putBoolean("showAds", showAds).commit();
     }
 
 
@@ -179,15 +179,15 @@ public class MyApplication extends Application {
         return preferences.getBoolean("isLanguage", false);
     }
 
-    public static void setIsLanguage(boolean _adsInt) {
-        mEditor.putBoolean("isLanguage", _adsInt).commit();
+    public static void setIsLanguage(boolean isLanguage) {
+        mEditor.putBoolean("isLanguage", isLanguage).commit();
     }
     public static boolean getIsOnBordingScreen() {
         return preferences.getBoolean("onBordingScreen", false);
     }
 
-    public static void setIsOnBordingScreen(boolean _adsInt) {
-        mEditor.putBoolean("onBordingScreen", _adsInt).commit();
+    public static void setIsOnBordingScreen(boolean isOnBoardingScreen) {
+        mEditor.putBoolean("onBordingScreen", isOnBoardingScreen).commit();
     }
 
     public static String getLanguageCode() {
@@ -240,8 +240,8 @@ public class MyApplication extends Application {
         return preferences.getBoolean("appLiveStatus", true);
     }
 
-    public static void setAppLiveStatus(boolean _updateStatus) {
-        mEditor.putBoolean("appLiveStatus", _updateStatus).commit();
+    public static void setAppLiveStatus(boolean appLiveStatus) {
+        mEditor.putBoolean("appLiveStatus", appLiveStatus).commit();
     }
 
 
@@ -249,16 +249,16 @@ public class MyApplication extends Application {
         return preferences.getString("newPackage", "");
     }
 
-    public static void setNewPackage(String _packageName) {
-        mEditor.putString("newPackage", _packageName).commit();
+    public static void setNewPackage(String packageName) {
+        mEditor.putString("newPackage", packageName).commit();
     }
 
     public static boolean getUpdateStatus() {
         return preferences.getBoolean("updateStatus", true);
     }
 
-    public static void setUpdateStatus(boolean _updateStatus) {
-        mEditor.putBoolean("updateStatus", _updateStatus).commit();
+    public static void setUpdateStatus(boolean updateStatus) {
+        mEditor.putBoolean("updateStatus", updateStatus).commit();
     }
 
 
@@ -267,8 +267,8 @@ public class MyApplication extends Application {
         return preferences.getInt("updateType", 0);
     }
 
-    public static void setUpdateType(int _updateType) {
-        mEditor.putInt("updateType", _updateType).commit();
+    public static void setUpdateType(int updateType) {
+        mEditor.putInt("updateType", updateType).commit();
     }
 
 
@@ -383,31 +383,31 @@ public class MyApplication extends Application {
 
 
     //Age Cal Native Ad Frequency
-    public static int getageCalNativeAdFrequency() {
+    public static int getAgeCalNativeAdFrequency() {
         return preferences.getInt("ageCalNativeAdFrequency", 0);
     }
 
-    public static void setageCalNativeAdFrequency(int value) {
+    public static void setAgeCalNativeAdFrequency(int value) {
         mEditor.putInt("ageCalNativeAdFrequency", value).apply();
     }
 
 
     //Bday Save Native Ad Frequency
-    public static int getbdaySaveNativeAdFrequency() {
+    public static int getBdaySaveNativeAdFrequency() {
         return preferences.getInt("bdaySaveNativeAdFrequency", 0);
     }
 
-    public static void setbdaySaveNativeAdFrequency(int value) {
+    public static void setBdaySaveNativeAdFrequency(int value) {
         mEditor.putInt("bdaySaveNativeAdFrequency", value).apply();
     }
 
 
     //creative Save Native Ad Frequency
-    public static int getcreativeSaveNativeAdFrequency() {
+    public static int getCreativeSaveNativeAdFrequency() {
         return preferences.getInt("creativeSaveNativeAdFrequency", 0);
     }
 
-    public static void setcreativeSaveNativeAdFrequency(int value) {
+    public static void setCreativeSaveNativeAdFrequency(int value) {
         mEditor.putInt("creativeSaveNativeAdFrequency", value).apply();
     }
 }

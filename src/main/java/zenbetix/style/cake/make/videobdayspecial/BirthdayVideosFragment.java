@@ -114,7 +114,7 @@ public class BirthdayVideosFragment extends Fragment {
 
     public void LoadMoreDataList(int i2) {
         if (FileUtils.isConnectingToInternet(requireContext())) {
-            RetrofitClient.getClient().create(ApiService.class).getEffectsList1(AppConstants.CAKESECRET, this.page, i2).enqueue(new Callback<VideoListResponse>() {
+            RetrofitClient.getClient().create(ApiService.class).getVideos(AppConstants.CAKESECRET, this.page, i2).enqueue(new Callback<VideoListResponse>() {
                 @Override
                 public void onResponse(Call<VideoListResponse> apiCall, final Response<VideoListResponse> apiResponse) {
                     Dialog dialog;
@@ -251,7 +251,7 @@ public class BirthdayVideosFragment extends Fragment {
                 // The grid stays hidden from here until a successful response calls
                 // hiderProgressView.
                 setProgressView();
-                RetrofitClient.getClient().create(ApiService.class).getEffectsList1(AppConstants.CAKESECRET, this.page, 1).enqueue(new Callback<VideoListResponse>() {
+                RetrofitClient.getClient().create(ApiService.class).getVideos(AppConstants.CAKESECRET, this.page, 1).enqueue(new Callback<VideoListResponse>() {
                     @Override
                     public void onResponse(Call<VideoListResponse> apiCall, final Response<VideoListResponse> apiResponse) {
                         Dialog dialog;
