@@ -4,5 +4,5 @@ package cake;
  * Told when a card template has been downloaded and chosen.
  */
 public interface CardListener {
-    void cardclick();
+    void cardClick();
 }

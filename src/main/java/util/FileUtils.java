@@ -10,10 +10,7 @@ public class FileUtils {
             return false;
         }
         try {
-            if (new File(path).exists()) {
-                return true;
-            }
-            return false;
+            return new File(path).exists();
         } catch (Exception e) {
             return false;
         }

@@ -14,10 +14,7 @@ public class ImageUtils {
         if (activity == null) {
             return true;
         }
-        if (!activity.isDestroyed() && !activity.isFinishing()) {
-            return true;
-        }
-        return false;
+        return !activity.isDestroyed() && !activity.isFinishing();
     }
 
     public static boolean canLoadImage(Context context) {

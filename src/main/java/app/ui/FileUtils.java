@@ -45,32 +45,25 @@ public class FileUtils {
 
     public static String getExternalDirectoryPath(Activity context) {
 
-        String path = "";
-        String selectedOutputPath = "";
         // The external storage root joined with the saved_directory string, made with its
         // parents.
-        selectedOutputPath = Environment.getExternalStorageDirectory().toString() + File.separator + context.getResources().getString(R.string.saved_directory);
+        String selectedOutputPath = Environment.getExternalStorageDirectory().toString() + File.separator + context.getResources().getString(R.string.saved_directory);
         File f = new File(selectedOutputPath);
         if (!f.exists()) {
             f.mkdirs();
         }
-        File file = new File(selectedOutputPath);
         // The trailing separator lets callers append a file name directly.
-        path = file.getAbsolutePath() + File.separator;
-        return path;
+        return f.getAbsolutePath() + File.separator;
     }
 
     public static String getExternalOutputFileName(Activity context) {
 
-        String path = "";
-        String selectedOutputPath = "";
-        selectedOutputPath = Environment.getExternalStorageDirectory().toString() + File.separator + context.getResources().getString(R.string.saved_directory);
+        String selectedOutputPath = Environment.getExternalStorageDirectory().toString() + File.separator + context.getResources().getString(R.string.saved_directory);
         File f = new File(selectedOutputPath);
         if (!f.exists()) {
             f.mkdirs();
         }
-        File file = new File(selectedOutputPath);
-        path = file.getAbsolutePath() + File.separator;
+        String path = f.getAbsolutePath() + File.separator;
         // Fourteen digits for year, month, day, hour of the day (00-23), minute and second, so
         // two calls in the same second produce the same name.
         String timeStamp = new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault()).format(Calendar.getInstance().getTime());
