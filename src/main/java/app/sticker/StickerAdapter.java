@@ -32,7 +32,7 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerV
 
         public StickerViewHolder(View view) {
             super(view);
-            this.imageView = (ImageView) view.findViewById(R.id.imgSticker);
+            this.imageView = view.findViewById(R.id.imgSticker);
         }
     }
 
@@ -84,7 +84,7 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerV
             // decoded adds nothing.
             Drawable drawable = Drawable.createFromPath(this.strings.get(i));
             if (drawable != null) {
-                this.sticker_interfce.getsticker(StickerAdapter.drawableToBitmap(drawable));
+                this.sticker_interfce.getSticker(StickerAdapter.drawableToBitmap(drawable));
             }
         });
     }

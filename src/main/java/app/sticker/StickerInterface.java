@@ -6,5 +6,5 @@ public interface StickerInterface {
     /**
      * Receives the tapped sticker as a Bitmap from StickerAdapter.
      */
-    void getsticker(Bitmap bitmap);
+    void getSticker(Bitmap bitmap);
 }

@@ -47,7 +47,7 @@ import zenbetix.style.cake.make.util.MyApplication;
  * Shows cake or card items from one of two sources: bundled asset file names when catName is
  * "Offline", or server items otherwise. Tapping an online item resolves it to a file under
  * Downloads/NameOnCake/temm, stores that path in AppConstants.cakename and calls
- * BirthdayCardActivity.cardlistner.
+ * BirthdayCardActivity.cardListener.
  */
 public class CakeItemAdapter3 extends RecyclerView.Adapter<CakeItemAdapter3.CakeItemViewHolder> {
 
@@ -221,7 +221,7 @@ public class CakeItemAdapter3 extends RecyclerView.Adapter<CakeItemAdapter3.Cake
                     // the file just written.
                     AppConstants.cakename = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/NameOnCake/temm/" + fileName;
 
-                    BirthdayCardActivity.cardlistner.cardclick();
+                    BirthdayCardActivity.cardListener.cardClick();
                 }
 
                 @Override
@@ -271,7 +271,7 @@ public class CakeItemAdapter3 extends RecyclerView.Adapter<CakeItemAdapter3.Cake
 
                     // An existing file is handed over at once, with no progress UI.
                     AppConstants.cakename = folder1 + "/NameOnCake/temm/" + fileName;
-                    BirthdayCardActivity.cardlistner.cardclick();
+                    BirthdayCardActivity.cardListener.cardClick();
 
                 }
             } else {
@@ -288,7 +288,7 @@ public class CakeItemAdapter3 extends RecyclerView.Adapter<CakeItemAdapter3.Cake
     /**
      * Premium users never load an ad. The dialog's spinner is hidden once an ad is loaded.
      */
-    private void loadrewarded(ProgressBar progressBar1, Dialog progressDialog) {
+    private void loadRewarded(ProgressBar progressBar1, Dialog progressDialog) {
         if (AppFlags.getIsPremium(context)) {
             return;
         }
@@ -347,7 +347,7 @@ public class CakeItemAdapter3 extends RecyclerView.Adapter<CakeItemAdapter3.Cake
 
         tv_buy.setVisibility(View.VISIBLE);
 
-        loadrewarded(progressBar, progressDialog);
+        loadRewarded(progressBar, progressDialog);
         buyBtn.setOnClickListener(view1 -> {
 
             // Dialog calls are skipped once the activity is finishing, since its window is going

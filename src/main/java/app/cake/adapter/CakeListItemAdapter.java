@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.LayoutInflater;
@@ -25,7 +24,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
@@ -50,11 +48,11 @@ import zenbetix.style.cake.make.CreativeActivity;
 import zenbetix.style.cake.make.R;
 import zenbetix.style.cake.make.util.MyApplication;
 
-public class CakeItemAdapter2 extends RecyclerView.Adapter<CakeItemAdapter2.CakeViewHolder>
+public class CakeListItemAdapter extends RecyclerView.Adapter<CakeListItemAdapter.CakeViewHolder>
 {
     private final String catName;
     private final String type;
-    private final LayoutInflater Inflater;
+    private final LayoutInflater inflater;
     public final Activity activity;
     public View view;
     private Context context;
@@ -69,12 +67,12 @@ public class CakeItemAdapter2 extends RecyclerView.Adapter<CakeItemAdapter2.Cake
     /**
      * Online constructor. Items come from the category response, and arrayList stays unset.
      */
-    public CakeItemAdapter2(Activity activit, Context context, ArrayList<CategoryPageResponse.CategoryPage.Item> arrayList,
+    public CakeListItemAdapter(Activity activity, Context context, ArrayList<CategoryPageResponse.CategoryPage.Item> arrayList,
                             String catName, String type, Boolean isFrag)
     {
-        this.activity = activit;
+        this.activity = activity;
         this.context = context;
-        this.Inflater = LayoutInflater.from(context);
+        this.inflater = LayoutInflater.from(context);
         this.allarrayitem = arrayList;
         this.catName = catName;
         this.type = type;
@@ -84,22 +82,22 @@ public class CakeItemAdapter2 extends RecyclerView.Adapter<CakeItemAdapter2.Cake
     /**
      * Offline constructor. arrayList holds asset file names, and allarrayitem stays unset.
      */
-    public CakeItemAdapter2(Activity activity, ArrayList<String> arrayList, String catName, String type)
+    public CakeListItemAdapter(Activity activity, ArrayList<String> arrayList, String catName, String type)
     {
         this.activity = activity;
-        this.Inflater = LayoutInflater.from(activity);
+        this.inflater = LayoutInflater.from(activity);
         this.arrayList = arrayList;
         this.catName = catName;
         this.type = type;
     }
 
-    private void DownloadData(final String THUMB_URI, CakeViewHolder myViewHolder) {
+    private void downloadData(final String thumbUrl, CakeViewHolder myViewHolder) {
 
         File newfolder = new File(Environment.getExternalStoragePublicDirectory(
                 Environment.DIRECTORY_DOWNLOADS), "NameOnCake/temm");
 
-        int lastSlashIndex = THUMB_URI.lastIndexOf('/');
-        String fileName = THUMB_URI.substring(lastSlashIndex + 1);
+        int lastSlashIndex = thumbUrl.lastIndexOf('/');
+        String fileName = thumbUrl.substring(lastSlashIndex + 1);
 
 
         // Only one download runs at a time across the whole adapter. The flag is cleared in both
@@ -115,19 +113,19 @@ public class CakeItemAdapter2 extends RecyclerView.Adapter<CakeItemAdapter2.Cake
             myViewHolder.progressBar.setVisibility(View.VISIBLE);
             myViewHolder.tvPercentage.setVisibility(View.VISIBLE);
 
-            PRDownloader.download(THUMB_URI, newfolder.getPath(), fileName)
+            PRDownloader.download(thumbUrl, newfolder.getPath(), fileName)
                     .build()
                     .setOnProgressListener(new OnProgressListener() {
                         @Override
                         public void onProgress(Progress progress) {
                             // Integer percent, truncated: 512 of 2048 bytes gives 51200 / 2048 =
                             // 25.
-                            long per1 = ((progress.currentBytes * 100L) / progress.totalBytes);
+                            long percent = ((progress.currentBytes * 100L) / progress.totalBytes);
 
-                            System.out.println(per1);
+                            System.out.println(percent);
 
-                            myViewHolder.tvPercentage.setText(per1 + "%");
-                            myViewHolder.progressBar.setProgress((int) per1);
+                            myViewHolder.tvPercentage.setText(percent + "%");
+                            myViewHolder.progressBar.setProgress((int) percent);
                         }
                     })
                     .start(new OnDownloadListener() {
@@ -138,8 +136,8 @@ public class CakeItemAdapter2 extends RecyclerView.Adapter<CakeItemAdapter2.Cake
                             myViewHolder.progressBar.setVisibility(View.GONE);
                             myViewHolder.tvPercentage.setVisibility(View.GONE);
 
-                            int lastSlashIndex = THUMB_URI.lastIndexOf('/');
-                            String fileName = THUMB_URI.substring(lastSlashIndex + 1);
+                            int lastSlashIndex = thumbUrl.lastIndexOf('/');
+                            String fileName = thumbUrl.substring(lastSlashIndex + 1);
 
                             // Publishes the saved file path for the listener that is called next.
                             // The path must be set before cakeClick() runs.
@@ -185,19 +183,13 @@ public class CakeItemAdapter2 extends RecyclerView.Adapter<CakeItemAdapter2.Cake
                 int lastSlashIndex = thumb_url.lastIndexOf('/');
                 String fileName = thumb_url.substring(lastSlashIndex + 1);
                 File tmpfile = new File(sdCard, "NameOnCake/temm" + "/" + fileName);
-                boolean c;
-
                 // Only download when the file is not cached yet
-                if (tmpfile.exists()) {
-                    c = false;
-                } else {
-                    c = true;
-                }
+                boolean needsDownload = !tmpfile.exists();
 
                 if (setDir.exists()) {
 
-                    if (c) {
-                        DownloadData(thumb_url, holder);
+                    if (needsDownload) {
+                        downloadData(thumb_url, holder);
                     } else {
                         AppConstants.cakename = sdCard + "/NameOnCake/temm/" + fileName;
                         CreativeActivity.cakeListener.cakeClick();
@@ -233,7 +225,7 @@ public class CakeItemAdapter2 extends RecyclerView.Adapter<CakeItemAdapter2.Cake
 
        // Loading starts as soon as the dialog is built. Until it succeeds, rewardedAd keeps
        // an earlier ad that was loaded and not shown, or null.
-       loadrewarded(loading,dialog);
+       loadRewarded(loading,dialog);
 
         btn_buy.setOnClickListener(v -> {
             if (!activity.isFinishing())
@@ -292,7 +284,7 @@ public class CakeItemAdapter2 extends RecyclerView.Adapter<CakeItemAdapter2.Cake
     /**
      * The spinner is hidden only on success, so a failed load leaves it visible.
      */
-    private void loadrewarded(ProgressBar loading , Dialog dialog)
+    private void loadRewarded(ProgressBar loading , Dialog dialog)
     {
 
         RewardedAd.load(context, MyApplication.get_Admob_rewarded_ads_Id(), new AdRequest.Builder().build(), new RewardedAdLoadCallback() {
@@ -306,9 +298,9 @@ public class CakeItemAdapter2 extends RecyclerView.Adapter<CakeItemAdapter2.Cake
             }
 
             @Override
-            public void onAdLoaded(RewardedAd rewardedAd2) {
+            public void onAdLoaded(RewardedAd loadedAd) {
                 loading.setVisibility(View.GONE);
-                rewardedAd = rewardedAd2;
+                rewardedAd = loadedAd;
                 rewardedAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
                     public void onAdDismissedFullScreenContent() {
@@ -362,9 +354,9 @@ public class CakeItemAdapter2 extends RecyclerView.Adapter<CakeItemAdapter2.Cake
             {
                 // Offline entries are asset file names under birthdaycakee and are loaded from the
                 // APK assets.
-                RequestBuilder<Drawable> requestBuilder = Glide.with(activity).load(Uri.parse("file:///android_asset/birthdaycakee/" + arrayList.get(position)))
-                        .placeholder(R.drawable.placeholder_01);
-                requestBuilder.into(holder.imageView);
+                Glide.with(activity).load(Uri.parse("file:///android_asset/birthdaycakee/" + arrayList.get(position)))
+                        .placeholder(R.drawable.placeholder_01)
+                        .into(holder.imageView);
             }
             // Offline items never show the badge or the progress views. These are hidden on every
             // bind because holders are reused.
@@ -375,9 +367,9 @@ public class CakeItemAdapter2 extends RecyclerView.Adapter<CakeItemAdapter2.Cake
         } else
         {
             if (type.equals("cake")) {
-                RequestBuilder<Drawable> requestBuilder = Glide.with(context).load(allarrayitem.get(position).getThumb())
-                        .placeholder(R.drawable.placeholder_01);
-                requestBuilder.into(holder.imageView);
+                Glide.with(context).load(allarrayitem.get(position).getThumb())
+                        .placeholder(R.drawable.placeholder_01)
+                        .into(holder.imageView);
             }
 
 
@@ -450,7 +442,7 @@ public class CakeItemAdapter2 extends RecyclerView.Adapter<CakeItemAdapter2.Cake
     @Override
     public CakeViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // The last inflated view is also kept in the public field view.
-        view = Inflater.inflate(R.layout.hdcakeitem, parent, false);
+        view = inflater.inflate(R.layout.hdcakeitem, parent, false);
         return new CakeViewHolder(view);
     }
 

@@ -52,7 +52,7 @@ public class PageListAdapter extends RecyclerView.Adapter<PageListAdapter.PageVi
                 pageItem.setSelected(false);
             }
             pagesList.get(position).setSelected(true);
-            onItemClick.PageNo(position);
+            onItemClick.onPageClick(position);
             // Rebinds all rows so the old selection's colors reset and each row's captured
             // position is refreshed.
             notifyDataSetChanged();
@@ -77,6 +77,6 @@ public class PageListAdapter extends RecyclerView.Adapter<PageListAdapter.PageVi
 
     /** Told the 0-based index of the page the user taps. */
     public interface OnItemClick {
-        void PageNo(int position);
+        void onPageClick(int position);
     }
 }

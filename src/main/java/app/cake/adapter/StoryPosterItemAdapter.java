@@ -47,12 +47,12 @@ import zenbetix.style.cake.make.R;
 import zenbetix.style.cake.make.util.MyApplication;
 
 /**
- * Grid of cake templates fed from one of two lists: bundled asset file names when catName is
+ * Grid of story or poster templates fed from one of two lists: bundled asset file names when catName is
  * "Offline", otherwise the items of a category page. The list in use must match the constructor
  * that built the adapter.
  */
-public class CakeItemAdapter extends RecyclerView.Adapter<CakeItemAdapter.CakeViewHolder> {
-    private final android.view.LayoutInflater Inflater;
+public class StoryPosterItemAdapter extends RecyclerView.Adapter<StoryPosterItemAdapter.CakeViewHolder> {
+    private final LayoutInflater inflater;
     private ArrayList<String> arrayList;
     private ArrayList<CategoryPageResponse.CategoryPage.Item> allarrayitem;
     private final String type, catName;
@@ -65,10 +65,10 @@ public class CakeItemAdapter extends RecyclerView.Adapter<CakeItemAdapter.CakeVi
      * Online constructor. It fills allarrayitem and context and leaves arrayList null, so catName
      * must not be "Offline".
      */
-    public CakeItemAdapter(Activity activity, Context context, ArrayList<CategoryPageResponse.CategoryPage.Item> allarrayitem, String catName, String type) {
+    public StoryPosterItemAdapter(Activity activity, Context context, ArrayList<CategoryPageResponse.CategoryPage.Item> allarrayitem, String catName, String type) {
         this.activity = activity;
         this.context = context;
-        Inflater = android.view.LayoutInflater.from(context);
+        inflater = LayoutInflater.from(context);
         this.allarrayitem = allarrayitem;
         this.catName = catName;
         this.type = type;
@@ -78,9 +78,9 @@ public class CakeItemAdapter extends RecyclerView.Adapter<CakeItemAdapter.CakeVi
      * Offline constructor. It fills arrayList only and leaves allarrayitem and context null, so
      * only the "Offline" paths may run on this instance.
      */
-    public CakeItemAdapter(FragmentActivity activity, ArrayList<String> arrayList, String catName, String type) {
+    public StoryPosterItemAdapter(FragmentActivity activity, ArrayList<String> arrayList, String catName, String type) {
         this.activity = activity;
-        Inflater = android.view.LayoutInflater.from(activity);
+        inflater = LayoutInflater.from(activity);
         this.arrayList = arrayList;
         this.catName = catName;
         this.type = type;
@@ -93,11 +93,11 @@ public class CakeItemAdapter extends RecyclerView.Adapter<CakeItemAdapter.CakeVi
      * listener. Only one download runs at a time per adapter, and a request made while one runs is
      * dropped with a toast.
      */
-    private void DownloadData(String THUMB_URI, CakeViewHolder holder) {
+    private void downloadData(String thumbUrl, CakeViewHolder holder) {
         File fileDirectory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "NameOnCake/temm");
         // Takes everything after the last '/'. For example, ".../cakes/a1.png" gives "a1.png", and
         // a URL with no '/' keeps the whole string.
-        String filePath = THUMB_URI.substring(THUMB_URI.lastIndexOf('/') + 1);
+        String filePath = thumbUrl.substring(thumbUrl.lastIndexOf('/') + 1);
         if (isDownloading) {
             Toast.makeText(context, context.getResources().getString(R.string.anotherdownload), Toast.LENGTH_SHORT).show();
         } else {
@@ -108,7 +108,7 @@ public class CakeItemAdapter extends RecyclerView.Adapter<CakeItemAdapter.CakeVi
             holder.progressBar.setProgress(0);
             holder.progressBar.setVisibility(View.VISIBLE);
             holder.tvPercentage.setVisibility(View.VISIBLE);
-            PRDownloader.download(THUMB_URI, fileDirectory.getPath(), filePath)
+            PRDownloader.download(thumbUrl, fileDirectory.getPath(), filePath)
                     .build()
                     .setOnProgressListener(progress -> {
                         // Multiplied as a long before dividing so small ratios don't truncate to
@@ -128,9 +128,8 @@ public class CakeItemAdapter extends RecyclerView.Adapter<CakeItemAdapter.CakeVi
                             isDownloading = false;
                             // Built with the same directory and name rule as filePath, so it
                             // points at the file just written.
-                            String path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/NameOnCake/temm/"
-                                    + THUMB_URI.substring(THUMB_URI.lastIndexOf('/') + 1);
-                            AppConstants.cakename = "" + path;
+                            AppConstants.cakename = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/NameOnCake/temm/"
+                                    + thumbUrl.substring(thumbUrl.lastIndexOf('/') + 1);
                             // cakeListener is static on CreativeActivity, and this call relies on
                             // it having been set there.
                             CreativeActivity.cakeListener.cakeClick();
@@ -164,20 +163,20 @@ public class CakeItemAdapter extends RecyclerView.Adapter<CakeItemAdapter.CakeVi
                 String filePath = url.substring(url.lastIndexOf('/') + 1);
                 // Only download when the file is not cached yet
                 final boolean[] islive = {true};
-                File file1 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "NameOnCake/temm/" + filePath);
+                File cachedFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "NameOnCake/temm/" + filePath);
                 // A cache hit is decided by file name only, so two URLs ending in the same segment
                 // share one file.
-                if (file1.exists()) {
+                if (cachedFile.exists()) {
                     islive[0] = false;
 
                 }
                 if (dir.exists()) {
                     if (islive[0]) {
-                        DownloadData(url, holder);
+                        downloadData(url, holder);
                     } else {
                         String path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/NameOnCake/temm/"
                                 + url.substring(url.lastIndexOf('/') + 1);
-                        AppConstants.cakename = "" + path;
+                        AppConstants.cakename = path;
                         CreativeActivity.cakeListener.cakeClick();
 
                     }
@@ -206,7 +205,7 @@ public class CakeItemAdapter extends RecyclerView.Adapter<CakeItemAdapter.CakeVi
         buy.setVisibility(View.VISIBLE);
         // Loading starts as soon as the dialog is built. Until an ad arrives, rewardedAd stays
         // null and watch only shows a toast. The spinner hides only on success.
-        loadrewarded(loadingpb, dialog);
+        loadRewarded(loadingpb, dialog);
         buyBtn.setOnClickListener(view -> {
             // Dismiss and show are skipped once the activity is finishing, so the dialog is never
             // touched after its window goes away.
@@ -252,18 +251,18 @@ public class CakeItemAdapter extends RecyclerView.Adapter<CakeItemAdapter.CakeVi
      * Each call loads a fresh ad and replaces rewardedAd, so the field holds the ad for the most
      * recently opened dialog. On failure the field is cleared and the spinner keeps spinning.
      */
-    private void loadrewarded(ProgressBar loadingpb, Dialog dialog) {
+    private void loadRewarded(ProgressBar loadingpb, Dialog dialog) {
         RewardedAd.load(this.context, MyApplication.get_Admob_rewarded_ads_Id(), new AdRequest.Builder().build(), new RewardedAdLoadCallback() {
             @Override
             public void onAdFailedToLoad(LoadAdError loadAdError) {
-                CakeItemAdapter.this.rewardedAd = null;
+                StoryPosterItemAdapter.this.rewardedAd = null;
             }
 
             @Override
             public void onAdLoaded(RewardedAd ad) {
                 loadingpb.setVisibility(View.GONE);
-                CakeItemAdapter.this.rewardedAd = ad;
-                CakeItemAdapter.this.rewardedAd.setFullScreenContentCallback(new FullScreenContentCallback() {
+                StoryPosterItemAdapter.this.rewardedAd = ad;
+                StoryPosterItemAdapter.this.rewardedAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
                     public void onAdDismissedFullScreenContent() {
                         MyApplication.appOpenManager.isAdShow = false;
@@ -284,7 +283,7 @@ public class CakeItemAdapter extends RecyclerView.Adapter<CakeItemAdapter.CakeVi
 
     @Override
     public CakeViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View v = Inflater.inflate(R.layout.hdcakeitem1, parent, false);
+        View v = inflater.inflate(R.layout.hdcakeitem1, parent, false);
         return new CakeViewHolder(v);
     }
 
@@ -376,7 +375,7 @@ public class CakeItemAdapter extends RecyclerView.Adapter<CakeItemAdapter.CakeVi
         public CakeViewHolder(View itemView) {
             super(itemView);
             tvPercentage = itemView.findViewById(R.id.tvPercentage);
-            progressBar = (ProgressBar) itemView.findViewById(R.id.progressBar);
+            progressBar = itemView.findViewById(R.id.progressBar);
             imageView = itemView.findViewById(R.id.gif_image);
             iv_premium = itemView.findViewById(R.id.iv_premium);
         }

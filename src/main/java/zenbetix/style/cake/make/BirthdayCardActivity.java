@@ -121,9 +121,9 @@ import zenbetix.style.cake.make.util.MyApplication;
  */
 public class BirthdayCardActivity  extends AppCompatActivity  implements View.OnClickListener, StickerInterface, CardListener {
     /**
-     * Set to this instance in onCreate so other screens can call cardclick on the open editor.
+     * Set to this instance in onCreate so other screens can call cardClick on the open editor.
      */
-    public static CardListener cardlistner;
+    public static CardListener cardListener;
     @SuppressLint("StaticFieldLeak")
     public static BirthdayCardActivity birthdayCardActivity = null;
     public SeekBar opacitySeekBar;
@@ -178,7 +178,7 @@ public class BirthdayCardActivity  extends AppCompatActivity  implements View.On
     public Animation slide_up;
     public ShimmerFrameLayout shimmerFrameLayout;
     public ArrayList<CategoryResponse.Category> datas = new ArrayList<>();
-    public ArrayList<CategoryResponse.Category> tabTitle2s = new ArrayList<>();
+    public ArrayList<CategoryResponse.Category> tabCategories = new ArrayList<>();
 
 
     public ViewPager viewPager;
@@ -215,7 +215,7 @@ public class BirthdayCardActivity  extends AppCompatActivity  implements View.On
 
 
         rvListandFont.setAdapter(fontListAdapter);
-        stickerevent();
+        stickerEvents();
         fontColorAdapter = new FontColorAdapter();
         RecyclerView rvColor = findViewById(R.id.rvColor);
         rvColor.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
@@ -260,7 +260,7 @@ public class BirthdayCardActivity  extends AppCompatActivity  implements View.On
      * onDestroy. Non-premium users see a native ad in flNative; premium users get the main_home
      * view instead.
      */
-    private void FinalExitdiaog() {
+    private void finalExitDialog() {
 
         View updateView = getLayoutInflater().inflate(R.layout.savedialog, null);
         Button btn_save = updateView.findViewById(R.id.saveBtn);
@@ -342,7 +342,7 @@ public class BirthdayCardActivity  extends AppCompatActivity  implements View.On
         btnLayout = findViewById(R.id.btnLayout);
         sticker_layout = findViewById(R.id.sticker_layout);
 
-        textStickerOperationLayout = (RelativeLayout) findViewById(R.id.textStickerOperationLayout);
+        textStickerOperationLayout = findViewById(R.id.textStickerOperationLayout);
 
         viewPager = findViewById(R.id.view_pager);
         viewPagerTab = findViewById(R.id.tablayout);
@@ -550,7 +550,7 @@ public class BirthdayCardActivity  extends AppCompatActivity  implements View.On
      * 10..19 and y 5..9 yields a 10×5 bitmap cut from (10, 5). Every pixel is read with getPixel,
      * so the cost grows with width times height.
      */
-    public Bitmap CropBitmapTransparency(Bitmap sourceBitmap) {
+    public Bitmap cropBitmapTransparency(Bitmap sourceBitmap) {
         int minX = sourceBitmap.getWidth();
         int minY = sourceBitmap.getHeight();
         int maxX = -1;
@@ -593,9 +593,9 @@ public class BirthdayCardActivity  extends AppCompatActivity  implements View.On
                 viewPagerTab.addTab(viewPagerTab.newTab().setText("Offline"));
                 CategoryResponse.Category tabTitle2 = new CategoryResponse.Category();
                 tabTitle2.setCategory_name("Offline");
-                tabTitle2s.add(tabTitle2);
+                tabCategories.add(tabTitle2);
                 // The tab count is the page count, so tabs are added before the adapter is built.
-                CategoryPagerAdapter categoryPagerAdapter = new CategoryPagerAdapter(getSupportFragmentManager(), viewPagerTab.getTabCount(), tabTitle2s);
+                CategoryPagerAdapter categoryPagerAdapter = new CategoryPagerAdapter(getSupportFragmentManager(), viewPagerTab.getTabCount(), tabCategories);
                 viewPager.setAdapter(categoryPagerAdapter);
                 viewPagerTab.setupWithViewPager(viewPager);
                 viewPager.setOffscreenPageLimit(5);
@@ -724,7 +724,7 @@ public class BirthdayCardActivity  extends AppCompatActivity  implements View.On
     }
 
     /**
-     * id picks the category set. On success tabTitle2s is replaced, one tab is added per category
+     * id picks the category set. On success tabCategories is replaced, one tab is added per category
      * in response order and the pager is built; retries reuse the same id.
      */
     private void insertCategories(int id) {
@@ -768,15 +768,15 @@ public class BirthdayCardActivity  extends AppCompatActivity  implements View.On
                                 }
                                 if (response.body().getStatus() && response.isSuccessful()) {
 
-                                    tabTitle2s.clear();
-                                    tabTitle2s = response.body().getData();
+                                    tabCategories.clear();
+                                    tabCategories = response.body().getData();
 
-                                    for (int i = 0; i < tabTitle2s.size(); i++) {
-                                        viewPagerTab.addTab(viewPagerTab.newTab().setText(tabTitle2s.get(i).getCategory_name()));
+                                    for (int i = 0; i < tabCategories.size(); i++) {
+                                        viewPagerTab.addTab(viewPagerTab.newTab().setText(tabCategories.get(i).getCategory_name()));
                                     }
 
 
-                                    CategoryPagerAdapter categoryPagerAdapter = new CategoryPagerAdapter(getSupportFragmentManager(), viewPagerTab.getTabCount(), tabTitle2s);
+                                    CategoryPagerAdapter categoryPagerAdapter = new CategoryPagerAdapter(getSupportFragmentManager(), viewPagerTab.getTabCount(), tabCategories);
                                     viewPager.setAdapter(categoryPagerAdapter);
                                     viewPagerTab.setupWithViewPager(viewPager);
                                     viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(viewPagerTab));
@@ -883,7 +883,7 @@ public class BirthdayCardActivity  extends AppCompatActivity  implements View.On
     }
 
     @Override
-    public void getsticker(Bitmap sticker) {
+    public void getSticker(Bitmap sticker) {
         Drawable d = new BitmapDrawable(this.getResources(), sticker);
         try {
             stickerView.addStickerCustom(new DrawableSticker(d));
@@ -898,7 +898,7 @@ public class BirthdayCardActivity  extends AppCompatActivity  implements View.On
      * while loading.
      */
     @Override
-    public void cardclick() {
+    public void cardClick() {
         selectcardbg.startAnimation(slide_down);
         findViewById(R.id.createview).setVisibility(View.VISIBLE);
 
@@ -929,7 +929,7 @@ public class BirthdayCardActivity  extends AppCompatActivity  implements View.On
      * fontarray is first loaded here, so font fallbacks elsewhere depend on a text dialog having
      * been opened. The dialog cannot be cancelled; only Save or Cancel closes it.
      */
-    public void Addtext(String defaultText) {
+    public void addText(String defaultText) {
 
         fontarray = getResources().getStringArray(R.array.FontFamily);
 
@@ -970,7 +970,7 @@ public class BirthdayCardActivity  extends AppCompatActivity  implements View.On
      * a text sticker selects it and opens the text panel; tapping any other sticker closes that
      * panel.
      */
-    private void stickerevent() {
+    private void stickerEvents() {
 
         opacitySeekBar.setMax(255);
         opacitySeekBar.setProgress(fontOpacity);
@@ -1192,7 +1192,7 @@ public class BirthdayCardActivity  extends AppCompatActivity  implements View.On
             if (sticker_layout.getVisibility() != View.GONE) {
                 sticker_layout.setVisibility(View.GONE);
             }
-            Addtext("Happy Birthday!");
+            addText("Happy Birthday!");
         } else if (R.id.img_add_bg == v.getId()) {
             AppConstants.Ads_count++;
 
@@ -1242,7 +1242,7 @@ public class BirthdayCardActivity  extends AppCompatActivity  implements View.On
                     textStickerOperationLayout.startAnimation(slide_down);
                 }
             }
-            FinalExitdiaog();
+            finalExitDialog();
 
 
         }
@@ -1251,7 +1251,7 @@ public class BirthdayCardActivity  extends AppCompatActivity  implements View.On
                 isVisible = true;
                 // Edits the selected sticker's text, or starts empty when none is selected.
                 String tmpString = textSticker != null ? textSticker.getText() : "";
-                Addtext(tmpString);
+                addText(tmpString);
 
                 break;
             case R.id.fontStyleTab:
@@ -1311,7 +1311,7 @@ public class BirthdayCardActivity  extends AppCompatActivity  implements View.On
                 }
 
 
-                // Replaces the listener set in stickerevent; this one leaves fontOpacity unchanged
+                // Replaces the listener set in stickerEvents; this one leaves fontOpacity unchanged
                 // while no text sticker is selected.
                 opacitySeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                     public void onProgressChanged(final SeekBar seekBar, final int opacity, final boolean b) {
@@ -1338,7 +1338,7 @@ public class BirthdayCardActivity  extends AppCompatActivity  implements View.On
                 stickerView.removeAllline();
 
                 stickerView.invalidate();
-                Addtext("Happy Birthday!");
+                addText("Happy Birthday!");
                 break;
             case R.id.doneTab:
                 stickerView.removeAllline();
@@ -1534,7 +1534,7 @@ public class BirthdayCardActivity  extends AppCompatActivity  implements View.On
         birthdayCardActivity = this;
         FileUtils.checkactivity = true;
         // Assigns the static listener so external code can reach this editor.
-        cardlistner = (CardListener) this;
+        cardListener = this;
         TextView titletext = findViewById(R.id.titilebirthdaycard);
         titletext.setText(getResources().getString(R.string.set_photo_on_cake));
         FindByID();
@@ -1683,7 +1683,7 @@ public class BirthdayCardActivity  extends AppCompatActivity  implements View.On
 
 
                 if (AppConstants.bitmap != null && !AppConstants.bitmap.isRecycled()) {
-                    icon = CropBitmapTransparency(AppConstants.bitmap);
+                    icon = cropBitmapTransparency(AppConstants.bitmap);
                 }
 
 
@@ -1844,8 +1844,8 @@ public class BirthdayCardActivity  extends AppCompatActivity  implements View.On
 
             public ColorViewHolder(final View view) {
                 super(view);
-                colorView = (ImageView) view.findViewById(R.id.colorimg);
-                overlayView = (ImageView) view.findViewById(R.id.simg);
+                colorView = view.findViewById(R.id.colorimg);
+                overlayView = view.findViewById(R.id.simg);
             }
         }
     }

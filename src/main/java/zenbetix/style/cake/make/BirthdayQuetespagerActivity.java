@@ -51,12 +51,12 @@ public class BirthdayQuetespagerActivity extends AppCompatActivity
 
 
     private void FindByID() {
-        viewpager = (ViewPager) this.findViewById(R.id.pager);
-        previousBtn = (ImageView) this.findViewById(R.id.button_previous_wish);
-        forwardBtn = (ImageView) this.findViewById(R.id.button_next_wish);
-        currenttxtview = (TextView) this.findViewById(R.id.text_current_wish);
-        txt_Webname = (TextView) this.findViewById(R.id.textView142);
-        adremove = (AppCompatImageView) this.findViewById(R.id.adremove);
+        viewpager = this.findViewById(R.id.pager);
+        previousBtn = this.findViewById(R.id.button_previous_wish);
+        forwardBtn = this.findViewById(R.id.button_next_wish);
+        currenttxtview = this.findViewById(R.id.text_current_wish);
+        txt_Webname = this.findViewById(R.id.textView142);
+        adremove = this.findViewById(R.id.adremove);
     }
 
 

@@ -260,7 +260,7 @@ public class CreativeActivity extends AppCompatActivity implements View.OnTouchL
         ProgressDialogHelper.showProgressDialog(CreativeActivity.this, getResources().getString(R.string.please_wait));
         context = CreativeActivity.this;
 
-        initi();
+        initViews();
         if (!AppFlags.getIsPremium(this)) {
             showNativeSmallAd(findViewById(R.id.flNative));
             frame_watermark.setVisibility(View.VISIBLE);
@@ -279,9 +279,9 @@ public class CreativeActivity extends AppCompatActivity implements View.OnTouchL
         stickerView.setConstrained(true);
         stickerView.removeAllline();
 
-        opacitySeekBar = (SeekBar) findViewById(R.id.opacitySeekBar);
+        opacitySeekBar = findViewById(R.id.opacitySeekBar);
 
-        stickerevent();
+        stickerEvents();
 
         if (AppConstants.cakename != null) {
             if (AppConstants.cakename.contains("NameOnCake/temm/")) {
@@ -334,13 +334,13 @@ public class CreativeActivity extends AppCompatActivity implements View.OnTouchL
         RecyclerView rvColor = findViewById(R.id.rvColor);
         rvColor.setLayoutManager(mLayoutManagerc);
         rvColor.setAdapter(fontColorAdapter);
-        // bottomsheetlayout is assigned only here, after stickerevent and the image loads.
+        // bottomsheetlayout is assigned only here, after stickerEvents and the image loads.
         // cakeClick and onBackPressed use it, so neither may run before this line.
         bottomsheetlayout = findViewById(R.id.bottomsheetss);
         // The editor starts hidden. cakeClick or Back shows it and hides the bottom sheet.
         findViewById(R.id.fl_editor).setVisibility(View.GONE);
 
-        mShimmerViewContainer = (ShimmerFrameLayout) findViewById(R.id.shimmer_view_container);
+        mShimmerViewContainer = findViewById(R.id.shimmer_view_container);
         mShimmerViewContainer.startShimmer();
         cakepager = findViewById(R.id.cakeview_pager);
         storypager = findViewById(R.id.storyview_pager);
@@ -375,17 +375,17 @@ public class CreativeActivity extends AppCompatActivity implements View.OnTouchL
                 rl_cake.setVisibility(View.GONE);
                 rl_story.setVisibility(View.VISIBLE);
                 rl_poster.setVisibility(View.GONE);
-                getdata(5);
+                getData(5);
             } else if (isPoster) {
                 rl_cake.setVisibility(View.GONE);
                 rl_story.setVisibility(View.GONE);
                 rl_poster.setVisibility(View.VISIBLE);
-                getdata(3);
+                getData(3);
             } else {
                 rl_cake.setVisibility(View.VISIBLE);
                 rl_story.setVisibility(View.GONE);
                 rl_poster.setVisibility(View.GONE);
-                getdata(1);
+                getData(1);
             }
 
         } catch (Exception e) {
@@ -393,7 +393,7 @@ public class CreativeActivity extends AppCompatActivity implements View.OnTouchL
         }
     }
 
-    private void initi() {
+    private void initViews() {
         frame_watermark = findViewById(R.id.frame_watermark);
         iv_cancel = findViewById(R.id.iv_cancel);
         iv_cancel.setOnClickListener(this);
@@ -463,20 +463,20 @@ public class CreativeActivity extends AppCompatActivity implements View.OnTouchL
      * Offline, builds a single "Offline" tab for the chosen pager without any request; online,
      * hands off to insertCategories. Ids other than 1, 3 and 5 add nothing when offline.
      */
-    private void getdata(int category_id) {
+    private void getData(int category_id) {
         try {
 
             if (!NetworkUtils.isNetworkAvailable(CreativeActivity.this)) {
                 // Both lists are cleared so that the one "Offline" entry is all that remains.
                 tabTitles.clear();
-                tabTitle2s.clear();
+                tabCategories.clear();
                 if (category_id == 1) {
                     cakeTab.addTab(cakeTab.newTab().setText("Offline"));
                     tabTitles.add("Offline");
                     CategoryResponse.Category category = new CategoryResponse.Category();
                     category.setCategory_name("Offline");
-                    tabTitle2s.add(category);
-                    CakeFragmentAdapter cakeAdapter = new CakeFragmentAdapter(getSupportFragmentManager(), 1, tabTitle2s, false);
+                    tabCategories.add(category);
+                    CakeFragmentAdapter cakeAdapter = new CakeFragmentAdapter(getSupportFragmentManager(), 1, tabCategories, false);
                     cakepager.setAdapter(cakeAdapter);
                     cakeTab.setupWithViewPager(cakepager);
                     // The ViewPager keeps up to five pages on each side of the current one alive
@@ -488,9 +488,9 @@ public class CreativeActivity extends AppCompatActivity implements View.OnTouchL
                     tabTitles.add("Offline");
                     CategoryResponse.Category category = new CategoryResponse.Category();
                     category.setCategory_name("Offline");
-                    tabTitle2s.add(category);
-                    StoryPagerAdapter cakeAdapter = new StoryPagerAdapter(getSupportFragmentManager(), 1, tabTitle2s, false);
-                    storypager.setAdapter(cakeAdapter);
+                    tabCategories.add(category);
+                    StoryPagerAdapter storyAdapter = new StoryPagerAdapter(getSupportFragmentManager(), 1, tabCategories, false);
+                    storypager.setAdapter(storyAdapter);
                     storyTab.setupWithViewPager(storypager);
                     storypager.setOffscreenPageLimit(5);
                     rl_story.setVisibility(View.VISIBLE);
@@ -499,9 +499,9 @@ public class CreativeActivity extends AppCompatActivity implements View.OnTouchL
                     tabTitles.add("Offline");
                     CategoryResponse.Category category = new CategoryResponse.Category();
                     category.setCategory_name("Offline");
-                    tabTitle2s.add(category);
-                    PosterPagerAdapter cakeAdapter = new PosterPagerAdapter(getSupportFragmentManager(), 1, tabTitle2s, false);
-                    posterpager.setAdapter(cakeAdapter);
+                    tabCategories.add(category);
+                    PosterPagerAdapter posterAdapter = new PosterPagerAdapter(getSupportFragmentManager(), 1, tabCategories, false);
+                    posterpager.setAdapter(posterAdapter);
                     posterTab.setupWithViewPager(posterpager);
                     posterpager.setOffscreenPageLimit(5);
                     rl_poster.setVisibility(View.VISIBLE);
@@ -521,7 +521,7 @@ public class CreativeActivity extends AppCompatActivity implements View.OnTouchL
 
 
     public final ArrayList<String> tabTitles = new ArrayList<>();
-    public ArrayList<CategoryResponse.Category> tabTitle2s = new ArrayList<>();
+    public ArrayList<CategoryResponse.Category> tabCategories = new ArrayList<>();
 
     /**
      * Each call builds a new client and issues one getCategories request carrying
@@ -544,37 +544,37 @@ public class CreativeActivity extends AppCompatActivity implements View.OnTouchL
                             if (response.body().getStatus() && response.isSuccessful()) {
                                 // The old list is emptied before the field is rebound to the new
                                 // data, so any adapter built from the old list sees it empty.
-                                tabTitle2s.clear();
-                                tabTitle2s = response.body().getData();
+                                tabCategories.clear();
+                                tabCategories = response.body().getData();
                                 try {
                                     if (category_id == 1) {
-                                        for (int i = 0; i < tabTitle2s.size(); i++) {
-                                            cakeTab.addTab(cakeTab.newTab().setText(tabTitle2s.get(i).getCategory_name()));
+                                        for (int i = 0; i < tabCategories.size(); i++) {
+                                            cakeTab.addTab(cakeTab.newTab().setText(tabCategories.get(i).getCategory_name()));
                                         }
                                         // The page count is the number of categories returned; an
                                         // empty list gives an adapter with no pages.
-                                        CakeFragmentAdapter cakeAdapter = new CakeFragmentAdapter(getSupportFragmentManager(), tabTitle2s.size(), tabTitle2s, false);
+                                        CakeFragmentAdapter cakeAdapter = new CakeFragmentAdapter(getSupportFragmentManager(), tabCategories.size(), tabCategories, false);
                                         cakepager.setAdapter(cakeAdapter);
                                         cakeTab.setupWithViewPager(cakepager);
                                         cakepager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(cakeTab));
                                         cakepager.setOffscreenPageLimit(5);
                                         rl_cake.setVisibility(View.VISIBLE);
                                     } else if (category_id == 5) {
-                                        for (int i = 0; i < tabTitle2s.size(); i++) {
-                                            storyTab.addTab(storyTab.newTab().setText(tabTitle2s.get(i).getCategory_name()));
+                                        for (int i = 0; i < tabCategories.size(); i++) {
+                                            storyTab.addTab(storyTab.newTab().setText(tabCategories.get(i).getCategory_name()));
                                         }
-                                        StoryPagerAdapter cakeAdapter = new StoryPagerAdapter(getSupportFragmentManager(), tabTitle2s.size(), tabTitle2s, false);
-                                        storypager.setAdapter(cakeAdapter);
+                                        StoryPagerAdapter storyAdapter = new StoryPagerAdapter(getSupportFragmentManager(), tabCategories.size(), tabCategories, false);
+                                        storypager.setAdapter(storyAdapter);
                                         storyTab.setupWithViewPager(storypager);
                                         storypager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(storyTab));
                                         storypager.setOffscreenPageLimit(5);
                                         rl_story.setVisibility(View.VISIBLE);
                                     } else if (category_id == 3) {
-                                        for (int i = 0; i < tabTitle2s.size(); i++) {
-                                            posterTab.addTab(posterTab.newTab().setText(tabTitle2s.get(i).getCategory_name()));
+                                        for (int i = 0; i < tabCategories.size(); i++) {
+                                            posterTab.addTab(posterTab.newTab().setText(tabCategories.get(i).getCategory_name()));
                                         }
-                                        PosterPagerAdapter cakeAdapter = new PosterPagerAdapter(getSupportFragmentManager(), tabTitle2s.size(), tabTitle2s, false);
-                                        posterpager.setAdapter(cakeAdapter);
+                                        PosterPagerAdapter posterAdapter = new PosterPagerAdapter(getSupportFragmentManager(), tabCategories.size(), tabCategories, false);
+                                        posterpager.setAdapter(posterAdapter);
                                         posterTab.setupWithViewPager(posterpager);
                                         posterpager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(posterTab));
                                         posterpager.setOffscreenPageLimit(5);
@@ -590,7 +590,7 @@ public class CreativeActivity extends AppCompatActivity implements View.OnTouchL
                                 keyDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                 keyDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                                 keyDialog.setContentView(R.layout.dialog_keyerror);
-                                Button tryagain = (Button) keyDialog.findViewById(R.id.tryagain);
+                                Button tryagain = keyDialog.findViewById(R.id.tryagain);
                                 tryagain.setOnClickListener(v -> {
                                     if (!isFinishing()) {
                                         keyDialog.dismiss();
@@ -607,7 +607,7 @@ public class CreativeActivity extends AppCompatActivity implements View.OnTouchL
                         keyDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                         keyDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                         keyDialog.setContentView(R.layout.dialog_keyerror);
-                        Button tryagain = (Button) keyDialog.findViewById(R.id.tryagain);
+                        Button tryagain = keyDialog.findViewById(R.id.tryagain);
                         tryagain.setOnClickListener(v -> {
                             if (!isFinishing()) {
                                 keyDialog.dismiss();
@@ -646,7 +646,7 @@ public class CreativeActivity extends AppCompatActivity implements View.OnTouchL
     }
 
 
-    private void stickerevent() {
+    private void stickerEvents() {
 
 
         // The maximum of 255 matches the 0..255 alpha range passed to setAlpha. fontOpacity is
@@ -713,7 +713,7 @@ public class CreativeActivity extends AppCompatActivity implements View.OnTouchL
                 } else {
                     textStickerOperationLayout.setVisibility(View.GONE);
                 }
-                translateUP();
+                translateUp();
             }
 
             @Override
@@ -746,12 +746,12 @@ public class CreativeActivity extends AppCompatActivity implements View.OnTouchL
     }
 
     /**
-     * Holds every text sticker created in Addtext, in creation order. Entries are never removed
+     * Holds every text sticker created in addText, in creation order. Entries are never removed
      * here, and onStickerDeleted is empty.
      */
     public final ArrayList<TextSticker> textStickerArrayList = new ArrayList<>();
 
-    private void addStickerView1() {
+    private void addStickerView() {
         try {
             Bitmap bitmap;
             InputStream ims;
@@ -792,7 +792,7 @@ public class CreativeActivity extends AppCompatActivity implements View.OnTouchL
     public int id = 1, sticker_id = 1;
 
     // Shows the text input dialog and adds a new text sticker or updates the current one.
-    public void Addtext(String delfaulttext) {
+    public void addText(String defaultText) {
         fontarray = getResources().getStringArray(R.array.FontFamily);
         final Dialog textBottomSheetDialog = new Dialog(CreativeActivity.this);
         textBottomSheetDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -802,9 +802,9 @@ public class CreativeActivity extends AppCompatActivity implements View.OnTouchL
         window.setBackgroundDrawableResource(R.color.transparent);
         // The dialog is not cancelable, so only the save and cancel buttons close it.
         textBottomSheetDialog.setCancelable(false);
-        editText = (EditText) textBottomSheetDialog.findViewById(R.id.edttext);
+        editText = textBottomSheetDialog.findViewById(R.id.edttext);
 
-        editText.setText(delfaulttext);
+        editText.setText(defaultText);
         editText.setSelection(editText.getText().length());
         editText.requestFocus();
 
@@ -820,7 +820,7 @@ public class CreativeActivity extends AppCompatActivity implements View.OnTouchL
             }
         });
         textBottomSheetDialog.findViewById(R.id.save).setOnClickListener(view -> {
-            textstring = delfaulttext;
+            textstring = defaultText;
             // Blank or whitespace-only input keeps the text the dialog was opened with. The error
             // is set on the field, but the handler carries on.
             if (editText.getText().toString().trim().isEmpty()) {
@@ -900,7 +900,7 @@ public class CreativeActivity extends AppCompatActivity implements View.OnTouchL
             if (!isFinishing()) {
                 textBottomSheetDialog.dismiss();
             }
-            translateUP();
+            translateUp();
         });
         textBottomSheetDialog.findViewById(R.id.cancel).setOnClickListener(view -> {
             isVisible = false;
@@ -951,7 +951,7 @@ public class CreativeActivity extends AppCompatActivity implements View.OnTouchL
     }
 
     /**
-     * dialog is the save dialog from FinalExitdiaog. It is dismissed only while it is showing and
+     * dialog is the save dialog from finalExitDialog. It is dismissed only while it is showing and
      * the activity is not finishing.
      */
     private void dismissProgressDialog() {
@@ -998,7 +998,7 @@ public class CreativeActivity extends AppCompatActivity implements View.OnTouchL
         }
     }
 
-    public void translateUP() {
+    public void translateUp() {
     }
 
     @Override
@@ -1015,7 +1015,7 @@ public class CreativeActivity extends AppCompatActivity implements View.OnTouchL
                 stickerView.removeAllline();
 
                 stickerView.invalidate();
-                Addtext("Happy Birthday!");
+                addText("Happy Birthday!");
                 break;
             case R.id.imageViewBack:
                 AppConstants.Ads_count++;
@@ -1043,7 +1043,7 @@ public class CreativeActivity extends AppCompatActivity implements View.OnTouchL
                     textStickerOperationLayout.setVisibility(View.GONE);
                     textStickerOperationLayout.startAnimation(slide_down);
                 }
-                FinalExitdiaog();
+                finalExitDialog();
 
                 break;
             case R.id.selecttext:
@@ -1051,7 +1051,7 @@ public class CreativeActivity extends AppCompatActivity implements View.OnTouchL
                 if (sticker_layout.getVisibility() != View.GONE) {
                     sticker_layout.setVisibility(View.GONE);
                 }
-                Addtext("Happy Birthday!");
+                addText("Happy Birthday!");
                 break;
             case R.id.slectgallary:
                 AppConstants.Ads_count++;
@@ -1063,12 +1063,12 @@ public class CreativeActivity extends AppCompatActivity implements View.OnTouchL
                 break;
             case R.id.procakebtn:
                 AppConstants.Ads_count++;
-                HdCakeClick();
+                hdCakeClick();
                 break;
             case R.id.keyBoardTab:
                 String per = textSticker != null ? textSticker.getText() : "";
                 isVisible = true;
-                Addtext(per);
+                addText(per);
                 break;
             case R.id.fontStyleTab:
                 rvListandFont.setVisibility(View.VISIBLE);
@@ -1114,7 +1114,7 @@ public class CreativeActivity extends AppCompatActivity implements View.OnTouchL
 
                 if (textSticker != null)
                     opacitySeekBar.setProgress(textSticker.getAlpha());
-                // Replaces the listener installed in stickerevent. From here on, moves made while
+                // Replaces the listener installed in stickerEvents. From here on, moves made while
                 // no text sticker is selected leave fontOpacity unchanged; the earlier listener
                 // stored them anyway.
                 opacitySeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -1281,7 +1281,7 @@ public class CreativeActivity extends AppCompatActivity implements View.OnTouchL
      */
     public void runtimeTextStickerChanges(TextSticker sticker) {
         // An empty textstring skips every change, including alignment, color, opacity and font.
-        // textstring is first assigned in Addtext's save handler or in getStickerValues.
+        // textstring is first assigned in addText's save handler or in getStickerValues.
         if (!textstring.equals("")) {
             sticker.setHeight();
             sticker.setWidth();
@@ -1485,8 +1485,8 @@ public class CreativeActivity extends AppCompatActivity implements View.OnTouchL
 
         @Override
         public int getItemCount() {
-            // fontarray is only assigned in Addtext, so this list must not be laid out before the
-            // first Addtext call.
+            // fontarray is only assigned in addText, so this list must not be laid out before the
+            // first addText call.
             return fontarray.length;
         }
 
@@ -1509,7 +1509,7 @@ public class CreativeActivity extends AppCompatActivity implements View.OnTouchL
      * 2x3 crop that starts at (1,0). Every pixel is read through getPixel, so the cost grows with
      * width times height.
      */
-    public Bitmap CropBitmapTransparency(Bitmap sourceBitmap) {
+    public Bitmap cropBitmapTransparency(Bitmap sourceBitmap) {
         int minX = sourceBitmap.getWidth();
         int minY = sourceBitmap.getHeight();
         int maxX = -1;
@@ -1594,7 +1594,7 @@ public class CreativeActivity extends AppCompatActivity implements View.OnTouchL
                     if (AppConstants.bitmap != null && !AppConstants.bitmap.isRecycled()) {
                         // The full capture stays in AppConstants.bitmap; only the cropped copy is
                         // written to the file.
-                        icon = CropBitmapTransparency(AppConstants.bitmap);
+                        icon = cropBitmapTransparency(AppConstants.bitmap);
                     }
                     FileOutputStream nameOnCake = new FileOutputStream(file);
                     icon.compress(Bitmap.CompressFormat.PNG, 100, nameOnCake);
@@ -1642,7 +1642,7 @@ public class CreativeActivity extends AppCompatActivity implements View.OnTouchL
     /**
      * Reverse of the first steps of cakeClick: hides the editor and slides the bottom sheet up.
      */
-    public void HdCakeClick() {
+    public void hdCakeClick() {
         findViewById(R.id.fl_editor).setVisibility(View.GONE);
         bottomsheetlayout.setVisibility(View.VISIBLE);
         bottomsheetlayout.startAnimation(slide_up);
@@ -1671,11 +1671,11 @@ public class CreativeActivity extends AppCompatActivity implements View.OnTouchL
      * flNative; premium users see main_home instead. The dialog is not cancelable, so only its two
      * buttons close it.
      */
-    public void FinalExitdiaog() {
+    public void finalExitDialog() {
         LayoutInflater inflater = getLayoutInflater();
         View alertLayout = inflater.inflate(R.layout.savedialog, null);
-        final Button btnYes = (Button) alertLayout.findViewById(R.id.saveBtn);
-        final Button btnNo = (Button) alertLayout.findViewById(R.id.exitbtnnn);
+        final Button btnYes = alertLayout.findViewById(R.id.saveBtn);
+        final Button btnNo = alertLayout.findViewById(R.id.exitbtnnn);
         if (!AppFlags.getIsPremium(this)) {
             showNativeAdMain(alertLayout.findViewById(R.id.flNative));
         } else {
@@ -1710,7 +1710,7 @@ public class CreativeActivity extends AppCompatActivity implements View.OnTouchL
         // path in "outputList" into orgimg, 233 loads "SELECTED_PHOTOS" into iv2, and 256 adds an
         // asset sticker. Anything else only reaches super.
         if (resultCode == RESULT_OK && requestCode == OFFLINE_CAKE) {
-            addStickerView1();
+            addStickerView();
         } else if (resultCode == RESULT_OK && requestCode == 66) {
             ArrayList<String> outputList = (ArrayList<String>) data.getSerializableExtra("outputList");
             Glide.with(context)
@@ -1795,7 +1795,7 @@ public class CreativeActivity extends AppCompatActivity implements View.OnTouchL
 
     // Adds the given bitmap to the editor as a sticker.
     @Override
-    public void getsticker(Bitmap bitmap) {
+    public void getSticker(Bitmap bitmap) {
         Drawable sticker;
         // Wrapping with getResources() gives the drawable the display density.
         sticker = new BitmapDrawable(getResources(), bitmap);
@@ -1920,7 +1920,7 @@ public class CreativeActivity extends AppCompatActivity implements View.OnTouchL
 
     public void adViewNativeAdMain(NativeAd nativeAds, NativeAdView adView) {
 
-        MediaView mediaView = (MediaView) adView.findViewById(R.id.ad_media);
+        MediaView mediaView = adView.findViewById(R.id.ad_media);
 
         // All asset views are registered before setNativeAd at the end, which binds the ad to the
         // views already set.
@@ -2056,13 +2056,13 @@ public class CreativeActivity extends AppCompatActivity implements View.OnTouchL
      * last, after the views are registered.
      */
     public void adViewSmallButtonRight(NativeAd nativeAds, NativeAdView adView) {
-        TextView adHeadline = (TextView) adView.findViewById(R.id.adHeadline);
+        TextView adHeadline = adView.findViewById(R.id.adHeadline);
         adView.setHeadlineView(adHeadline);
-        TextView adBody = (TextView) adView.findViewById(R.id.adBody);
+        TextView adBody = adView.findViewById(R.id.adBody);
         adView.setBodyView(adBody);
-        TextView adCallToAction = (TextView) adView.findViewById(R.id.adCallToAction);
+        TextView adCallToAction = adView.findViewById(R.id.adCallToAction);
         adView.setCallToActionView(adCallToAction);
-        ImageView icon = (ImageView) adView.findViewById(R.id.adAppIcon);
+        ImageView icon = adView.findViewById(R.id.adAppIcon);
         adView.setIconView(icon);
 
         adHeadline.setText(nativeAds.getHeadline());
@@ -2096,13 +2096,13 @@ public class CreativeActivity extends AppCompatActivity implements View.OnTouchL
         premiumDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         premiumDialog.setContentView(R.layout.premium_dialog);
         premiumDialog.setCancelable(false);
-        final ProgressBar loading = (ProgressBar) premiumDialog.findViewById(R.id.loading);
-        final LottieAnimationView buybtn = (LottieAnimationView) premiumDialog.findViewById(R.id.buyBtn);
-        final TextView tvBuy = (TextView) premiumDialog.findViewById(R.id.tv_buy);
-        final TextView unTv = (TextView) premiumDialog.findViewById(R.id.tv_unlock);
+        final ProgressBar loading = premiumDialog.findViewById(R.id.loading);
+        final LottieAnimationView buybtn = premiumDialog.findViewById(R.id.buyBtn);
+        final TextView tvBuy = premiumDialog.findViewById(R.id.tv_buy);
+        final TextView unTv = premiumDialog.findViewById(R.id.tv_unlock);
         unTv.setText(R.string.unlock_once1);
         tvBuy.setVisibility(View.VISIBLE);
-        loadrewarded(loading, premiumDialog);
+        loadRewarded(loading, premiumDialog);
         buybtn.setOnClickListener(v -> {
             if (!isFinishing()) {
                 premiumDialog.dismiss();
@@ -2146,7 +2146,7 @@ public class CreativeActivity extends AppCompatActivity implements View.OnTouchL
      * Loads only for non-premium users. The spinner is hidden only on success; on failure it keeps
      * spinning and rewardedAd stays null.
      */
-    private void loadrewarded(final ProgressBar loading, final Dialog premiumDialog) {
+    private void loadRewarded(final ProgressBar loading, final Dialog premiumDialog) {
         if (!AppFlags.getIsPremium(CreativeActivity.this)) {
             RewardedAd.load(context, MyApplication.get_Admob_rewarded_ads_Id(),
                     new AdRequest.Builder().build(), new RewardedAdLoadCallback() {

@@ -23,11 +23,8 @@ public class DHImageView extends AppCompatImageView {
         if (this.aspectRatio > 0.0d) {
             // The spec size is used as the width whatever its mode.
             int size = View.MeasureSpec.getSize(widthMeasureSpec);
-            double d = this.aspectRatio;
-            double d2 = (double) size;
-            Double.isNaN(d2);
             // The height is truncated, so a width of 300 with ratio 0.75 gives 225.
-            setMeasuredDimension(size, (int) (d2 * d));
+            setMeasuredDimension(size, (int) (size * this.aspectRatio));
             return;
         }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);

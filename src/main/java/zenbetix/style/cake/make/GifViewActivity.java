@@ -239,7 +239,7 @@ public class GifViewActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gifview);
 
-        progressBar_loading = (ProgressBar) findViewById(R.id.progressBar_loading);
+        progressBar_loading = findViewById(R.id.progressBar_loading);
 
         if (!AppFlags.getIsPremium(GifViewActivity.this)){
             FrameLayout flNative = findViewById(R.id.flNative);
@@ -253,7 +253,7 @@ public class GifViewActivity extends AppCompatActivity {
             AppConstants.Ads_count = AppConstants.Ads_count + 1;
             onBackPressed();
         });
-        viewpager = (ViewPager) findViewById(R.id.displayimage);
+        viewpager = findViewById(R.id.displayimage);
         gifpos = getIntent().getIntExtra("gifpos", 0);
         // The extra key is spelled "gidarray", so the sender must use that exact key. The list
         // order is the page order, and gifpos indexes it.

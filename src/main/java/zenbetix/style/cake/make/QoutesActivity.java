@@ -236,8 +236,8 @@ public class QoutesActivity extends AppCompatActivity {
         // both must be set before any response is handled.
         insertCategories(6);
 
-        viewPager = (ViewPager) findViewById(R.id.view_pager);
-        tabLayout = (TabLayout) findViewById(R.id.tablayout);
+        viewPager = findViewById(R.id.view_pager);
+        tabLayout = findViewById(R.id.tablayout);
 
         tabLayout.setupWithViewPager(viewPager);
         viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));

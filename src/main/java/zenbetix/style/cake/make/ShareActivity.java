@@ -62,7 +62,7 @@ public class ShareActivity extends AppCompatActivity {
 
     public Dialog dialogView;
 
-    private void MoreTools() {
+    private void moreTools() {
         dialogView.findViewById(R.id.video_status).setOnClickListener(v -> {
             AppConstants.Ads_count++;
             AppConstants.cakename = null;
@@ -93,14 +93,14 @@ public class ShareActivity extends AppCompatActivity {
         });
     }
 
-    private void finalrateusdialog() {
+    private void finalRateUsDialog() {
         if (!AppFlags.isRated(ShareActivity.this)) {
             RateDialog rateDialog = new RateDialog(this, false);
             rateDialog.show();
         }
     }
 
-    private void instaclick() {
+    private void instaClick() {
         try {
             File imagePath = new File(this.getCacheDir(), "images");
             imagePath.mkdirs();
@@ -210,7 +210,7 @@ public class ShareActivity extends AppCompatActivity {
      * Shows a full-screen white preview of the bitmap with no dimming behind it; the close button
      * dismisses it.
      */
-    private void show_Dialog() {
+    private void showPreviewDialog() {
         Dialog dialog = new Dialog(ShareActivity.this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.img_show_save);
@@ -271,7 +271,7 @@ public class ShareActivity extends AppCompatActivity {
             // The rate prompt appears only on a successful return for PRIVIEW_INTENT, and never
             // while the screen is finishing.
             if (resultCode == RESULT_OK && requestCode == PRIVIEW_INTENT && !isFinishing()) {
-                finalrateusdialog();
+                finalRateUsDialog();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -328,8 +328,8 @@ public class ShareActivity extends AppCompatActivity {
             } catch (Exception e) {
                 try {
                     e.printStackTrace();
-                } catch (Exception e2) {
-                    e2.printStackTrace();
+                } catch (Exception printFailure) {
+                    printFailure.printStackTrace();
                     return;
                 }
             }
@@ -337,14 +337,14 @@ public class ShareActivity extends AppCompatActivity {
                 ActivityOptions options = ActivityOptions.makeCustomAnimation(ShareActivity.this, R.anim.fade_in, R.anim.fade_out);
                 startActivity(new Intent(ShareActivity.this, MainActivity.class), options.toBundle());
                 finish();
-            } catch (Exception e3) {
-                e3.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         });
-        findViewById(R.id.btninsta).setOnClickListener(view -> instaclick());
+        findViewById(R.id.btninsta).setOnClickListener(view -> instaClick());
 
-        findViewById(R.id.btnwhatshare).setOnClickListener(view -> whatsclick());
-        findViewById(R.id.viewImage).setOnClickListener(view -> show_Dialog());
+        findViewById(R.id.btnwhatshare).setOnClickListener(view -> whatsClick());
+        findViewById(R.id.viewImage).setOnClickListener(view -> showPreviewDialog());
 
         findViewById(R.id.adremove).setOnClickListener(view -> {
             AppConstants.Ads_count++;
@@ -371,7 +371,7 @@ public class ShareActivity extends AppCompatActivity {
             dialogView.show();
             // Listeners are bound on every show; setOnClickListener replaces the previous one, so
             // taps never fire twice.
-            MoreTools();
+            moreTools();
         });
     }
 
@@ -479,7 +479,7 @@ public class ShareActivity extends AppCompatActivity {
         }
     }
 
-    public void whatsclick() {
+    public void whatsClick() {
         try {
             File imagePath = new File(this.getCacheDir(), "images");
             imagePath.mkdirs();

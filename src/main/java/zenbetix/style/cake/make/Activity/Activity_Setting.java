@@ -239,12 +239,12 @@ public class Activity_Setting extends AppCompatActivity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_setting);
-        share = (RelativeLayout) findViewById(R.id.share_setting);
-        myaccount = (RelativeLayout) findViewById(R.id.account_rel);
-        rate_us = (RelativeLayout) findViewById(R.id.rate_setting);
-        policy = (RelativeLayout) findViewById(R.id.privacypolicy_setting);
-        feedback = (RelativeLayout) findViewById(R.id.feedback_setting);
-        update = (RelativeLayout) findViewById(R.id.update_setting);
+        share = findViewById(R.id.share_setting);
+        myaccount = findViewById(R.id.account_rel);
+        rate_us = findViewById(R.id.rate_setting);
+        policy = findViewById(R.id.privacypolicy_setting);
+        feedback = findViewById(R.id.feedback_setting);
+        update = findViewById(R.id.update_setting);
         premium_purchases = findViewById(R.id.premium_purchases);
         ((TextView) findViewById(R.id.version)).setText("7.2.6");
         click();

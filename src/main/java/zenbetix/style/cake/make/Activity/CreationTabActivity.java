@@ -21,7 +21,7 @@ public class CreationTabActivity extends AppCompatActivity {
     public ViewPager viewPager;
 
     private void FindByid() {
-        viewPager = (ViewPager) findViewById(R.id.view_pager);
+        viewPager = findViewById(R.id.view_pager);
 
     }
 

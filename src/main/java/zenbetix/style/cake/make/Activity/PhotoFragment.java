@@ -59,7 +59,7 @@ public class PhotoFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View inflate = inflater.inflate(R.layout.photo_fragment, container, false);
-        this.gridView = (GridView) inflate.findViewById(R.id.image_gridd);
+        this.gridView = inflate.findViewById(R.id.image_gridd);
         if (Build.VERSION.SDK_INT >= 24) {
             try {
                 Method m = StrictMode.class.getMethod("disableDeathOnFileUriExposure");

@@ -104,8 +104,8 @@ public class StickerFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_image_sticker, container, false);
 
-        tabLayoutSticker = (TabLayout) view.findViewById(R.id.tablayoutSticker);
-        ViewPager viewpager = (ViewPager) view.findViewById(R.id.viewpagerSticker);
+        tabLayoutSticker = view.findViewById(R.id.tablayoutSticker);
+        ViewPager viewpager = view.findViewById(R.id.viewpagerSticker);
         lyt_progress = view.findViewById(R.id.lyt_progress);
         close = view.findViewById(R.id.close);
         close.setOnClickListener(v -> {

@@ -39,7 +39,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import app.cake.adapter.CakeItemAdapter2;
+import app.cake.adapter.CakeListItemAdapter;
 import app.cake.adapter.PageListAdapter;
 
 import app.model.CategoryPageResponse;
@@ -81,10 +81,10 @@ public class CakeListFragment extends Fragment {
     private ArrayList<CategoryPageResponse.CategoryPage.Item> allarrayitem = new ArrayList<>();
     private ArrayList<String> offlinelist = new ArrayList<>();
 
-    private CakeItemAdapter2 adpt;
+    private CakeListItemAdapter adpt;
 
 
-    private void FindByID(View view) {
+    private void findViews(View view) {
         nodata = view.findViewById(R.id.tvnodata);
         rv_pages = view.findViewById(R.id.rv_pages);
         grid = view.findViewById(R.id.recyclergrid);
@@ -100,19 +100,19 @@ public class CakeListFragment extends Fragment {
         super.onAttach(context);
     }
 
-    public static Fragment getInstance(int p, int cates, String catName, boolean isFrag) {
+    public static Fragment getInstance(int position, int categoryId, String catName, boolean isFrag) {
 
         try {
-            Fragment obj = new CakeListFragment();
-            Bundle b = new Bundle();
+            Fragment fragment = new CakeListFragment();
+            Bundle args = new Bundle();
             // The numeric category id is stored as a String and read back with getString in
             // onCreateView.
-            b.putString("categoryName", String.valueOf(cates));
-            b.putString("CAT_NAME", catName);
-            b.putInt("positionIs", p);
-            b.putBoolean("isfrag", isFrag);
-            obj.setArguments(b);
-            return obj;
+            args.putString("categoryName", String.valueOf(categoryId));
+            args.putString("CAT_NAME", catName);
+            args.putInt("positionIs", position);
+            args.putBoolean("isfrag", isFrag);
+            fragment.setArguments(args);
+            return fragment;
         } catch (Exception exception) {
             exception.printStackTrace();
         }
@@ -121,17 +121,17 @@ public class CakeListFragment extends Fragment {
     }
 
     /**
-     * PageNo is 1-based. Each call builds a new client and request, and its callback updates this
+     * pageNo is 1-based. Each call builds a new client and request, and its callback updates this
      * fragment's views directly.
      */
-    private void getCakelist(int PageNo, String CategoryName) {
+    private void getCakeList(int pageNo, String categoryId) {
 
         Retrofit apiClient = new Retrofit.Builder()
                 .baseUrl(AppConstants.BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create()).build();
 
         CakeApiService cakeApiService = apiClient.create(CakeApiService.class);
-        Call<CategoryPageResponse> call = cakeApiService.getBirthdaycake(PageNo, CategoryName, AppConstants.CAKESECRET);
+        Call<CategoryPageResponse> call = cakeApiService.getBirthdaycake(pageNo, categoryId, AppConstants.CAKESECRET);
 
 
         call.enqueue(new Callback<CategoryPageResponse>() {
@@ -173,7 +173,7 @@ public class CakeListFragment extends Fragment {
                             }
                             PageListAdapter pageListAdapter = new PageListAdapter(activity, pageList, new PageListAdapter.OnItemClick() {
                                 @Override
-                                public void PageNo(int position) {
+                                public void onPageClick(int position) {
 
                                     // position is the 0-based picker index, so the requested page
                                     // is position + 1. The grid stays hidden behind the shimmer
@@ -182,7 +182,7 @@ public class CakeListFragment extends Fragment {
                                     shimmerFrameLayout.setVisibility(View.VISIBLE);
                                     shimmerFrameLayout.startShimmer();
                                     grid.setVisibility(View.GONE);
-                                    getCakelist((position + 1), CategoryName);
+                                    getCakeList((position + 1), categoryId);
 
                                 }
                             });
@@ -198,7 +198,7 @@ public class CakeListFragment extends Fragment {
                                                 .build());
                                 // Moves the picker to the page just loaded, turning its 1-based
                                 // number into an index.
-                                rv_pages.scrollToPosition(PageNo - 1);
+                                rv_pages.scrollToPosition(pageNo - 1);
                                 rv_pages.setSlideOnFling(true);
                             } else {
                                 dropshadow.setVisibility(View.GONE);
@@ -216,7 +216,7 @@ public class CakeListFragment extends Fragment {
                             }
                             // A new adapter replaces the previous page's items rather than
                             // appending to them.
-                            adpt = new CakeItemAdapter2(activity, activity, allarrayitem, catName, "cake", isfrag);
+                            adpt = new CakeListItemAdapter(activity, activity, allarrayitem, catName, "cake", isfrag);
                             grid.setAdapter(adpt);
                             grid.setVisibility(View.VISIBLE);
                             shimmerFrameLayout.setVisibility(View.GONE);
@@ -250,7 +250,7 @@ public class CakeListFragment extends Fragment {
                         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                         dialog.setContentView(R.layout.dialog_keyerror);
 
-                        Button tvDialogDismiss = (Button) dialog.findViewById(R.id.tryagain);
+                        Button tvDialogDismiss = dialog.findViewById(R.id.tryagain);
                         tvDialogDismiss.setOnClickListener(view -> {
                             if (!activity.isFinishing()) {
                                 dialog.dismiss();
@@ -275,11 +275,11 @@ public class CakeListFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
         View view = inflater.inflate(R.layout.fragment_trading_sticker, container, false);
         catName = requireArguments().getString("CAT_NAME");
-        String CategoryName = requireArguments().getString("categoryName");
+        String categoryId = requireArguments().getString("categoryName");
         isfrag = getArguments().getBoolean("isfrag");
         activity = getActivity();
 
-        FindByID(view);
+        findViews(view);
         grid.setLayoutManager(new GridLayoutManager(activity, 2));
         // Two columns with 15 dp spacing, matching the span count of the layout manager above.
         grid.addItemDecoration(new GridSpacingItemDecoration(2, UiUtils.dpToPx(15), true));
@@ -294,14 +294,14 @@ public class CakeListFragment extends Fragment {
                 e.printStackTrace();
             }
             offlinelist = new ArrayList<String>(Arrays.asList(stickername));
-            adpt = new CakeItemAdapter2(activity, offlinelist, catName, "cake");
+            adpt = new CakeListItemAdapter(activity, offlinelist, catName, "cake");
             grid.setAdapter(adpt);
             shimmerFrameLayout.setVisibility(View.GONE);
             adpt.notifyDataSetChanged();
             bottombg.setVisibility(View.GONE);
             dropshadow.setVisibility(View.GONE);
         } else {
-            getCakelist(1, CategoryName);
+            getCakeList(1, categoryId);
         }
 
         grid.addOnItemTouchListener(new RecyclerItemClickListener(activity, grid, new RecyclerItemClickListener.OnItemClickListener() {

@@ -87,7 +87,7 @@ public class CardrListFragment extends Fragment {
      * Must run before any other view field is used, because onCreateView reads these fields right
      * after calling it.
      */
-    private void FindByID(View v) {
+    private void findViews(View v) {
         shimmerFrameLayout = v.findViewById(R.id.shimmer_view_container);
         shimmerFrameLayout.startShimmer();
         nodata = v.findViewById(R.id.tvnodata);
@@ -297,7 +297,7 @@ public class CardrListFragment extends Fragment {
         catName = requireArguments().getString("CAT_NAME");
         String catid = requireArguments().getString("categoryName");
 
-        FindByID(view);
+        findViews(view);
 
         // Span count 2 must match the decoration's column count so the 15dp spacing lines up.
         grid.setLayoutManager(new GridLayoutManager(getActivity(), 2));
@@ -325,7 +325,7 @@ public class CardrListFragment extends Fragment {
             getCardList(1, catid);
 
         // Taps act only in the "Offline" category: they store "OFFLINE" and the tapped file name,
-        // then notify BirthdayCardActivity.cardlistner.
+        // then notify BirthdayCardActivity.cardListener.
         grid.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), grid,
                 new RecyclerItemClickListener.OnItemClickListener() {
                     @Override
@@ -334,7 +334,7 @@ public class CardrListFragment extends Fragment {
                         if (catName.equals("Offline")) {
                             AppConstants.sticker = "OFFLINE";
                             AppConstants.cakename = offlinelist.get(position);
-                            BirthdayCardActivity.cardlistner.cardclick();
+                            BirthdayCardActivity.cardListener.cardClick();
                         }
 
 

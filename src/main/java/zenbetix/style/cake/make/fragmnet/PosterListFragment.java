@@ -31,6 +31,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import api.CakeApiService;
 
@@ -39,7 +40,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Objects;
 
-import app.cake.adapter.CakeItemAdapter;
+import app.cake.adapter.StoryPosterItemAdapter;
 import app.cake.adapter.PageListAdapter;
 
 import app.model.CategoryPageResponse;
@@ -63,14 +64,14 @@ public class PosterListFragment extends Fragment {
      * Grid of posters for the current page, or of bundled asset names for the "Offline" category.
      */
     private RecyclerView recyclerView;
-    private CakeItemAdapter adpt;
+    private StoryPosterItemAdapter adpt;
     private String catName;
     private boolean isFinished;
 
     /**
      * The category id is an int here and is sent as-is to getPoster.
      */
-    public int catid;
+    public int categoryId;
     /**
      * Chooses what a tap on an offline poster does: finish the host activity, or notify
      * CreativeActivity.
@@ -103,13 +104,13 @@ public class PosterListFragment extends Fragment {
      * Returns null if building the arguments throws, so callers get either a ready fragment or
      * null. The key "categoryName" holds the int category id.
      */
-    public static Fragment getInstance(int position, int CAT_ID, String CAT_NAME, boolean isfrag) {
+    public static Fragment getInstance(int position, int categoryId, String catName, boolean isfrag) {
 
         try {
             Fragment cakePagerFragment = new PosterListFragment();
             Bundle bundle = new Bundle();
-            bundle.putInt("categoryName", CAT_ID);
-            bundle.putString("CAT_NAME", CAT_NAME);
+            bundle.putInt("categoryName", categoryId);
+            bundle.putString("CAT_NAME", catName);
             bundle.putInt("positionIs", position);
             bundle.putBoolean("isfrag", isfrag);
             cakePagerFragment.setArguments(bundle);
@@ -139,7 +140,7 @@ public class PosterListFragment extends Fragment {
 
         catName = requireArguments().getString("CAT_NAME");
         // Read back as an int under the same key it was stored with.
-        catid = requireArguments().getInt("categoryName");
+        categoryId = requireArguments().getInt("categoryName");
         isfrag = getArguments().getBoolean("isfrag");
 
         nodata = view.findViewById(R.id.tvnodata);
@@ -166,7 +167,7 @@ public class PosterListFragment extends Fragment {
             }
 
             offlinelist = new ArrayList<>(Arrays.asList(stickername));
-            adpt = new CakeItemAdapter(getActivity(), offlinelist, catName,"poster");
+            adpt = new StoryPosterItemAdapter(getActivity(), offlinelist, catName,"poster");
             recyclerView.setAdapter(adpt);
             shimmerFrameLayout.setVisibility(View.GONE);
             adpt.notifyDataSetChanged();
@@ -175,7 +176,7 @@ public class PosterListFragment extends Fragment {
             dropshadow.setVisibility(View.GONE);
 
         } else {
-            getPosters(1,catid);
+            getPosters(1,categoryId);
         }
 
         recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), recyclerView,
@@ -213,9 +214,9 @@ public class PosterListFragment extends Fragment {
     }
 
     /**
-     * Loads one page of posters. Pageid is 1-based, and the first load asks for page 1.
+     * Loads one page of posters. pageId is 1-based, and the first load asks for page 1.
      */
-    private void getPosters(int Pageid, int catid) {
+    private void getPosters(int pageId, int categoryId) {
         Callback<CategoryPageResponse> callBack = new Callback<CategoryPageResponse>() {
             @Override
             public void onResponse(Call<CategoryPageResponse> call, Response<CategoryPageResponse> response) {
@@ -249,7 +250,7 @@ public class PosterListFragment extends Fragment {
                                 shimmerFrameLayout.setVisibility(View.VISIBLE);
                                 shimmerFrameLayout.startShimmer();
                                 recyclerView.setVisibility(View.GONE);
-                                getPosters(page + 1, catid);
+                                getPosters(page + 1, categoryId);
                             });
 
                             // The strip and its shadow appear only when there is more than one
@@ -263,8 +264,8 @@ public class PosterListFragment extends Fragment {
                                         .setMinScale(0.8f)
                                         .build());
                                 // Moves the strip to the requested page, using the 0-based index
-                                // Pageid - 1.
-                                rv_pages.scrollToPosition(Pageid - 1);
+                                // pageId - 1.
+                                rv_pages.scrollToPosition(pageId - 1);
                                 rv_pages.setSlideOnFling(true);
 
                             } else {
@@ -277,7 +278,7 @@ public class PosterListFragment extends Fragment {
                                 nodata.setVisibility(View.VISIBLE);
                             else nodata.setVisibility(View.GONE);
 
-                            adpt = new CakeItemAdapter(getActivity(), getActivity(), allarrayitem, catName,"poster");
+                            adpt = new StoryPosterItemAdapter(getActivity(), getActivity(), allarrayitem, catName,"poster");
                             recyclerView.setAdapter(adpt);
                             recyclerView.setVisibility(View.VISIBLE);
                             shimmerFrameLayout.setVisibility(View.GONE);
@@ -285,7 +286,7 @@ public class PosterListFragment extends Fragment {
                         } else {
 
                             // Retry dialog for a rejected payload. Retrying repeats the same
-                            // Pageid and catid, and the dialog shows only while the activity is
+                            // pageId and categoryId, and the dialog shows only while the activity is
                             // not finishing.
                             Dialog dialog = new Dialog(getContext());
                             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -297,7 +298,7 @@ public class PosterListFragment extends Fragment {
 
                                 if (!requireActivity().isFinishing())
                                     dialog.dismiss();
-                                getPosters(Pageid,catid);
+                                getPosters(pageId,categoryId);
 
                             });
                             if (!requireActivity().isFinishing())
@@ -316,7 +317,7 @@ public class PosterListFragment extends Fragment {
 
                             if (!requireActivity().isFinishing())
                                 dialog.dismiss();
-                            getPosters(Pageid,catid);
+                            getPosters(pageId,categoryId);
 
                         });
                         if (!requireActivity().isFinishing())
@@ -352,10 +353,10 @@ public class PosterListFragment extends Fragment {
 
         new Retrofit.Builder()
                 .baseUrl(AppConstants.BASE_URL)
-                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create())
                 .build()
                 .create(CakeApiService.class)
-                .getPoster(Pageid, catid, AppConstants.CAKESECRET)
+                .getPoster(pageId, categoryId, AppConstants.CAKESECRET)
                 .enqueue(callBack);
     }
 

@@ -77,8 +77,8 @@ public class QuotsFragment extends Fragment {
         // it through getInstance.
         String cakeid=requireArguments().getString("categoryName");
 
-        tv_nodata = (TextView)view.findViewById( R.id.tv_nodata);
-        listCatName = (RecyclerView)view.findViewById( R.id.listCatName );
+        tv_nodata = view.findViewById( R.id.tv_nodata);
+        listCatName = view.findViewById( R.id.listCatName );
         progressBar=(ProgressBar)view.findViewById( R.id.progressbar );
 
 

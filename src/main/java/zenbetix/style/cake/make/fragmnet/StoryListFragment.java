@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.cake.adapter.CakeItemAdapter;
+import app.cake.adapter.StoryPosterItemAdapter;
 import app.cake.adapter.PageListAdapter;
 import app.flags.AppConstants;
 import app.flags.GridSpacingItemDecoration;
@@ -59,14 +59,14 @@ import zenbetix.style.cake.make.R;
 public class StoryListFragment extends Fragment {
 
     public ShimmerFrameLayout shimmer;
-    private CakeItemAdapter adpt;
+    private StoryPosterItemAdapter adpt;
     public boolean isfrag;
     private TextView tvnodata;
     private RecyclerView recyclergrid;
     private ArrayList<CategoryPageResponse.CategoryPage.Item> allarrayitem = new ArrayList<>();
-    private ArrayList<String> au = new ArrayList<>();
+    private ArrayList<String> offlinelist = new ArrayList<>();
     private String catName, offline[];
-    public int catid, current_page, last_page;
+    public int categoryId, current_page, last_page;
     private boolean isFinished;
     public LinearLayout bottombg;
     public ArrayList<PageItem> pageList;
@@ -78,12 +78,12 @@ public class StoryListFragment extends Fragment {
      * offline item finishes the activity or notifies CreativeActivity. If building fails this
      * returns null, so callers must handle null.
      */
-    public static Fragment getInstance(int position, int cake_id, String catname ,boolean isfrag) {
+    public static Fragment getInstance(int position, int categoryId, String catName ,boolean isfrag) {
         try {
             Fragment cakeFlags = new StoryListFragment();
             Bundle args = new Bundle();
-            args.putInt("categoryName", cake_id);
-            args.putString("CAT_NAME", catname);
+            args.putInt("categoryName", categoryId);
+            args.putString("CAT_NAME", catName);
             args.putInt("positionIs", position);
             args.putBoolean("isfrag",isfrag);
             cakeFlags.setArguments(args);
@@ -100,15 +100,15 @@ public class StoryListFragment extends Fragment {
 
         // catName must be non-null because equals is called on it below.
         catName = requireArguments().getString("CAT_NAME");
-        catid=getArguments().getInt("categoryName");
+        categoryId=getArguments().getInt("categoryName");
         isfrag=getArguments().getBoolean("isfrag");
-        tvnodata = (TextView) view.findViewById(R.id.tvnodata);
-        rv_pages = (DiscreteScrollView) view.findViewById(R.id.rv_pages);
-        shimmer = (ShimmerFrameLayout) view.findViewById(R.id.shimmer_view_container);
+        tvnodata = view.findViewById(R.id.tvnodata);
+        rv_pages = view.findViewById(R.id.rv_pages);
+        shimmer = view.findViewById(R.id.shimmer_view_container);
         shimmer.startShimmer();
-        recyclergrid = (RecyclerView) view.findViewById(R.id.recyclergrid);
-        bottombg = (LinearLayout) view.findViewById(R.id.bottombg);
-        dropshadow = (ImageView) view.findViewById(R.id.dropshadow);
+        recyclergrid = view.findViewById(R.id.recyclergrid);
+        bottombg = view.findViewById(R.id.bottombg);
+        dropshadow = view.findViewById(R.id.dropshadow);
 
 
         recyclergrid.setLayoutManager(new GridLayoutManager(getActivity(), 2));
@@ -123,18 +123,18 @@ public class StoryListFragment extends Fragment {
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            // au holds the asset file names in listing order. The click handler indexes it by
+            // offlinelist holds the asset file names in listing order. The click handler indexes it by
             // adapter position, so the adapter must keep the same order.
-            au = new ArrayList<>(Arrays.asList(offline));
+            offlinelist = new ArrayList<>(Arrays.asList(offline));
 
-            this.adpt = new CakeItemAdapter(getActivity(), au, catName,"story");
+            this.adpt = new StoryPosterItemAdapter(getActivity(), offlinelist, catName,"story");
             recyclergrid.setAdapter(adpt);
             shimmer.setVisibility(View.GONE);
             adpt.notifyDataSetChanged();
             bottombg.setVisibility(View.GONE);
             dropshadow.setVisibility(View.GONE);
         } else {
-            getStory(1, catid);
+            getStory(1, categoryId);
         }
 
         // Taps are only acted on for the "Offline" category; for other categories this listener
@@ -153,7 +153,7 @@ public class StoryListFragment extends Fragment {
                                     AppConstants.isStory=true;
                                     AppConstants.isPoster=false;
                                     AppConstants.sticker="OFFLINE";
-                                    AppConstants.cakename = au.get(position);
+                                    AppConstants.cakename = offlinelist.get(position);
                                     requireActivity().setResult(Activity.RESULT_OK);
                                     if (isfrag){
                                         requireActivity().finish();
@@ -182,9 +182,9 @@ public class StoryListFragment extends Fragment {
     }
 
     /**
-     * Pageid is 1-based, matching the current_page the API returns.
+     * pageId is 1-based, matching the current_page the API returns.
      */
-    private void getStory(int Pageid, int catid) {
+    private void getStory(int pageId, int categoryId) {
         CakeApiService apiService;
         Retrofit.Builder builder = new Retrofit.Builder()
                 .baseUrl(AppConstants.BASE_URL)
@@ -192,7 +192,7 @@ public class StoryListFragment extends Fragment {
 
         Retrofit retrofit = builder.build();
         apiService = retrofit.create(CakeApiService.class);
-            apiService.getStory(Pageid, catid, AppConstants.CAKESECRET).enqueue(new Callback<CategoryPageResponse>() {
+            apiService.getStory(pageId, categoryId, AppConstants.CAKESECRET).enqueue(new Callback<CategoryPageResponse>() {
             @Override
             public void onFailure(Call<CategoryPageResponse> call, Throwable t) {
                 try {
@@ -243,7 +243,7 @@ public class StoryListFragment extends Fragment {
                                 shimmer.startShimmer();
                                 recyclergrid.setVisibility(View.GONE);
 
-                                getStory(position + 1, catid);
+                                getStory(position + 1, categoryId);
                             });
                             // The page bar is shown only when there are at least two pages; with 0
                             // or 1 page it is hidden.
@@ -254,9 +254,9 @@ public class StoryListFragment extends Fragment {
                                 rv_pages.setItemTransformer(new ScaleTransformer.Builder()
                                         .setMinScale(0.8f)
                                         .build());
-                                // Pageid - 1 turns the 1-based page that was requested into a
+                                // pageId - 1 turns the 1-based page that was requested into a
                                 // 0-based position. Page 3 gives position 2.
-                                rv_pages.scrollToPosition(Pageid - 1);
+                                rv_pages.scrollToPosition(pageId - 1);
                                 rv_pages.setSlideOnFling(true);
                             } else {
                                 dropshadow.setVisibility(View.GONE);
@@ -272,7 +272,7 @@ public class StoryListFragment extends Fragment {
                                 tvnodata.setVisibility(View.GONE);
                             }
 
-                            adpt = new CakeItemAdapter(getActivity(), getActivity(), allarrayitem, catName,"story");
+                            adpt = new StoryPosterItemAdapter(getActivity(), getActivity(), allarrayitem, catName,"story");
                             recyclergrid.setAdapter(adpt);
                             recyclergrid.setVisibility(View.VISIBLE);
                             shimmer.setVisibility(View.GONE);
@@ -290,7 +290,7 @@ public class StoryListFragment extends Fragment {
                                     dia.dismiss();
                                 }
                                 // The retry repeats the same page and category that failed.
-                                getStory(Pageid, catid);//here with this line of code we will run again the api
+                                getStory(pageId, categoryId);//here with this line of code we will run again the api
                             });
 
                             if (requireActivity().isFinishing()) {
@@ -309,7 +309,7 @@ public class StoryListFragment extends Fragment {
                             if (!requireActivity().isFinishing()) {
                                 dia.dismiss();
                             }
-                            getStory(Pageid, catid);//here with this line of code we will run again the api
+                            getStory(pageId, categoryId);//here with this line of code we will run again the api
                         });
 
                         if (requireActivity().isFinishing()) {

@@ -74,8 +74,8 @@ public class PhotoPickerActivity extends AppCompatActivity {
 
             public SelectedImageViewHolder(View view) {
                 super(view);
-                this.imageView = (ImageView) view.findViewById(R.id.imageView);
-                this.delete_img = (RelativeLayout) view.findViewById(R.id.delete_img);
+                this.imageView = view.findViewById(R.id.imageView);
+                this.delete_img = view.findViewById(R.id.delete_img);
             }
         }
 
@@ -125,7 +125,7 @@ public class PhotoPickerActivity extends AppCompatActivity {
             showNativeSmallAd(nativeAd);
         }
 
-        this.select = (TextView) findViewById(R.id.select);
+        this.select = findViewById(R.id.select);
         this.select.setOnClickListener(view -> {
             // Counted on every tap, including taps with nothing selected.
             AppConstants.Ads_count++;
@@ -203,13 +203,13 @@ public class PhotoPickerActivity extends AppCompatActivity {
     }
 
     public void adViewSmallButtonRight(NativeAd nativeAd, NativeAdView nativeAdView) {
-        TextView headline = (TextView) nativeAdView.findViewById(R.id.adHeadline);
+        TextView headline = nativeAdView.findViewById(R.id.adHeadline);
         nativeAdView.setHeadlineView(headline);
-        TextView body = (TextView) nativeAdView.findViewById(R.id.adBody);
+        TextView body = nativeAdView.findViewById(R.id.adBody);
         nativeAdView.setBodyView(body);
-        TextView callToAction = (TextView) nativeAdView.findViewById(R.id.adCallToAction);
+        TextView callToAction = nativeAdView.findViewById(R.id.adCallToAction);
         nativeAdView.setCallToActionView(callToAction);
-        ImageView icon = (ImageView) nativeAdView.findViewById(R.id.adAppIcon);
+        ImageView icon = nativeAdView.findViewById(R.id.adAppIcon);
         nativeAdView.setIconView(icon);
         headline.setText(nativeAd.getHeadline());
         if (nativeAd.getCallToAction() == null) {

@@ -378,7 +378,7 @@ public class BirthdayVideosFragment extends Fragment {
         View inflate = layoutInflater.inflate(R.layout.fragment_bday_cake, viewGroup, false);
         // A missing argument gives page 0.
         this.page = requireArguments().getInt("someInt", 0);
-        this.recyclerView = (RecyclerView) inflate.findViewById(R.id.Frame_Grid);
+        this.recyclerView = inflate.findViewById(R.id.Frame_Grid);
         // Two columns.
         this.recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
         this.progressBar = inflate.findViewById(R.id.mypb);

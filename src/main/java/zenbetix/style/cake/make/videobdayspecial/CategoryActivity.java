@@ -128,7 +128,7 @@ public class CategoryActivity extends BaseActivity {
                                 // own background shows.
                                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
                                 dialog.setContentView(R.layout.dialog_keyerror);
-                                Button bt_try = (Button) dialog.findViewById(R.id.tryagain);
+                                Button bt_try = dialog.findViewById(R.id.tryagain);
                                 // The dialog is dismissed only while the activity is alive, but
                                 // the fetch runs either way.
                                 bt_try.setOnClickListener(view -> {
@@ -151,7 +151,7 @@ public class CategoryActivity extends BaseActivity {
                             dialog.requestWindowFeature(1);
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
                             dialog.setContentView(R.layout.dialog_keyerror);
-                            Button bt_try = (Button) dialog.findViewById(R.id.tryagain);
+                            Button bt_try = dialog.findViewById(R.id.tryagain);
                             bt_try.setOnClickListener(view -> {
                                 if (!isFinishing()) {
                                     dialog.dismiss();
@@ -207,9 +207,9 @@ public class CategoryActivity extends BaseActivity {
     }
 
     private void FindByID() {
-        viewPager = (ViewPager) findViewById(R.id.vpPager);
-        tablayout = (TabLayout) findViewById(R.id.tablayout);
-        shimmerFrameLayout = (ShimmerFrameLayout) findViewById(R.id.shimmer_view_container);
+        viewPager = findViewById(R.id.vpPager);
+        tablayout = findViewById(R.id.tablayout);
+        shimmerFrameLayout = findViewById(R.id.shimmer_view_container);
         shimmerFrameLayout.startShimmer();
 
     }
@@ -228,7 +228,7 @@ public class CategoryActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.pactivity_category);
         getWindow().setBackgroundDrawable(null);
-        TextView tvHeader = (TextView) findViewById(R.id.textView142);
+        TextView tvHeader = findViewById(R.id.textView142);
         tvHeader.setText(R.string.video_maker);
 
         // Premium users never request the native ad.

@@ -164,7 +164,7 @@ public class VideoCreatingActivity extends BaseActivity {
     }
 
 
-    private void loadrewarded(ProgressBar loadingpb, Dialog dialog) {
+    private void loadRewarded(ProgressBar loadingpb, Dialog dialog) {
 
         if (!AppFlags.getIsPremium(context)) {
             RewardedAd.load(context, MyApplication.get_Admob_rewarded_ads_Id(), new AdRequest.Builder().build(), new RewardedAdLoadCallback() {
@@ -221,7 +221,7 @@ public class VideoCreatingActivity extends BaseActivity {
         tv_buy.setVisibility(View.VISIBLE);
 
 
-        loadrewarded(loadingpb, dialog);
+        loadRewarded(loadingpb, dialog);
 
         buyBtn.setOnClickListener(view -> {
             if (!isFinishing()) {

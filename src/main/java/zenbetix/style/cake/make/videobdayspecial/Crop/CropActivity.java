@@ -172,13 +172,13 @@ public class CropActivity extends BaseActivity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_crop);
-        this.btnCrop = (AppCompatTextView) findViewById(R.id.btnCrop);
-        this.btnFull = (AppCompatTextView) findViewById(R.id.btnFull);
-        this.imgCropView = (ImageCropView) findViewById(R.id.imgCropView);
-        this.imgViewBg = (ImageView) findViewById(R.id.imgViewBg);
-        this.layoutBlur = (FrameLayout) findViewById(R.id.layoutBlur);
-        this.layoutFull = (LinearLayout) findViewById(R.id.layoutFull);
-        this.mSeekBarBlur = (SeekBar) findViewById(R.id.mSeekBarBlur);
+        this.btnCrop = findViewById(R.id.btnCrop);
+        this.btnFull = findViewById(R.id.btnFull);
+        this.imgCropView = findViewById(R.id.imgCropView);
+        this.imgViewBg = findViewById(R.id.imgViewBg);
+        this.layoutBlur = findViewById(R.id.layoutBlur);
+        this.layoutFull = findViewById(R.id.layoutFull);
+        this.mSeekBarBlur = findViewById(R.id.mSeekBarBlur);
         try {
             String stringExtra = getIntent().getStringExtra("mUrl");
             // If the shared size lists lack this index, the throw lands below and leaves imageData

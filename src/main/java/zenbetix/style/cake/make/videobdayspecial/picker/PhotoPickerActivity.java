@@ -113,13 +113,13 @@ public class PhotoPickerActivity extends AppCompatActivity {
      * final call. A missing call-to-action or icon is hidden.
      */
     public void adViewSmallButtonRight(NativeAd nativeAd, NativeAdView nativeAdView) {
-        TextView textView = (TextView) nativeAdView.findViewById(R.id.adHeadline);
+        TextView textView = nativeAdView.findViewById(R.id.adHeadline);
         nativeAdView.setHeadlineView(textView);
-        TextView textView2 = (TextView) nativeAdView.findViewById(R.id.adBody);
+        TextView textView2 = nativeAdView.findViewById(R.id.adBody);
         nativeAdView.setBodyView(textView2);
-        TextView textView3 = (TextView) nativeAdView.findViewById(R.id.adCallToAction);
+        TextView textView3 = nativeAdView.findViewById(R.id.adCallToAction);
         nativeAdView.setCallToActionView(textView3);
-        ImageView imageView = (ImageView) nativeAdView.findViewById(R.id.adAppIcon);
+        ImageView imageView = nativeAdView.findViewById(R.id.adAppIcon);
         nativeAdView.setIconView(imageView);
         textView.setText(nativeAd.getHeadline());
         if (nativeAd.getCallToAction() == null) {
@@ -173,7 +173,7 @@ public class PhotoPickerActivity extends AppCompatActivity {
         boolean booleanExtra3 = getIntent().getBooleanExtra("PREVIEW_ENABLED", true);
         setShowGif();
         setContentView(R.layout.__picker_activity_photo_picker);
-        this.select = (TextView) findViewById(R.id.select);
+        this.select = findViewById(R.id.select);
         if (!AppFlags.getIsPremium(this)) {
             showNativeSmallAd((FrameLayout) findViewById(R.id.flNative));
         }
@@ -201,7 +201,7 @@ public class PhotoPickerActivity extends AppCompatActivity {
             setResult(-1);
             finish();
         });
-        this.selectedimagerecyclerview = (RecyclerView) findViewById(R.id.recyclerselected);
+        this.selectedimagerecyclerview = findViewById(R.id.recyclerselected);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(0);
         this.selectedimagerecyclerview.setLayoutManager(linearLayoutManager);
