@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable;
 /**
  * A picture sticker, drawn at the drawable's own size.
  */
-public class DrawableSticker extends StickerOperationListener {
+public class DrawableSticker extends Sticker {
     private final Drawable drawable;
 
     public DrawableSticker(Drawable drawable) {

@@ -13,7 +13,7 @@ import android.text.TextPaint;
  * A text sticker: the text laid out over a background drawable in a box sized to the text. The
  * opacity is kept apart from the colour, so either may be set first.
  */
-public class TextSticker extends StickerOperationListener {
+public class TextSticker extends Sticker {
     private static final int PADDING = 16;
     private final TextPaint paint = new TextPaint(TextPaint.ANTI_ALIAS_FLAG);
     private Drawable drawable;

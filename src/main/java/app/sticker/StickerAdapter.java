@@ -19,12 +19,12 @@ import java.util.ArrayList;
 import zenbetix.style.cake.make.R;
 
 /**
- * Shows each path in strings as a sticker and hands the tapped one to sticker_interfce as a
+ * Shows each path in strings as a sticker and hands the tapped one to stickerInterface as a
  * Bitmap.
  */
 public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerViewHolder> {
     public final Context context;
-    public final StickerInterface sticker_interfce;
+    public final StickerInterface stickerInterface;
     public final ArrayList<String> strings;
 
     public static class StickerViewHolder extends RecyclerView.ViewHolder {
@@ -36,9 +36,9 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerV
         }
     }
 
-    public StickerAdapter(Context context, StickerInterface sticker_interfce, ArrayList<String> strings) {
+    public StickerAdapter(Context context, StickerInterface stickerInterface, ArrayList<String> strings) {
         this.context = context;
-        this.sticker_interfce = sticker_interfce;
+        this.stickerInterface = stickerInterface;
         this.strings = strings;
     }
 
@@ -73,24 +73,24 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerV
     }
 
     @Override
-    public void onBindViewHolder(StickerViewHolder stickerViewHolder, final int i) {
+    public void onBindViewHolder(StickerViewHolder stickerViewHolder, final int position) {
         // Glide loads the image only for display; a click decodes the same path again, separately
         // and at full size.
-        Glide.with(this.context).load(this.strings.get(i)).into(stickerViewHolder.imageView);
-        // The listener captures i, the position at bind time. It is set again on every bind, so a
+        Glide.with(this.context).load(this.strings.get(position)).into(stickerViewHolder.imageView);
+        // The listener captures the position at bind time. It is set again on every bind, so a
         // recycled view never keeps an old position.
         stickerViewHolder.itemView.setOnClickListener(view -> {
             // This decoding runs on the main thread when the click happens. A file that can't be
             // decoded adds nothing.
-            Drawable drawable = Drawable.createFromPath(this.strings.get(i));
+            Drawable drawable = Drawable.createFromPath(this.strings.get(position));
             if (drawable != null) {
-                this.sticker_interfce.getSticker(StickerAdapter.drawableToBitmap(drawable));
+                this.stickerInterface.getSticker(StickerAdapter.drawableToBitmap(drawable));
             }
         });
     }
 
     @Override
-    public StickerViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public StickerViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new StickerViewHolder(LayoutInflater.from(this.context).inflate(R.layout.item_sticker, viewGroup, false));
     }
 }

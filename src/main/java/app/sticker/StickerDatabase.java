@@ -12,10 +12,10 @@ import java.util.ArrayList;
  * Holds two tables, sticker and Bg. TABLE names Bg, but every query here uses sticker.
  */
 public class StickerDatabase extends SQLiteOpenHelper {
-    public static final String COL_4 = "SMALL_THUMB";
-    public static final String COL_5 = "BIG_THUMB";
-    public static final String COL_6 = "ZIP";
-    public static final String COL_7 = "CAT_NAME";
+    public static final String COL_SMALL_THUMB = "SMALL_THUMB";
+    public static final String COL_BIG_THUMB = "BIG_THUMB";
+    public static final String COL_ZIP = "ZIP";
+    public static final String COL_CAT_NAME = "CAT_NAME";
     /**
      * Column order is ID 0, SMALL_THUMB 1, BIG_THUMB 2, ZIP 3, CAT_NAME 4; getAllNotes reads by
      * these positions, so keep the order.
@@ -23,18 +23,18 @@ public class StickerDatabase extends SQLiteOpenHelper {
     public static final String CREATE_TABLE = "CREATE TABLE sticker(ID INTEGER PRIMARY KEY AUTOINCREMENT,SMALL_THUMB TEXT,BIG_THUMB TEXT,ZIP TEXT,CAT_NAME TEXT)";
     public static final String DATABASE_NAME = "background.db";
     public static final String TABLE = "Bg";
-    public final String Background;
+    public final String createBgTable;
 
     public StickerDatabase(Context context) {
         // Version 1. Raising it runs onUpgrade, which drops both tables and all their rows.
-        super(context, DATABASE_NAME, (SQLiteDatabase.CursorFactory) null, 1);
-        this.Background = "create table Bg(ID INTEGER PRIMARY KEY AUTOINCREMENT,SID TEXT,NAME TEXT)";
+        super(context, DATABASE_NAME, null, 1);
+        this.createBgTable = "create table Bg(ID INTEGER PRIMARY KEY AUTOINCREMENT,SID TEXT,NAME TEXT)";
     }
 
     @Override
     public void onCreate(SQLiteDatabase db) {
         db.execSQL(CREATE_TABLE);
-        db.execSQL(this.Background);
+        db.execSQL(this.createBgTable);
     }
 
     public void clearDatabaseStick() {
@@ -49,13 +49,13 @@ public class StickerDatabase extends SQLiteOpenHelper {
         onCreate(db);
     }
 
-    public void Insert(String smallThumb, String bigThumb, String zip, String catName) {
+    public void insert(String smallThumb, String bigThumb, String zip, String catName) {
         SQLiteDatabase writableDatabase = getWritableDatabase();
         ContentValues contentValues = new ContentValues();
-        contentValues.put(COL_4, smallThumb);
-        contentValues.put(COL_5, bigThumb);
-        contentValues.put(COL_6, zip);
-        contentValues.put(COL_7, catName);
+        contentValues.put(COL_SMALL_THUMB, smallThumb);
+        contentValues.put(COL_BIG_THUMB, bigThumb);
+        contentValues.put(COL_ZIP, zip);
+        contentValues.put(COL_CAT_NAME, catName);
         writableDatabase.insert("sticker", null, contentValues);
         writableDatabase.close();
     }
@@ -83,7 +83,7 @@ public class StickerDatabase extends SQLiteOpenHelper {
         return arrayList;
     }
 
-    public Cursor getcount() {
+    public Cursor getAllStickers() {
         // The caller owns the returned cursor and must close it.
         return getWritableDatabase().rawQuery("select * from sticker", null);
     }

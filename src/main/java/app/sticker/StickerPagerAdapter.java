@@ -9,32 +9,32 @@ import java.util.ArrayList;
 import zenbetix.style.cake.make.Sticker.All_Sticker_Fragment;
 
 /**
- * One page per tab. numoftabs must not exceed strings.size(), because getItem and getPageTitle
+ * One page per tab. numOfTabs must not exceed strings.size(), because getItem and getPageTitle
  * index strings by position.
  */
 public class StickerPagerAdapter extends FragmentStatePagerAdapter {
-    public final int numoftabs;
+    public final int numOfTabs;
     public final ArrayList<String> strings;
 
-    public StickerPagerAdapter(FragmentManager fragmentManager, int numoftabs, ArrayList<String> strings) {
+    public StickerPagerAdapter(FragmentManager fragmentManager, int numOfTabs, ArrayList<String> strings) {
         super(fragmentManager);
-        this.numoftabs = numoftabs;
+        this.numOfTabs = numOfTabs;
         this.strings = strings;
     }
 
     @Override
     public int getCount() {
-        return this.numoftabs;
+        return this.numOfTabs;
     }
 
     @Override
-    public Fragment getItem(int i) {
-        // Page i gets its own position and entry i of strings as its title.
-        return All_Sticker_Fragment.getInstance(i, this.strings.get(i));
+    public Fragment getItem(int position) {
+        // Each page gets its own position and the matching entry of strings as its title.
+        return All_Sticker_Fragment.getInstance(position, this.strings.get(position));
     }
 
     @Override
-    public CharSequence getPageTitle(int i) {
-        return this.strings.get(i);
+    public CharSequence getPageTitle(int position) {
+        return this.strings.get(position);
     }
 }

@@ -94,7 +94,7 @@ import app.model.UiUtils;
 
 import app.sticker.StickerInterface;
 import sticker.DrawableSticker;
-import sticker.StickerOperationListener;
+import sticker.Sticker;
 import sticker.TextSticker;
 
 import app.ui.FileUtils;
@@ -201,8 +201,8 @@ public class BirthdayCardActivity  extends AppCompatActivity  implements View.On
     private Bitmap icon;
 
     /**
-     * Runs after FindByID, since it uses rvListandFont, opacitySeekBar and stickerView. The tabs
-     * are built through getdatacard; the call before it only refreshes datas.
+     * Runs after findViews, since it uses rvListandFont, opacitySeekBar and stickerView. The tabs
+     * are built through getCardData; the call before it only refreshes datas.
      */
     private void setupFontsAndCategories() {
 
@@ -224,7 +224,7 @@ public class BirthdayCardActivity  extends AppCompatActivity  implements View.On
             insertCategories();
         }
 
-        getdatacard();
+        getCardData();
     }
 
     /**
@@ -315,7 +315,7 @@ public class BirthdayCardActivity  extends AppCompatActivity  implements View.On
      * Must run before any method that uses the view fields. The editor view starts hidden until a
      * card is chosen or card selection is backed out of.
      */
-    private void FindByID() {
+    private void findViews() {
 
 
         selectcardbg = findViewById(R.id.selectbglayout);
@@ -415,11 +415,11 @@ public class BirthdayCardActivity  extends AppCompatActivity  implements View.On
                 // Ids come from a counter starting at 1 and rising by one per sticker, so each
                 // text sticker in this activity gets a distinct id (1, 2, 3, …); the click
                 // listener matches on it.
-                em.setid(id);
+                em.setId(id);
                 id++;
 
 
-                sticker_id = em.getid();
+                sticker_id = em.getId();
 
                 textSticker = em;
 
@@ -587,7 +587,7 @@ public class BirthdayCardActivity  extends AppCompatActivity  implements View.On
      * Offline: a single "Offline" tab whose category carries only a name. Online: tabs come from
      * the insertCategories(int) response. The shimmer is hidden only once tabs are set up.
      */
-    private void getdatacard() {
+    private void getCardData() {
         try {
             if (!NetworkUtils.isNetworkAvailable(BirthdayCardActivity.this)) {
                 viewPagerTab.addTab(viewPagerTab.newTab().setText("Offline"));
@@ -992,7 +992,7 @@ public class BirthdayCardActivity  extends AppCompatActivity  implements View.On
         stickerView.setOnStickerOperationListener(new StickerView.OnStickerOperationListener() {
             @Override
             @SuppressLint("NotifyDataSetChanged")
-            public void onStickerClicked(final StickerOperationListener sticker) {
+            public void onStickerClicked(final Sticker sticker) {
                 if (sticker instanceof TextSticker) {
                     stickerView.replace(sticker);
                     stickerView.invalidate();
@@ -1003,11 +1003,11 @@ public class BirthdayCardActivity  extends AppCompatActivity  implements View.On
                 }
 
 
-                sticker_id = sticker.getid();
+                sticker_id = sticker.getId();
                 // Finds the stored TextSticker with the clicked sticker's id; if none matches,
                 // textSticker keeps the previous selection.
                 for (int i = 0; i < textStickerArrayList.size(); ++i) {
-                    if (sticker_id == textStickerArrayList.get(i).getid()) {
+                    if (sticker_id == textStickerArrayList.get(i).getId()) {
                         textSticker = textStickerArrayList.get(i);
                     }
                 }
@@ -1521,7 +1521,7 @@ public class BirthdayCardActivity  extends AppCompatActivity  implements View.On
     }
 
     /**
-     * FindByID must precede use of canvas. A cakename containing "NameOnCake/temm/" is loaded as
+     * findViews must precede use of canvas. A cakename containing "NameOnCake/temm/" is loaded as
      * is, any other name as an asset under bdaycard/, and a null cakename shows the default card.
      */
     @Override
@@ -1537,7 +1537,7 @@ public class BirthdayCardActivity  extends AppCompatActivity  implements View.On
         cardListener = this;
         TextView titletext = findViewById(R.id.titilebirthdaycard);
         titletext.setText(getResources().getString(R.string.set_photo_on_cake));
-        FindByID();
+        findViews();
 
         canvas.setVisibility(View.VISIBLE);
 
@@ -1712,9 +1712,9 @@ public class BirthdayCardActivity  extends AppCompatActivity  implements View.On
 
 
         @Override
-        public void onPostExecute(String file_url) {
-            super.onPostExecute(file_url);
-            if (file_url == null) {
+        public void onPostExecute(String savedPath) {
+            super.onPostExecute(savedPath);
+            if (savedPath == null) {
                 ProgressDialogHelper.hideProgressDialog(BirthdayCardActivity.this);
                 stickerView.setLocked(false);
                 Toast.makeText(getApplicationContext(), "Something went wrong!", Toast.LENGTH_SHORT).show();

@@ -123,7 +123,7 @@ import zenbetix.style.cake.make.newStickerLib.StickerView;
 import zenbetix.style.cake.make.util.MyApplication;
 
 import sticker.DrawableSticker;
-import sticker.StickerOperationListener;
+import sticker.Sticker;
 import sticker.TextSticker;
 
 
@@ -677,7 +677,7 @@ public class CreativeActivity extends AppCompatActivity implements View.OnTouchL
         stickerView.setOnStickerOperationListener(new StickerView.OnStickerOperationListener() {
 
             @Override
-            public void onStickerClicked(StickerOperationListener sticker) {
+            public void onStickerClicked(Sticker sticker) {
                 // Only text stickers are replaced and loaded into the editor. Any other sticker
                 // just hides the text tools.
                 if (sticker instanceof TextSticker) {
@@ -685,12 +685,12 @@ public class CreativeActivity extends AppCompatActivity implements View.OnTouchL
                     stickerView.invalidate();
                 }
                 if (sticker instanceof TextSticker) {
-                    sticker_id = sticker.getid();
+                    sticker_id = sticker.getId();
                     // Looks the clicked sticker up by id in textStickerArrayList. With no match,
                     // textSticker keeps its previous value, and that sticker's values are what get
                     // loaded below.
                     for (int i = 0; i < textStickerArrayList.size(); i++) {
-                        if (sticker_id == textStickerArrayList.get(i).getid()) {
+                        if (sticker_id == textStickerArrayList.get(i).getId()) {
                             textSticker = textStickerArrayList.get(i);
                         }
                     }
@@ -883,9 +883,9 @@ public class CreativeActivity extends AppCompatActivity implements View.OnTouchL
                 textStickerArrayList.add(mTextSticker);
                 // The id is set after the sticker is added to the list. onStickerClicked finds it
                 // later by this id. Ids start at 1 and rise by one per new sticker.
-                mTextSticker.setid(id);
+                mTextSticker.setId(id);
                 id++;
-                sticker_id = mTextSticker.getid();
+                sticker_id = mTextSticker.getId();
                 textSticker = mTextSticker;
                 closeStickerWindow();
                 textStickerOperationLayout.setVisibility(View.VISIBLE);

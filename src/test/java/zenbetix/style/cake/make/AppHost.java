@@ -130,14 +130,14 @@ public final class AppHost {
     }
 
     /** A tap on the middle of the sticker. */
-    public static void tap(View canvas, sticker.StickerOperationListener sticker) {
+    public static void tap(View canvas, sticker.Sticker sticker) {
         float[] centre = {sticker.getWidth() / 2f, sticker.getHeight() / 2f};
         sticker.getMatrix().mapPoints(centre);
         stroke(canvas, centre[0], centre[1], centre[0], centre[1]);
     }
 
     /** How many pixels the sticker alone covers on the view. */
-    public static int ink(sticker.StickerOperationListener sticker, View view) {
+    public static int ink(sticker.Sticker sticker, View view) {
         Bitmap alone = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         sticker.draw(new Canvas(alone));
         int count = 0;

@@ -1,5 +1,6 @@
 package zenbetix.style.cake.make.Sticker;
 
+import com.bumptech.glide.Glide;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.AsyncTask;
@@ -54,7 +55,7 @@ public class All_Sticker_Fragment extends Fragment {
     private String ziprealpath;
     public String catName;
     public StickerDatabase dataHelper;
-    public RecyclerView mrecyclerView;
+    public RecyclerView recyclerView;
     private TextView emptyMessage;
 
     public RelativeLayout rlDownload;
@@ -62,18 +63,14 @@ public class All_Sticker_Fragment extends Fragment {
     public TextView tvPercentage;
     public TextView btnad;
     public ImageView bigthumb;
-    public StickerInterface sticker_interfce;
+    public StickerInterface stickerInterface;
     public static Fragment getInstance(int position,String name){
-        Fragment f =new All_Sticker_Fragment();
-        Bundle b=new Bundle();
-        b.putString("categoryName",name);
-        b.putInt("positionIs",position);
-
-
-        f.setArguments(b);
-
-
-        return f ;
+        Fragment fragment = new All_Sticker_Fragment();
+        Bundle args = new Bundle();
+        args.putString("categoryName", name);
+        args.putInt("positionIs", position);
+        fragment.setArguments(args);
+        return fragment;
     }
 
     private boolean isNetworkConnected() {
@@ -84,7 +81,7 @@ public class All_Sticker_Fragment extends Fragment {
      * Unpacks every entry under destDirectory after dropping the first path segment, e.g.
      * "pack/a.png" becomes destDirectory/a.png; a name without "/" is kept whole.
      */
-    public static void unzip1(String zipFilePath, String destDirectory) {
+    public static void unzip(String zipFilePath, String destDirectory) {
         try (ZipInputStream zipIn = new ZipInputStream(new BufferedInputStream(new FileInputStream(zipFilePath)))) {
             byte[] bytesIn = new byte[8192];
             String basePath = new File(destDirectory).getCanonicalPath();
@@ -127,10 +124,10 @@ public class All_Sticker_Fragment extends Fragment {
         }
     }
 
-    public void getdata(String s) {
+    public void getData(String categoryName) {
         // Cleared first so a repeat call does not append the same files twice.
         strings.clear();
-        File file = new File(requireContext().getFilesDir(), "Sticker Module/"+s);
+        File file = new File(requireContext().getFilesDir(), "Sticker Module/" + categoryName);
         // When the folder is missing nothing is shown and the list stays empty.
         if (file.isDirectory()) {
             File[] files = file.listFiles();
@@ -145,10 +142,10 @@ public class All_Sticker_Fragment extends Fragment {
                 emptyMessage.setVisibility(View.VISIBLE);
             }
 
-            StickerAdapter stickerAdapter = new StickerAdapter(getActivity(), sticker_interfce, strings);
+            StickerAdapter stickerAdapter = new StickerAdapter(getActivity(), stickerInterface, strings);
             GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 5);
-            mrecyclerView.setAdapter(stickerAdapter);
-            mrecyclerView.setLayoutManager(layoutManager);
+            recyclerView.setAdapter(stickerAdapter);
+            recyclerView.setLayoutManager(layoutManager);
         }
     }
 
@@ -162,7 +159,7 @@ public class All_Sticker_Fragment extends Fragment {
         View view = inflater.inflate(R.layout.sticker_fragment, container, false);
         catName=requireArguments().getString("categoryName");
         dataHelper =new StickerDatabase(getActivity());
-        mrecyclerView = view.findViewById(R.id.Frame_Grid);
+        recyclerView = view.findViewById(R.id.Frame_Grid);
         emptyMessage = view.findViewById(R.id.rvvis);
         btnad =view.findViewById(R.id.btnad);
         bigthumb =view.findViewById(R.id.bigthumb);
@@ -176,19 +173,19 @@ public class All_Sticker_Fragment extends Fragment {
         progressBar.setProgress(0);
 
         // Clicks go to whichever editor activity FileUtils.checkactivity selects.
-        sticker_interfce =FileUtils.checkactivity?
+        stickerInterface =FileUtils.checkactivity?
                 BirthdayCardActivity.birthdayCardActivity
                 :CreativeActivity.creativeActivity;
         // getAllNotes(catName) must return at least one record; only the first is used throughout.
         File f = new File(requireContext().getFilesDir(), "Sticker Module/"+dataHelper.getAllNotes(catName).get(0).getCategory_name());
         if (f.exists()){
 
-            getdata(dataHelper.getAllNotes(catName).get(0).getCategory_name());
+            getData(dataHelper.getAllNotes(catName).get(0).getCategory_name());
             btnad.setVisibility(View.GONE);
             bigthumb.setVisibility(View.GONE);
         } else {
             bigthumb.setVisibility(View.VISIBLE);
-            com.bumptech.glide.Glide.with(this).load(dataHelper.getAllNotes(catName).get(0).getCategory_big_thumb()).into(bigthumb);
+            Glide.with(this).load(dataHelper.getAllNotes(catName).get(0).getCategory_big_thumb()).into(bigthumb);
         }
 
         btnad.setOnClickListener(v->{
@@ -219,7 +216,7 @@ public class All_Sticker_Fragment extends Fragment {
         public String doInBackground(String... strings) {
             try {
                 URL url = new URL(dataHelper.getAllNotes(catName).get(0).getCategory_zip_url());
-                HttpURLConnection connection = (HttpURLConnection) FirebasePerfUrlConnection.instrument(new URL(url.toString()).openConnection());
+                HttpURLConnection connection = (HttpURLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
                 // The percentage below divides by this value, e.g. 512 of 2048 bytes gives 25.
                 int fileLength = connection.getContentLength();
 
@@ -275,12 +272,12 @@ public class All_Sticker_Fragment extends Fragment {
             if (ziprealpath!=null){
                 // An existing folder is not unpacked again.
                 if (!(new File(ziprealpath).exists())) {
-                    unzip1(path, ziprealpath);
+                    unzip(path, ziprealpath);
                 }
                 rlDownload.setVisibility(View.GONE);
                 try {
 
-                    getdata(dataHelper.getAllNotes(catName).get(0).getCategory_name());
+                    getData(dataHelper.getAllNotes(catName).get(0).getCategory_name());
                 } catch (NullPointerException e) {
                     e.getMessage();
                 } catch (Exception e) {

@@ -58,8 +58,8 @@ public class StickerFragment extends Fragment {
      * list each time a view is built.
      */
     public static ArrayList<StickerEntry> thumb_models;
-    public ArrayList<String> StringList;
-    public StickerPagerAdapter viewpagerAdaptrer;
+    public ArrayList<String> categoryNames;
+    public StickerPagerAdapter viewPagerAdapter;
 
     private RequestQueue requestQueue;
     public ImageView close;
@@ -105,7 +105,7 @@ public class StickerFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_image_sticker, container, false);
 
         tabLayoutSticker = view.findViewById(R.id.tablayoutSticker);
-        ViewPager viewpager = view.findViewById(R.id.viewpagerSticker);
+        viewPagerSticker = view.findViewById(R.id.viewpagerSticker);
         lyt_progress = view.findViewById(R.id.lyt_progress);
         close = view.findViewById(R.id.close);
         close.setOnClickListener(v -> {
@@ -113,45 +113,44 @@ public class StickerFragment extends Fragment {
             requireActivity().onBackPressed();
         });
         lyt_progress.setVisibility(View.VISIBLE);
-        viewPagerSticker = viewpager;
         dataHelper = new StickerDatabase(getContext());
         // Both lists are recreated for each new view, so a rebuilt view does not add names on top
         // of earlier ones.
-        StringList = new ArrayList<>();
+        categoryNames = new ArrayList<>();
         thumb_models = new ArrayList<>();
 
         if (isNetworkConnected(context)) {
             jsonParse();
         } else {
             // Offline: build the tabs from the cached category names
-            Cursor res = dataHelper.getcount();
+            Cursor res = dataHelper.getAllStickers();
             if (res != null) {
                 if (res.moveToFirst()) {
                     do {
-                        // Column 4 of the cursor from getcount must hold the category name.
-                        StringList.add(res.getString(4));
+                        // Column 4 of the cursor from getAllStickers must hold the category name.
+                        categoryNames.add(res.getString(4));
                     } while (res.moveToNext());
                 }
                 res.close();
                 try {
-                    for (int i = 0; i < StringList.size(); i++) {
-                        tabLayoutSticker.addTab(tabLayoutSticker.newTab().setText(StringList.get(i)));
+                    for (int i = 0; i < categoryNames.size(); i++) {
+                        tabLayoutSticker.addTab(tabLayoutSticker.newTab().setText(categoryNames.get(i)));
                     }
                     tabLayoutSticker.setTabTextColors(Color.GRAY, Color.BLACK);
 
                     // The page count comes from the tab layout and the titles come from
-                    // StringList, so the two are expected to match index for index.
-                    viewpagerAdaptrer = new StickerPagerAdapter(getChildFragmentManager(), tabLayoutSticker.getTabCount(), StringList);
-                    viewPagerSticker.setAdapter(viewpagerAdaptrer);
-                    viewpagerAdaptrer.notifyDataSetChanged();
+                    // categoryNames, so the two are expected to match index for index.
+                    viewPagerAdapter = new StickerPagerAdapter(getChildFragmentManager(), tabLayoutSticker.getTabCount(), categoryNames);
+                    viewPagerSticker.setAdapter(viewPagerAdapter);
+                    viewPagerAdapter.notifyDataSetChanged();
                     // Keeps up to three pages on each side of the current one alive.
                     viewPagerSticker.setOffscreenPageLimit(3);
                     viewPagerSticker.setCurrentItem(0);
 
                     // With an empty cache the progress layout stays visible.
-                    if (StringList.size() > 0) {
+                    if (categoryNames.size() > 0) {
                         lyt_progress.setVisibility(View.GONE);
-                        viewpagerAdaptrer.notifyDataSetChanged();
+                        viewPagerAdapter.notifyDataSetChanged();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -185,25 +184,25 @@ public class StickerFragment extends Fragment {
                     StickerEntry thumb_model;
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject hit = jsonArray.getJSONObject(i);
-                        String cat_thumb1 = hit.getString("category_small_thumb");
-                        String zip1 = hit.getString("category_zip_url");
-                        String name1 = hit.getString("category_name");
-                        String big_cat1 = hit.getString("category_small_thumb");
+                        String smallThumb = hit.getString("category_small_thumb");
+                        String zip = hit.getString("category_zip_url");
+                        String name = hit.getString("category_name");
+                        String bigThumb = hit.getString("category_small_thumb");
 
                         thumb_model = new StickerEntry();
-                        thumb_model.setThumb(cat_thumb1);
-                        thumb_model.setZip(zip1);
-                        thumb_model.setName(name1);
-                        thumb_model.setBigthumb(big_cat1);
+                        thumb_model.setThumb(smallThumb);
+                        thumb_model.setZip(zip);
+                        thumb_model.setName(name);
+                        thumb_model.setBigthumb(bigThumb);
                         try {
-                            StringList.add(name1);
+                            categoryNames.add(name);
                             thumb_models.add(thumb_model);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                         // Every item is cached so the offline path can rebuild the same tabs
                         // later.
-                        dataHelper.Insert(cat_thumb1, big_cat1, zip1, name1);
+                        dataHelper.insert(smallThumb, bigThumb, zip, name);
                     }
 
                     if (!isNetworkConnected(context)) {
@@ -211,7 +210,7 @@ public class StickerFragment extends Fragment {
                     } else {
                         try {
                             for (int i = 0; i < thumb_models.size(); i++) {
-                                tabLayoutSticker.addTab(tabLayoutSticker.newTab().setText(StringList.get(i)));
+                                tabLayoutSticker.addTab(tabLayoutSticker.newTab().setText(categoryNames.get(i)));
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -225,9 +224,9 @@ public class StickerFragment extends Fragment {
                         // getActivity is null if the fragment was detached before the response
                         // arrived; in that case no adapter is set.
                         if (getActivity() != null) {
-                            viewpagerAdaptrer = new StickerPagerAdapter(getChildFragmentManager(), tabLayoutSticker.getTabCount(), StringList);
-                            viewPagerSticker.setAdapter(viewpagerAdaptrer);
-                            viewpagerAdaptrer.notifyDataSetChanged();
+                            viewPagerAdapter = new StickerPagerAdapter(getChildFragmentManager(), tabLayoutSticker.getTabCount(), categoryNames);
+                            viewPagerSticker.setAdapter(viewPagerAdapter);
+                            viewPagerAdapter.notifyDataSetChanged();
                         }
 
                         viewPagerSticker.setOffscreenPageLimit(3);

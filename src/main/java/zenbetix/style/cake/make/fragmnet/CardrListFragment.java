@@ -30,6 +30,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import api.CakeApiService;
 
@@ -38,7 +39,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Objects;
 
-import app.cake.adapter.CakeItemAdapter3;
+import app.cake.adapter.CardItemAdapter;
 import app.cake.adapter.PageListAdapter;
 
 import app.model.CategoryPageResponse;
@@ -61,7 +62,7 @@ public class CardrListFragment extends Fragment {
      * Grid of cards for the current page, or of bundled asset names for the "Offline" category.
      */
     private RecyclerView grid;
-    private CakeItemAdapter3 adpt;
+    private CardItemAdapter adpt;
     private String catName;
     private boolean isFinished;
     /**
@@ -98,11 +99,11 @@ public class CardrListFragment extends Fragment {
     }
 
     /**
-     * Loads one page of cards for a category. Pageid is 1-based, and the first load asks for page
+     * Loads one page of cards for a category. pageId is 1-based, and the first load asks for page
      * 1. Each call builds a new client, and a successful reply replaces both the grid and the page
      * strip.
      */
-    private void getCardList(int Pageid,String catid) {
+    private void getCardList(int pageId,String categoryId) {
 
         Callback<CategoryPageResponse> callBack = new Callback<CategoryPageResponse>() {
             @Override
@@ -140,7 +141,7 @@ public class CardrListFragment extends Fragment {
                                 shimmerFrameLayout.setVisibility(View.VISIBLE);
                                 shimmerFrameLayout.startShimmer();
                                 grid.setVisibility(View.GONE);
-                                getCardList(page + 1,catid);
+                                getCardList(page + 1,categoryId);
                             });
 
                             // The strip and its shadow appear only when there is more than one
@@ -154,8 +155,8 @@ public class CardrListFragment extends Fragment {
                                         .setMinScale(0.8f)
                                         .build());
                                 // Moves the strip to the requested page, using the 0-based index
-                                // Pageid - 1.
-                                rv_pages.scrollToPosition(Pageid - 1);
+                                // pageId - 1.
+                                rv_pages.scrollToPosition(pageId - 1);
                                 rv_pages.setSlideOnFling(true);
 
                             }else {
@@ -171,7 +172,7 @@ public class CardrListFragment extends Fragment {
 
                             // A new adapter is made for every page instead of updating the old
                             // one.
-                            adpt = new CakeItemAdapter3(getActivity(), getActivity(), allarrayitem, catName,"card");
+                            adpt = new CardItemAdapter(getActivity(), getActivity(), allarrayitem, catName,"card");
                             grid.setAdapter(adpt);
                             grid.setVisibility(View.VISIBLE);
                             shimmerFrameLayout.setVisibility(View.GONE);
@@ -179,7 +180,7 @@ public class CardrListFragment extends Fragment {
                         } else {
 
                             // Retry dialog for a rejected payload. Retrying repeats the same
-                            // Pageid and catid.
+                            // pageId and categoryId.
                             Dialog dialog = new Dialog(getContext());
                             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -192,7 +193,7 @@ public class CardrListFragment extends Fragment {
                                 // request is still sent again.
                                 if (!requireActivity().isFinishing())
                                     dialog.dismiss();
-                                getCardList(Pageid,catid);
+                                getCardList(pageId,categoryId);
 
                             });
                             if (!requireActivity().isFinishing())
@@ -211,7 +212,7 @@ public class CardrListFragment extends Fragment {
 
                             if (!requireActivity().isFinishing())
                                 dialog.dismiss();
-                            getCardList(Pageid,catid);
+                            getCardList(pageId,categoryId);
 
                         });
                         if (!requireActivity().isFinishing())
@@ -248,10 +249,10 @@ public class CardrListFragment extends Fragment {
 
         new Retrofit.Builder()
                 .baseUrl(AppConstants.BASE_URL)
-                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create())
                 .build()
                 .create(CakeApiService.class)
-                .getCards(Pageid, catid, AppConstants.CAKESECRET)
+                .getCards(pageId, categoryId, AppConstants.CAKESECRET)
                 .enqueue(callBack);
 
     }
@@ -268,14 +269,14 @@ public class CardrListFragment extends Fragment {
      * The key "categoryName" holds the category id, not its name. onCreateView reads it back under
      * the same key as a String.
      */
-    public static Fragment getInstance(int position, String CAT_ID,String CAT_NAME) {
-        Fragment cakePagerFragment = new CardrListFragment();
+    public static Fragment getInstance(int position, String categoryId, String catName) {
+        Fragment fragment = new CardrListFragment();
         Bundle bundle = new Bundle();
-        bundle.putString("categoryName", CAT_ID);
-        bundle.putString("CAT_NAME", CAT_NAME);
+        bundle.putString("categoryName", categoryId);
+        bundle.putString("CAT_NAME", catName);
         bundle.putInt("positionIs", position);
-        cakePagerFragment.setArguments(bundle);
-        return cakePagerFragment;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     public CardrListFragment() {
@@ -295,7 +296,7 @@ public class CardrListFragment extends Fragment {
 
         // catName is compared with equals below, so a missing CAT_NAME argument throws.
         catName = requireArguments().getString("CAT_NAME");
-        String catid = requireArguments().getString("categoryName");
+        String categoryId = requireArguments().getString("categoryName");
 
         findViews(view);
 
@@ -313,7 +314,7 @@ public class CardrListFragment extends Fragment {
                 e.printStackTrace();
             }
             offlinelist = new ArrayList<>(Arrays.asList(stickername));
-            adpt = new CakeItemAdapter3(getActivity(), offlinelist, catName,"card");
+            adpt = new CardItemAdapter(getActivity(), offlinelist, catName,"card");
             grid.setAdapter(adpt);
             shimmerFrameLayout.setVisibility(View.GONE);
             adpt.notifyDataSetChanged();
@@ -322,7 +323,7 @@ public class CardrListFragment extends Fragment {
             dropshadow.setVisibility(View.GONE);
 
         } else
-            getCardList(1, catid);
+            getCardList(1, categoryId);
 
         // Taps act only in the "Offline" category: they store "OFFLINE" and the tapped file name,
         // then notify BirthdayCardActivity.cardListener.

@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 
 import java.util.ArrayList;
 
-import sticker.StickerOperationListener;
+import sticker.Sticker;
 
 /**
  * Holds the editor's canvas views as children and draws stickers over them. A tap on a sticker
@@ -21,7 +21,7 @@ import sticker.StickerOperationListener;
 public class StickerView extends FrameLayout {
 
     public interface OnStickerOperationListener {
-        void onStickerClicked(StickerOperationListener sticker);
+        void onStickerClicked(Sticker sticker);
 
         void onStickerFlipped();
 
@@ -34,10 +34,10 @@ public class StickerView extends FrameLayout {
         void onStickerDoubleTapped();
     }
 
-    private final ArrayList<StickerOperationListener> stickers = new ArrayList<>();
+    private final ArrayList<Sticker> stickers = new ArrayList<>();
     private final Paint borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Matrix downMatrix = new Matrix();
-    private StickerOperationListener currentSticker;
+    private Sticker currentSticker;
     private OnStickerOperationListener onStickerOperationListener;
     private boolean locked;
     private boolean constrained;
@@ -81,7 +81,7 @@ public class StickerView extends FrameLayout {
     }
 
     /** Adds the sticker at its own size in the middle of the view and selects it. */
-    public void addSticker(StickerOperationListener sticker) {
+    public void addSticker(Sticker sticker) {
         sticker.getMatrix().setTranslate((getWidth() - sticker.getWidth()) / 2f, (getHeight() - sticker.getHeight()) / 2f);
         stickers.add(sticker);
         currentSticker = sticker;
@@ -89,7 +89,7 @@ public class StickerView extends FrameLayout {
     }
 
     /** Adds a picture sticker scaled to half the view, in the middle, and selects it. */
-    public void addStickerCustom(StickerOperationListener sticker) {
+    public void addStickerCustom(Sticker sticker) {
         float scale = Math.min(getWidth() / (float) sticker.getWidth(), getHeight() / (float) sticker.getHeight()) / 2;
         sticker.getMatrix().setScale(scale, scale);
         sticker.getMatrix().postTranslate((getWidth() - sticker.getWidth() * scale) / 2f, (getHeight() - sticker.getHeight() * scale) / 2f);
@@ -99,7 +99,7 @@ public class StickerView extends FrameLayout {
     }
 
     /** Makes the sticker the current one, keeping its place. */
-    public void replace(StickerOperationListener sticker) {
+    public void replace(Sticker sticker) {
         if (!stickers.contains(sticker)) {
             stickers.add(sticker);
         }
@@ -110,7 +110,7 @@ public class StickerView extends FrameLayout {
     @Override
     protected void dispatchDraw(Canvas canvas) {
         super.dispatchDraw(canvas);
-        for (StickerOperationListener sticker : stickers) {
+        for (Sticker sticker : stickers) {
             sticker.draw(canvas);
         }
         if (!locked && currentSticker != null) {
@@ -121,7 +121,7 @@ public class StickerView extends FrameLayout {
         }
     }
 
-    private StickerOperationListener findSticker(float x, float y) {
+    private Sticker findSticker(float x, float y) {
         for (int i = stickers.size() - 1; i >= 0; i--) {
             if (stickers.get(i).contains(x, y)) {
                 return stickers.get(i);

@@ -57,13 +57,13 @@ public class PhotoPickerActivity extends AppCompatActivity {
         public final Context context;
 
 
-        public SelectedImageAdapter(Context context2, ArrayList<String> arrayList) {
-            this.selectedImageList = arrayList;
-            this.context = context2;
+        public SelectedImageAdapter(Context context, ArrayList<String> selectedImageList) {
+            this.selectedImageList = selectedImageList;
+            this.context = context;
         }
 
         @Override
-        public SelectedImageViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public SelectedImageViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             return new SelectedImageViewHolder(LayoutInflater.from(this.context).inflate(R.layout.pick_image_adapter, viewGroup, false));
         }
 
@@ -80,14 +80,14 @@ public class PhotoPickerActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onBindViewHolder(SelectedImageViewHolder selectedImageViewHolder, final int i) {
+        public void onBindViewHolder(SelectedImageViewHolder selectedImageViewHolder, final int position) {
 
-            Glide.with(this.context).load(this.selectedImageList.get(i)).placeholder(R.drawable.placeholder).into(selectedImageViewHolder.imageView);
+            Glide.with(this.context).load(this.selectedImageList.get(position)).placeholder(R.drawable.placeholder).into(selectedImageViewHolder.imageView);
             selectedImageViewHolder.delete_img.setOnClickListener(view -> {
                 // The guard only stops a remove on an empty list. The index is the position
                 // captured when the row was bound.
                 if (SelectedImageAdapter.this.selectedImageList.size() > 0) {
-                    SelectedImageAdapter.this.selectedImageList.remove(i);
+                    SelectedImageAdapter.this.selectedImageList.remove(position);
                 }
                 SelectedImageAdapter.this.notifyDataSetChanged();
             });

@@ -7,7 +7,7 @@ import android.graphics.Matrix;
  * One sticker on a StickerView: its content, its size before transformation, and the matrix
  * that places it (move, scale, rotate). The id lets the editors find a sticker again.
  */
-public abstract class StickerOperationListener {
+public abstract class Sticker {
     final Matrix matrix = new Matrix();
     private int id;
 
@@ -38,11 +38,11 @@ public abstract class StickerOperationListener {
         return point[0] >= 0 && point[1] >= 0 && point[0] <= getWidth() && point[1] <= getHeight();
     }
 
-    public int getid() {
+    public int getId() {
         return id;
     }
 
-    public void setid(int id) {
+    public void setId(int id) {
         this.id = id;
     }
 }

@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
+import com.downloader.Error;
 import com.downloader.OnDownloadListener;
 import com.downloader.PRDownloader;
 import com.google.android.gms.ads.AdError;
@@ -49,10 +49,10 @@ import zenbetix.style.cake.make.util.MyApplication;
  * Downloads/NameOnCake/temm, stores that path in AppConstants.cakename and calls
  * BirthdayCardActivity.cardListener.
  */
-public class CakeItemAdapter3 extends RecyclerView.Adapter<CakeItemAdapter3.CakeItemViewHolder> {
+public class CardItemAdapter extends RecyclerView.Adapter<CardItemAdapter.CakeItemViewHolder> {
 
     public final Activity activity;
-    private final LayoutInflater Inflater;
+    private final LayoutInflater inflater;
     private final String catName;
     public View view;
     private ArrayList<String> arrayList;
@@ -68,10 +68,10 @@ public class CakeItemAdapter3 extends RecyclerView.Adapter<CakeItemAdapter3.Cake
      * Offline form: only arrayList is set, and context and allarrayitem stay null. So this
      * constructor only works with catName "Offline".
      */
-    public CakeItemAdapter3(Activity ctx, ArrayList<String> allarrayitem, String catName, String type) {
-        activity = ctx;
-        Inflater = LayoutInflater.from(ctx);
-        arrayList = allarrayitem;
+    public CardItemAdapter(Activity activity, ArrayList<String> arrayList, String catName, String type) {
+        this.activity = activity;
+        inflater = LayoutInflater.from(activity);
+        this.arrayList = arrayList;
         this.catName = catName;
         this.type = type;
     }
@@ -79,10 +79,10 @@ public class CakeItemAdapter3 extends RecyclerView.Adapter<CakeItemAdapter3.Cake
     /**
      * Online form: arrayList stays null. The bind and click paths use context and allarrayitem.
      */
-    public CakeItemAdapter3(Activity act, Context cxt, ArrayList<CategoryPageResponse.CategoryPage.Item> allarrayitem, String catName, String type) {
-        activity = act;
-        context = cxt;
-        Inflater = LayoutInflater.from(cxt);
+    public CardItemAdapter(Activity activity, Context context, ArrayList<CategoryPageResponse.CategoryPage.Item> allarrayitem, String catName, String type) {
+        this.activity = activity;
+        this.context = context;
+        inflater = LayoutInflater.from(context);
         this.allarrayitem = allarrayitem;
         this.catName = catName;
         this.type = type;
@@ -116,7 +116,7 @@ public class CakeItemAdapter3 extends RecyclerView.Adapter<CakeItemAdapter3.Cake
         if (catName.equals("Offline")) {
             // Only the "card" type binds an image. Other types leave the ImageView untouched.
             if (type.equals("card"))
-                ((RequestBuilder<?>) Glide.with(activity).load(Uri.parse("file:///android_asset/bdaycard/" + arrayList.get(position))).placeholder(R.drawable.placeholder_01)).into(imageView);
+                Glide.with(activity).load(Uri.parse("file:///android_asset/bdaycard/" + arrayList.get(position))).placeholder(R.drawable.placeholder_01).into(imageView);
 
             holder.tvPercentage.setVisibility(View.GONE);
             holder.iv_premium.setVisibility(View.GONE);
@@ -125,7 +125,7 @@ public class CakeItemAdapter3 extends RecyclerView.Adapter<CakeItemAdapter3.Cake
         } else {
 
             if (type.equals("card"))
-                ((RequestBuilder<?>) Glide.with(context).load(allarrayitem.get(position).getImage()).placeholder(R.drawable.placeholder_01)).into(imageView);
+                Glide.with(context).load(allarrayitem.get(position).getImage()).placeholder(R.drawable.placeholder_01).into(imageView);
 
             // The lock badge shows only for non-premium users on items with is_lock == 1.
             if (!AppFlags.getIsPremium(context) && allarrayitem.get(position).getIs_lock() == 1) {
@@ -186,14 +186,14 @@ public class CakeItemAdapter3 extends RecyclerView.Adapter<CakeItemAdapter3.Cake
     }
 
     /**
-     * One download at a time per adapter; a tap during a running download only shows a toast. The
+     * One download at a time percent adapter; a tap during a running download only shows a toast. The
      * file name is the URL's last path segment, e.g. ".../cards/x.png" gives "x.png". A URL
      * without '/' is used whole, since lastIndexOf returns -1.
      */
-    private void DownloadData(String PHOTOS, CakeItemViewHolder holder) {
+    private void downloadData(String imageUrl, CakeItemViewHolder holder) {
 
         File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "NameOnCake/temm");
-        String fileName = PHOTOS.substring(PHOTOS.lastIndexOf('/') + 1);
+        String fileName = imageUrl.substring(imageUrl.lastIndexOf('/') + 1);
         if (isDownloading) {
             Toast.makeText(context, context.getResources().getString(R.string.anotherdownload), Toast.LENGTH_SHORT).show();
         } else {
@@ -202,12 +202,12 @@ public class CakeItemAdapter3 extends RecyclerView.Adapter<CakeItemAdapter3.Cake
             holder.progressBar.setProgress(0);
             holder.progressBar.setVisibility(View.VISIBLE);
             holder.tvPercentage.setVisibility(View.VISIBLE);
-            PRDownloader.download(PHOTOS, file.getPath(), fileName).build().setOnProgressListener(progress -> {
+            PRDownloader.download(imageUrl, file.getPath(), fileName).build().setOnProgressListener(progress -> {
                 // Long arithmetic before the int cast, e.g. 512 of 2048 bytes gives 25.
-                long per = progress.currentBytes * 100 / progress.totalBytes;
-                System.out.println(per);
-                holder.tvPercentage.setText(per + "%");
-                holder.progressBar.setProgress((int) per);
+                long percent = progress.currentBytes * 100 / progress.totalBytes;
+                System.out.println(percent);
+                holder.tvPercentage.setText(percent + "%");
+                holder.progressBar.setProgress((int) percent);
             }).start(new OnDownloadListener() {
                 @Override
                 public void onDownloadComplete() {
@@ -215,8 +215,7 @@ public class CakeItemAdapter3 extends RecyclerView.Adapter<CakeItemAdapter3.Cake
                     isDownloading = false;
                     holder.progressBar.setVisibility(View.GONE);
                     holder.tvPercentage.setVisibility(View.GONE);
-                    String path = PHOTOS;
-                    String fileName = path.substring(path.lastIndexOf('/') + 1);
+                    String fileName = imageUrl.substring(imageUrl.lastIndexOf('/') + 1);
                     // Same folder and file name as the download target, so the listener receives
                     // the file just written.
                     AppConstants.cakename = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/NameOnCake/temm/" + fileName;
@@ -225,7 +224,7 @@ public class CakeItemAdapter3 extends RecyclerView.Adapter<CakeItemAdapter3.Cake
                 }
 
                 @Override
-                public void onError(com.downloader.Error error) {
+                public void onError(Error error) {
                     // The busy flag is reset, so a new tap can retry, and the row's progress goes.
                     isDownloading = false;
                     holder.progressBar.setVisibility(View.GONE);
@@ -251,32 +250,29 @@ public class CakeItemAdapter3 extends RecyclerView.Adapter<CakeItemAdapter3.Cake
             if (!folder.exists() && !folder.mkdirs()) {
                 return;
             }
-            File folder1 = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
-            File folder2 = new File(folder1, "NameOnCake/temm");
-            boolean save = true;
+            File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+            File tempFolder = new File(downloads, "NameOnCake/temm");
             String fileName = url.substring(url.lastIndexOf('/') + 1);
-            File file = new File(folder1, "NameOnCake/temm/" + fileName);
+            File file = new File(downloads, "NameOnCake/temm/" + fileName);
             // an already downloaded file is used directly
-            if (file.exists()) {
-                save = false;
-            }
-            // folder2 names the same directory as folder, which exists once the check above
+            boolean needsDownload = !file.exists();
+            // tempFolder names the same directory as folder, which exists once the check above
             // passes.
-            if (folder2.exists()) {
+            if (tempFolder.exists()) {
 
-                if (save) {
+                if (needsDownload) {
 
-                    DownloadData(url, holder);
+                    downloadData(url, holder);
                 } else {
 
                     // An existing file is handed over at once, with no progress UI.
-                    AppConstants.cakename = folder1 + "/NameOnCake/temm/" + fileName;
+                    AppConstants.cakename = downloads + "/NameOnCake/temm/" + fileName;
                     BirthdayCardActivity.cardListener.cardClick();
 
                 }
             } else {
 
-                folder2.mkdirs();
+                tempFolder.mkdirs();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -288,7 +284,7 @@ public class CakeItemAdapter3 extends RecyclerView.Adapter<CakeItemAdapter3.Cake
     /**
      * Premium users never load an ad. The dialog's spinner is hidden once an ad is loaded.
      */
-    private void loadRewarded(ProgressBar progressBar1, Dialog progressDialog) {
+    private void loadRewarded(ProgressBar loading, Dialog progressDialog) {
         if (AppFlags.getIsPremium(context)) {
             return;
         }
@@ -296,7 +292,7 @@ public class CakeItemAdapter3 extends RecyclerView.Adapter<CakeItemAdapter3.Cake
                 new AdRequest.Builder().build(), new RewardedAdLoadCallback() {
             @Override
             public void onAdLoaded(RewardedAd ad) {
-                progressBar1.setVisibility(View.GONE);
+                loading.setVisibility(View.GONE);
 
                 rewardedAd = ad;
 
@@ -348,7 +344,7 @@ public class CakeItemAdapter3 extends RecyclerView.Adapter<CakeItemAdapter3.Cake
         tv_buy.setVisibility(View.VISIBLE);
 
         loadRewarded(progressBar, progressDialog);
-        buyBtn.setOnClickListener(view1 -> {
+        buyBtn.setOnClickListener(view -> {
 
             // Dialog calls are skipped once the activity is finishing, since its window is going
             // away.
@@ -411,7 +407,7 @@ public class CakeItemAdapter3 extends RecyclerView.Adapter<CakeItemAdapter3.Cake
     @Override
     public CakeItemViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // view keeps only the most recently inflated row.
-        view = Inflater.inflate(R.layout.hdcakeitem, parent, false);
+        view = inflater.inflate(R.layout.hdcakeitem, parent, false);
         return new CakeItemViewHolder(view);
     }
 
