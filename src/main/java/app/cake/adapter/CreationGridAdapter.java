@@ -55,18 +55,18 @@ public class CreationGridAdapter extends BaseAdapter {
   }
 
   @Override
-  public String getItem(int i) {
-    return paths.get(i);
+  public String getItem(int position) {
+    return paths.get(position);
   }
 
   @Override
-  public long getItemId(int i) {
-    return i;
+  public long getItemId(int position) {
+    return position;
   }
 
   @SuppressLint("InflateParams")
   @Override
-  public View getView(int i, View view, ViewGroup viewGroup) {
+  public View getView(int position, View view, ViewGroup viewGroup) {
     View gridView = view;
     GridViewHolder viewHolder;
 
@@ -87,7 +87,7 @@ public class CreationGridAdapter extends BaseAdapter {
     }
 
     // Matches ".mp4" anywhere in the path, not only as the extension.
-    if (paths.get(i).contains(".mp4")) {
+    if (paths.get(position).contains(".mp4")) {
       viewHolder.tv_video.setVisibility(View.VISIBLE);
     } else {
       viewHolder.tv_video.setVisibility(View.GONE);
@@ -98,7 +98,7 @@ public class CreationGridAdapter extends BaseAdapter {
     viewHolder.progressBar_loading.setVisibility(View.VISIBLE);
 
     // Returning false from both callbacks lets Glide still set the image or error on the target.
-    Glide.with(context).load(paths.get(i)).listener(new RequestListener<Drawable>() {
+    Glide.with(context).load(paths.get(position)).listener(new RequestListener<Drawable>() {
           @Override
           public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
             viewHolder.progressBar_loading.setVisibility(View.GONE);
@@ -112,7 +112,7 @@ public class CreationGridAdapter extends BaseAdapter {
             return false;
           }
         }).apply
-           (((RequestOptions) new RequestOptions().skipMemoryCache(true)).transform(new CenterCrop(), new RoundedCorners(10))
+           (new RequestOptions().skipMemoryCache(true).transform(new CenterCrop(), new RoundedCorners(10))
         ).into(viewHolder.imageview);
 
     return gridView;

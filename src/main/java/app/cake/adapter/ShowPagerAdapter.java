@@ -33,11 +33,11 @@ public class ShowPagerAdapter extends FragmentStatePagerAdapter {
   }
 
   @Override
-  public Fragment getItem(int i) {
+  public Fragment getItem(int position) {
 
     try {
       // Returns null when the fragment cannot be created.
-      return ShowFragment.newInstance(listPath.get(i));
+      return ShowFragment.newInstance(listPath.get(position));
     } catch (Exception e) {
       e.printStackTrace();
     }

@@ -139,7 +139,7 @@ public class ShowActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onPageScrolled(int position, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 

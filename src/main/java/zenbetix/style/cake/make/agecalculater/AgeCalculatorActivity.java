@@ -63,7 +63,7 @@ public class AgeCalculatorActivity extends AppCompatActivity {
     public LinearLayout linearLayout;
 
     /**
-     * The click handler changes these to hold borrowed days and months before CalculateAge() reads
+     * The click handler changes these to hold borrowed days and months before calculateAge() reads
      * them. 0 means "not entered", so clear() resets them to 0.
      */
     public int currentday = 0, currentmonth = 0, currentyear = 0;
@@ -102,7 +102,7 @@ public class AgeCalculatorActivity extends AppCompatActivity {
         txt_title.setText(getResources().getString(R.string.age_calculator));
 
         // The result dialog is built once here and shown again on each calculation. Its views are
-        // looked up here because CalculateAge() and ClearException() write to them without null
+        // looked up here because calculateAge() and clearResults() write to them without null
         // checks.
         dialogView = new Dialog(this);
         dialogView.setContentView(R.layout.dialog_agecalculation);
@@ -144,7 +144,7 @@ public class AgeCalculatorActivity extends AppCompatActivity {
 
         // This runs after the input fields are bound because it writes into them and moves focus
         // to etbdate.
-        SetTodaysDate();
+        setTodaysDate();
 
         btnback = findViewById(R.id.btnBack);
         calculateage = findViewById(R.id.calculateage);
@@ -174,45 +174,45 @@ public class AgeCalculatorActivity extends AppCompatActivity {
                     || userDay > 31 || userMonth > 12 || currentday > 31 || currentmonth > 12 || currentyear < userYear) {
                 texterror.setTextColor(getResources().getColor(R.color.red));
                 texterror.setText("Check dates");
-                ClearException();
+                clearResults();
                 return;
             }
 
             // The branches are tested in order and the first match wins. Branches that call
-            // CalculateAge() directly need no borrowing because day and month are both at or past
+            // calculateAge() directly need no borrowing because day and month are both at or past
             // the birth values.
             if (currentday > userDay && currentmonth == userMonth && currentyear > userYear) {
-                CalculateAge();
+                calculateAge();
                 return;
             } else if (currentday == userDay && currentmonth == userMonth && currentyear == userYear) {
                 texterror.setTextColor(getResources().getColor(R.color.red));
                 texterror.setText("Check dates");
-                ClearException();
+                clearResults();
                 return;
             } else if (currentday > userDay && currentmonth == userMonth) {
-                CalculateAge();
+                calculateAge();
                 return;
             } else if ((currentday < userDay && currentmonth == userMonth && currentyear == userYear)
                     || (currentday == userDay && currentmonth < userMonth && currentyear == userYear)) {
                 texterror.setTextColor(getResources().getColor(R.color.red));
                 texterror.setText("Check dates");
-                ClearException();
+                clearResults();
                 return;
             } else if ((currentday == userDay && currentmonth > userMonth && currentyear == userYear)
                     || (currentday == userDay && currentmonth == userMonth)) {
-                CalculateAge();
+                calculateAge();
                 return;
             } else if ((currentday < userDay && currentmonth < userMonth && currentyear == userYear)
                     || (currentday > userDay && currentmonth < userMonth && currentyear == userYear)) {
                 texterror.setTextColor(getResources().getColor(R.color.red));
                 texterror.setText("Check dates");
-                ClearException();
+                clearResults();
                 return;
             } else if (currentday < userDay && currentmonth > userMonth && currentyear == userYear) {
                 currentday = currentday + daysInMonthBefore(currentmonth, currentyear);
                 currentmonth--;
             } else if (currentday > userDay && currentmonth > userMonth && currentyear == userYear) {
-                CalculateAge();
+                calculateAge();
                 return;
             } else if (currentday < userDay && currentmonth <= userMonth) {
                 currentday = currentday + daysInMonthBefore(currentmonth, currentyear);
@@ -223,7 +223,7 @@ public class AgeCalculatorActivity extends AppCompatActivity {
                 currentmonth = currentmonth + 12;
                 currentyear--;
             } else if (currentday > userDay && currentmonth > userMonth) {
-                CalculateAge();
+                calculateAge();
                 return;
             } else if (currentday <= userDay) {
                 // Month passed but day not reached: borrow the days of the month before the
@@ -238,7 +238,7 @@ public class AgeCalculatorActivity extends AppCompatActivity {
                 currentmonth = currentmonth + 12;
                 currentyear--;
             }
-            CalculateAge();
+            calculateAge();
         });
 
         btnback.setOnClickListener(v -> {
@@ -408,7 +408,7 @@ public class AgeCalculatorActivity extends AppCompatActivity {
      * it subtracts the adjusted fields directly.
      */
     @SuppressLint("DefaultLocale")
-    public void CalculateAge() {
+    public void calculateAge() {
 
         dialogView.show();
 
@@ -481,7 +481,7 @@ public class AgeCalculatorActivity extends AppCompatActivity {
      * Resets only the result labels. The inputs stay as typed so the user can correct them.
      */
     @SuppressLint("SetTextI18n")
-    public void ClearException() {
+    public void clearResults() {
         textyearvalue.setText("00");
         textmonthvalue.setText("00");
         textdayvalue.setText("00");
@@ -490,7 +490,7 @@ public class AgeCalculatorActivity extends AppCompatActivity {
     }
 
     @SuppressLint("DefaultLocale")
-    public void SetTodaysDate() {
+    public void setTodaysDate() {
         Calendar c = Calendar.getInstance();
         int year = c.get(Calendar.YEAR);
         int month = c.get(Calendar.MONTH);
@@ -562,7 +562,7 @@ public class AgeCalculatorActivity extends AppCompatActivity {
         etbdate.setText("");
         etbmonth.setText("");
         etbyear.setText("");
-        SetTodaysDate();
+        setTodaysDate();
         txtnbdaymonth.setText("00");
         txtnbdayday.setText("00");
         textyearvalue.setText("00");
@@ -654,7 +654,7 @@ public class AgeCalculatorActivity extends AppCompatActivity {
                 // Each shown ad raises the counter, and a failed network load resets it to 0.
                 if (SplashActivity.adsData.get(i).isEnableAds() && SplashActivity.adsData.get(i).getFrequency() >= MyApplication.getAgeCalNativeAdFrequency()) {
                     if (SplashActivity.adsData.get(i).getPublishers().equals("cross_promotion")) {
-                        showCPAds(fl_native);
+                        showCpAds(fl_native);
                     } else if (SplashActivity.adsData.get(i).getPublishers().equals("ad_unit")) {
                         int finalI = i;
                         // Falls back to the bundled native ad unit id when the config gives none.
@@ -681,7 +681,7 @@ public class AgeCalculatorActivity extends AppCompatActivity {
                             public void onAdFailedToLoad(LoadAdError loadAdError) {
                                 super.onAdFailedToLoad(loadAdError);
                                 if(SplashActivity.adsData.get(finalI).getAdFailed().equals("cross_promotion")){
-                                    showCPAds(fl_native);
+                                    showCpAds(fl_native);
                                 }else {
                                     fl_native.setVisibility(View.GONE);
                                     // When the failure fallback is not cross-promotion, the slot
@@ -715,7 +715,7 @@ public class AgeCalculatorActivity extends AppCompatActivity {
      * Fills the slot with cross-promotion content using the same layout as network ads. A shown
      * cross-promotion counts toward the frequency counter like a loaded ad.
      */
-    private void showCPAds(FrameLayout fl_native) {
+    private void showCpAds(FrameLayout fl_native) {
         fl_native.setVisibility(View.VISIBLE);
          // NativeAdView is a FrameLayout, so the inflated layout can be held as one.
          FrameLayout flCPNativeAd = (NativeAdView) getLayoutInflater().inflate(R.layout.admob_banner_native_ad_layout, null);

@@ -42,7 +42,7 @@ public class ContactUsActivity extends AppCompatActivity implements AdapterView.
     public String version;
     public EditText  TextDescription;
     public TextView SendEmail;
-    private boolean isFatching = false;
+    private boolean isFetching = false;
 
     private void initUI() {
         Spinner spinner = findViewById(R.id.spinner);
@@ -118,49 +118,48 @@ public class ContactUsActivity extends AppCompatActivity implements AdapterView.
                 // Throws NullPointerException if the package lookup failed.
                 Objects.requireNonNull(info);
                 String version = info.versionName;
-                // buildNumber carries the app name and url carries the package name.
-                String buildNumber = getResources().getString(R.string.app_name);
+                String appName = getResources().getString(R.string.app_name);
                 int androidVersion = Build.VERSION.SDK_INT;
                 String deviceName = Build.MODEL;
-                String url = getPackageName() ;
+                String packageName = getPackageName();
 
-                String stringId = String.valueOf(androidVersion);
+                String sdkInt = String.valueOf(androidVersion);
 
-                PostFeedback(version, buildNumber, stringId, deviceName, url, item, TextDescription.getText().toString());
+                postFeedback(version, appName, sdkInt, deviceName, packageName, item, TextDescription.getText().toString());
 
             }
         });
     }
 
-    private void PostFeedback(String version, String buildNumber, String androidversionNumber, String DeviceName,
-                              String AppURL, String TitleStr, String TextDesc) {
-        final ProgressDialog mProgressBar = new ProgressDialog(this);
-        mProgressBar.setMessage("Sending Feedback...");
-        mProgressBar.show();
+    private void postFeedback(String version, String appName, String sdkInt, String deviceName,
+                              String packageName, String title, String description) {
+        final ProgressDialog progressDialog = new ProgressDialog(this);
+        progressDialog.setMessage("Sending Feedback...");
+        progressDialog.show();
 
-        // While a request is in flight, isFatching blocks a second one; failure and any response
+        // While a request is in flight, isFetching blocks a second one; failure and any response
         // both reset it.
-        if (!isFatching) { // check if currently isFatching is false
-            isFatching = true; // set isFatching to true
+        if (!isFetching) { // check if currently isFetching is false
+            isFetching = true; // set isFetching to true
             ApiService apiService = RetrofitClient.getClientfeedback().create(ApiService.class);
 
             // Make api call
-            Call<FeedbackResponse> call = apiService.sendFeedback(buildNumber, AppURL, TitleStr,
-                    TextDesc, DeviceName, androidversionNumber, version);
+            Call<FeedbackResponse> call = apiService.sendFeedback(appName, packageName, title,
+                    description, deviceName, sdkInt, version);
 
             call.enqueue(new Callback<FeedbackResponse>() {
                 @Override
                 public void onFailure(Call<FeedbackResponse> call, Throwable e) {
-                    mProgressBar.dismiss();
-                    isFatching = false; // set isFatching to false on error
+                    progressDialog.dismiss();
+                    isFetching = false; // set isFetching to false on error
                     Toast.makeText(ContactUsActivity.this, "Please send feedback in playstore", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
                 public void onResponse(Call<FeedbackResponse> call, Response<FeedbackResponse>
  response) {
-                    isFatching = false; // set isFatching to false on completion
-                    mProgressBar.dismiss();
+                    isFetching = false; // set isFetching to false on completion
+                    progressDialog.dismiss();
                     // Only a body with status true closes the form; any other answer is told as a
                     // failure, as onFailure tells it.
                     if (response.body() != null) {
