@@ -24,27 +24,27 @@ public class ZipUtils {
             while (true) {
                 ZipEntry nextEntry = zipInputStream.getNextEntry();
                 if (nextEntry != null) {
-                    String str = strDirectoryPath + nextEntry.getName();
+                    String entryPath = strDirectoryPath + nextEntry.getName();
                     // Entries that resolve outside the base, such as "../x", are skipped.
-                    if (!isInsideDirectory(basePath, new File(str))) {
+                    if (!isInsideDirectory(basePath, new File(entryPath))) {
                         zipInputStream.closeEntry();
                         continue;
                     }
                     if (nextEntry.isDirectory()) {
-                        file = new File(str);
+                        file = new File(entryPath);
                         if (!file.isDirectory())
                             file.mkdirs();
                     } else {
                         // Overwrites any existing file. Parent folders are made when the archive
                         // has no directory entry for them.
-                        new File(str).getParentFile().mkdirs();
-                        FileOutputStream fileOutputStream = new FileOutputStream(str, false);
-                        byte[] arrayOfByte = new byte[1024];
+                        new File(entryPath).getParentFile().mkdirs();
+                        FileOutputStream fileOutputStream = new FileOutputStream(entryPath, false);
+                        byte[] buffer = new byte[1024];
                         while (true) {
-                            int i = zipInputStream.read(arrayOfByte);
-                            if (i == -1)
+                            int read = zipInputStream.read(buffer);
+                            if (read == -1)
                                 break;
-                            fileOutputStream.write(arrayOfByte, 0, i);
+                            fileOutputStream.write(buffer, 0, read);
                         }
                         zipInputStream.closeEntry();
                         fileOutputStream.close();

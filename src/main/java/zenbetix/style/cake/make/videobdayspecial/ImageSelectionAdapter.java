@@ -101,7 +101,7 @@ public class ImageSelectionAdapter extends RecyclerView.Adapter<ImageSelectionAd
 
             // Runs after the text check and hides itemint for every filled slot whenever the flag
             // contains "true".
-            if (VideoPlayActivity.multipalheightwidth.contains("true")) {
+            if (VideoPlayActivity.multipleHeightWidth.contains("true")) {
                 viewHolder.itemint.setVisibility(View.GONE);
             }
         } else {
@@ -133,15 +133,15 @@ public class ImageSelectionAdapter extends RecyclerView.Adapter<ImageSelectionAd
                     // Cleared on every open so each field's index matches its entry in
                     // textsArrayList. The save step reads values back by that same index.
                     materialEditTexts.clear();
-                    for (int i1 = 0; i1 < VideoPlayActivity.textsArrayList.size(); i1++) {
+                    for (int textIndex = 0; textIndex < VideoPlayActivity.textsArrayList.size(); textIndex++) {
 
                         MaterialEditText textEdit = new MaterialEditText(context);
                         textEdit.setFloatingLabel(2);
                         textEdit.setOnFocusChangeListener((view1, hasFocus) -> textEdit.setFocusable(true));
                         textEdit.setFloatingLabelAnimating(true);
-                        textEdit.setFloatingLabelText(VideoPlayActivity.textsArrayList.get(i1).getLabel());
-                        textEdit.setHint(VideoPlayActivity.textsArrayList.get(i1).getLabel());
-                        switch (VideoPlayActivity.textsArrayList.get(i1).getType()) {
+                        textEdit.setFloatingLabelText(VideoPlayActivity.textsArrayList.get(textIndex).getLabel());
+                        textEdit.setHint(VideoPlayActivity.textsArrayList.get(textIndex).getLabel());
+                        switch (VideoPlayActivity.textsArrayList.get(textIndex).getType()) {
                             case "number":
                                 textEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
                                 break;
@@ -174,8 +174,8 @@ public class ImageSelectionAdapter extends RecyclerView.Adapter<ImageSelectionAd
                         try {
                             // Saved values prefill fields by index. When there are fewer saved
                             // values than fields, the exception leaves the rest empty.
-                            if (VideoPlayActivity.settextarraylist.get(i1) != null) {
-                                textEdit.setText(VideoPlayActivity.settextarraylist.get(i1));
+                            if (VideoPlayActivity.settextarraylist.get(textIndex) != null) {
+                                textEdit.setText(VideoPlayActivity.settextarraylist.get(textIndex));
                             }
 
                         } catch (IndexOutOfBoundsException e) {

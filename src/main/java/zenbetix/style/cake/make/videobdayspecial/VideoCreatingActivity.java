@@ -141,7 +141,7 @@ public class VideoCreatingActivity extends BaseActivity {
     private RewardedAd rewardedAd;
 
 
-    private void FindById() {
+    private void findViews() {
         imageSelectionRecyclerView = findViewById(R.id.rv_image_selection);
     }
 
@@ -150,10 +150,10 @@ public class VideoCreatingActivity extends BaseActivity {
         bItem = bItem.replace("{pythonmerge}", "alphamerge");
         bItem = bItem.replace("{pythono}", "overlay");
         bItem = bItem.replace("{pythonz}", "zoom");
-        if (VideoPlayActivity.jSONArray3 != null) {
-            for (int i = 0; i < VideoPlayActivity.jSONArray3.length(); i++) {
+        if (VideoPlayActivity.textsJsonArray != null) {
+            for (int i = 0; i < VideoPlayActivity.textsJsonArray.length(); i++) {
                 try {
-                    bItem = bItem.replace(VideoPlayActivity.jSONArray3.getJSONObject(i).getString("replace_key"), VideoPlayActivity.settextarraylist.get(i));
+                    bItem = bItem.replace(VideoPlayActivity.textsJsonArray.getJSONObject(i).getString("replace_key"), VideoPlayActivity.settextarraylist.get(i));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -279,7 +279,7 @@ public class VideoCreatingActivity extends BaseActivity {
         setContentView(R.layout.activity_video_creating);
 
         getBitmapFromAsset(this);
-        FindById();
+        findViews();
         initWantToBackDialog();
         FileUtils.getExternalDirectoryPath();
         FileUtils.getSavedExternalDirectoryPath();
@@ -660,7 +660,7 @@ public class VideoCreatingActivity extends BaseActivity {
             VideoPlayActivity.textsArrayList.clear();
             VideoPlayActivity.imagewidth.clear();
             VideoPlayActivity.imageheight.clear();
-            VideoPlayActivity.multipalheightwidth = "false";
+            VideoPlayActivity.multipleHeightWidth = "false";
 
             VideoPlayActivity.settextarraylist.clear();
             VideoPlayActivity.imageArraytemp.clear();

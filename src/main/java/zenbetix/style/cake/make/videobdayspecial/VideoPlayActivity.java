@@ -90,7 +90,7 @@ public class VideoPlayActivity extends BaseActivity {
     public long playbackPosition = 0;
     public static String fileName = "";
 
-    public static JSONArray jSONArray3;
+    public static JSONArray textsJsonArray;
 
     /**
      * These lists are static and shared by every instance. onCreate clears them, and DataLoadTask
@@ -102,7 +102,7 @@ public class VideoPlayActivity extends BaseActivity {
     public static final ArrayList<String> imageArraytemp = new ArrayList<>();
     public static final ArrayList<Integer> imageheight = new ArrayList<>();
     public static final ArrayList<Integer> imagewidth = new ArrayList<>();
-    public static String multipalheightwidth ="false";
+    public static String multipleHeightWidth ="false";
     public boolean isVideoStarted;
     public ProgressBar loaderView;
     public RoundedHorizontalProgressBar downloadProgress , downloadProgress222;
@@ -151,8 +151,8 @@ public class VideoPlayActivity extends BaseActivity {
                     }
                 }
             }
-        } catch (NullPointerException e1) {
-            e1.printStackTrace();
+        } catch (NullPointerException e) {
+            e.printStackTrace();
         }
     }
 
@@ -196,7 +196,7 @@ public class VideoPlayActivity extends BaseActivity {
         textsArrayList.clear();
         imagewidth.clear();
         imageheight.clear();
-        multipalheightwidth="false";
+        multipleHeightWidth="false";
         settextarraylist.clear();
         imageArraytemp.clear();
         getdownloadedvideos();
@@ -236,8 +236,8 @@ public class VideoPlayActivity extends BaseActivity {
                 }
 
             }
-        } catch (NullPointerException e1) {
-            e1.printStackTrace();
+        } catch (NullPointerException e) {
+            e.printStackTrace();
         }
         if (!flag) {
             setupExoplayer(effectClass);
@@ -254,8 +254,8 @@ public class VideoPlayActivity extends BaseActivity {
             } else {
                 findViewById(R.id.img_premium).setVisibility(View.GONE);
             }
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         createVideoBtn.setOnClickListener(v -> {
             AppConstants.Ads_count++;
@@ -423,8 +423,8 @@ public class VideoPlayActivity extends BaseActivity {
                 } else {
                     downloadProgress222.setProgress(100);
                 }
-            } catch (Exception e1) {
-                e1.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             super.onProgressUpdate(progress);
         }
@@ -437,8 +437,8 @@ public class VideoPlayActivity extends BaseActivity {
                     if (filename.exists()) {
                         filename.delete();
                     }
-                } catch (NullPointerException e1) {
-                    e1.printStackTrace();
+                } catch (NullPointerException e) {
+                    e.printStackTrace();
                 }
                 if (VideoPlayActivity.this.downloadDialog != null) {
                     VideoPlayActivity.this.downloadDialog.cancel();
@@ -450,8 +450,8 @@ public class VideoPlayActivity extends BaseActivity {
                 try {
                     // From here videoUrl points at the local saved file, which share then uses.
                     videoUrl = Uri.fromFile(filename).getPath();
-                } catch (NullPointerException e1) {
-                    e1.printStackTrace();
+                } catch (NullPointerException e) {
+                    e.printStackTrace();
                 }
                 // isshare is true only when the share button found no saved copy, so sharing
                 // follows a fresh download.
@@ -481,8 +481,8 @@ public class VideoPlayActivity extends BaseActivity {
                         filename.delete();
                         Toast.makeText(context, "Download Failed", Toast.LENGTH_SHORT).show();
                     }
-                } catch (NullPointerException e1) {
-                    e1.printStackTrace();
+                } catch (NullPointerException e) {
+                    e.printStackTrace();
                 }
             }
         }
@@ -499,13 +499,13 @@ public class VideoPlayActivity extends BaseActivity {
     public class VideoDownloadTask extends AsyncTask<String, String, String> {
 
         public final String VideoPath;
-        public final String DownloadVideoPath;
+        public final String downloadVideoPath;
         public final TextView txtProgress;
         public final RoundedHorizontalProgressBar downloadProgress;
         public final Dialog createdialog;
 
         public VideoDownloadTask(String url, String videoPathOld, TextView textViewProgress, RoundedHorizontalProgressBar progressBar, Dialog createdialog) {
-            this.DownloadVideoPath = videoPathOld;
+            this.downloadVideoPath = videoPathOld;
             this.VideoPath = url;
             this.txtProgress = textViewProgress;
             this.downloadProgress = progressBar;
@@ -540,11 +540,11 @@ public class VideoPlayActivity extends BaseActivity {
                             // deleted. pendingOpen is set on both paths. When paused, the next
                             // onResume opens the create screen; otherwise onResume is called here
                             // directly to open it now.
-                            if (new File(DownloadVideoPath).exists() && flagstop) {
+                            if (new File(downloadVideoPath).exists() && flagstop) {
                                 try {
                                     String outpath = FileUtils.getDataDirectoryPath(VideoPlayActivity.this) + fileName + File.separator;
-                                    boolean unpacked = ZipUtils.unZipDirectory(DownloadVideoPath, outpath);
-                                    new File(DownloadVideoPath).delete();
+                                    boolean unpacked = ZipUtils.unZipDirectory(downloadVideoPath, outpath);
+                                    new File(downloadVideoPath).delete();
                                     // An archive that can't be unpacked is told, as a failed
                                     // download is, and the next tap fetches it again.
                                     if (!unpacked) {
@@ -561,11 +561,11 @@ public class VideoPlayActivity extends BaseActivity {
                                 } catch (Exception ex) {
                                     ex.printStackTrace();
                                 }
-                            } else if (new File(DownloadVideoPath).exists()) {
+                            } else if (new File(downloadVideoPath).exists()) {
                                 flagstop = false;
                                 downloadProgress.setProgress(0);
                                 txtProgress.setText(0 + " %");
-                                new File(DownloadVideoPath).delete();
+                                new File(downloadVideoPath).delete();
                                 createdialog.dismiss();
                             }
 
@@ -575,7 +575,7 @@ public class VideoPlayActivity extends BaseActivity {
                         public void onError(Error error) {
                             // The partial archive is removed on error, so only a complete archive
                             // is ever unpacked.
-                            File file = new File(DownloadVideoPath);
+                            File file = new File(downloadVideoPath);
                             if (file.exists()) {
                                 file.delete();
                             }
@@ -587,7 +587,7 @@ public class VideoPlayActivity extends BaseActivity {
         }
 
         @Override
-        public void onPostExecute(String str) {
+        public void onPostExecute(String result) {
         }
 
         @Override
@@ -697,8 +697,8 @@ public class VideoPlayActivity extends BaseActivity {
             createdialog.show();
             // The archive is downloaded here and later unpacked into the data directory by
             // onDownloadComplete.
-            String DownloadVideoPath = FileUtils.getDownloadDirectoryPath() + fileName;
-            downloadFile = new VideoDownloadTask(effectClass.getAsset_url(), DownloadVideoPath, download_progrestext, downloadProgress, createdialog);
+            String downloadVideoPath = FileUtils.getDownloadDirectoryPath() + fileName;
+            downloadFile = new VideoDownloadTask(effectClass.getAsset_url(), downloadVideoPath, download_progrestext, downloadProgress, createdialog);
             downloadFile.execute();
         }
     }
@@ -725,21 +725,21 @@ public class VideoPlayActivity extends BaseActivity {
             imageheight.clear();
             imageArraytemp.clear();
             fileName = FileUtils.getFileNameFromPath(effectClass.getAsset_url());
-            String data_path_system_log = FileUtils.getDataDirectoryPath(VideoPlayActivity.this) + fileName;
-            File file = new File(data_path_system_log);
+            String templatePath = FileUtils.getDataDirectoryPath(VideoPlayActivity.this) + fileName;
+            File file = new File(templatePath);
             if (file.exists()) {
-                for (File file1 : Objects.requireNonNull(file.listFiles())) {
-                    if (file1.getName().contains("system_log")) {
+                for (File templateFile : Objects.requireNonNull(file.listFiles())) {
+                    if (templateFile.getName().contains("system_log")) {
                         try {
-                            jsonObject = new JSONObject(TextFileReader.readJsonFile(file1.getAbsolutePath()));
-                            jsonObject.toString();
-                            jSONArray3 = jsonObject.getJSONArray("texts");
-                            for (int j = 0; j < jSONArray3.length(); j++) {                                final JSONObject obj3 = jSONArray3.getJSONObject(j);
+                            jsonObject = new JSONObject(TextFileReader.readJsonFile(templateFile.getAbsolutePath()));
+                            textsJsonArray = jsonObject.getJSONArray("texts");
+                            for (int j = 0; j < textsJsonArray.length(); j++) {
+                                final JSONObject textObject = textsJsonArray.getJSONObject(j);
                                 final TemplateField data = new TemplateField();
-                                data.setLabel(obj3.getString("label"));
-                                data.setValue(obj3.getString("value"));
-                                data.setType(obj3.getString("type"));
-                                data.setText_transform(obj3.getString("text_transform"));
+                                data.setLabel(textObject.getString("label"));
+                                data.setValue(textObject.getString("value"));
+                                data.setType(textObject.getString("type"));
+                                data.setText_transform(textObject.getString("text_transform"));
                                 textsArrayList.add(data);
 
                             }
@@ -753,13 +753,13 @@ public class VideoPlayActivity extends BaseActivity {
                     // imageArray, imageheight and imagewidth stay index-aligned, one entry per
                     // image. For example, folder ".../cake1" and name "img1.png" give
                     // ".../cake1/img1.png" with its h and w.
-                    for (int i1 = 0; i1 < imgarray.length(); i1++) {
-                        final JSONObject objc = imgarray.getJSONObject(i1);
-                        String item = objc.getString("name");
-                        imageArray.add(data_path_system_log + "/" + item);
-                        imageheight.add(objc.getInt("h"));
-                        imagewidth.add(objc.getInt("w"));
-                        imageArraytemp.add(data_path_system_log + "/" + item);
+                    for (int i = 0; i < imgarray.length(); i++) {
+                        final JSONObject imageObject = imgarray.getJSONObject(i);
+                        String item = imageObject.getString("name");
+                        imageArray.add(templatePath + "/" + item);
+                        imageheight.add(imageObject.getInt("h"));
+                        imagewidth.add(imageObject.getInt("w"));
+                        imageArraytemp.add(templatePath + "/" + item);
                     }
                     // The "text" marker is appended after all images and has no height or width
                     // entry, so the size lists are one shorter than imageArray when text fields
@@ -769,19 +769,19 @@ public class VideoPlayActivity extends BaseActivity {
                         imageArraytemp.add("text");
 
                     }
-                    // If this key is missing, multipalheightwidth keeps the "false" set in
+                    // If this key is missing, multipleHeightWidth keeps the "false" set in
                     // onCreate; the images read above are already stored by then.
-                    multipalheightwidth = jsonObject.getString("image_multiple_hightwidth");
+                    multipleHeightWidth = jsonObject.getString("image_multiple_hightwidth");
 
-                } catch (Exception e1) {
-                    e1.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
             return null;
         }
 
         @Override
-        public void onPostExecute(Void str) {
+        public void onPostExecute(Void result) {
         }
     }
 
@@ -873,8 +873,8 @@ public class VideoPlayActivity extends BaseActivity {
                     createdialog.cancel();
                     downloadFile.cancel(true);
                     PRDownloader.cancel(downloadid);
-                } catch (Exception e1) {
-                    e1.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
                 downloadProgress.setProgress(0);
                 download_progrestext.setText("00%");
@@ -913,8 +913,8 @@ public class VideoPlayActivity extends BaseActivity {
                     downloadDialog.cancel();
                     downloadProgress222.setProgress(0);
                     download_progrestext222.setText("00%");
-                } catch (Exception e1) {
-                    e1.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             });
         }

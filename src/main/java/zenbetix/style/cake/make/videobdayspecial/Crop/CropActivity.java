@@ -52,36 +52,36 @@ public class CropActivity extends BaseActivity {
      * degrees. Any other value, including the default 0 when the tag is absent, returns the bitmap
      * untouched.
      */
-    public static Bitmap getRotateImage(String str, Bitmap bitmap2) throws IOException {
-        float f;
-        int attributeInt = new ExifInterface(str).getAttributeInt("Orientation", 0);
-        if (attributeInt != 3) {
-            if (attributeInt != 6) {
-                if (attributeInt != 8) {
-                    return bitmap2;
+    public static Bitmap getRotateImage(String path, Bitmap bitmap) throws IOException {
+        float degrees;
+        int orientation = new ExifInterface(path).getAttributeInt(ExifInterface.TAG_ORIENTATION, 0);
+        if (orientation != ExifInterface.ORIENTATION_ROTATE_180) {
+            if (orientation != ExifInterface.ORIENTATION_ROTATE_90) {
+                if (orientation != ExifInterface.ORIENTATION_ROTATE_270) {
+                    return bitmap;
                 }
-                f = 270.0f;
+                degrees = 270.0f;
             } else {
-                f = 90.0f;
+                degrees = 90.0f;
             }
         } else {
-            f = 180.0f;
+            degrees = 180.0f;
         }
-        return rotateImage(bitmap2, f);
+        return rotateImage(bitmap, degrees);
     }
 
     /**
-     * When z is true the result code is 0 and no path is sent. Otherwise "cropUrl" carries the
-     * saved path with code -1, the only code the picker acts on.
+     * When cancelled is true the result code is RESULT_CANCELED and no path is sent. Otherwise
+     * "cropUrl" carries the saved path with RESULT_OK, the only code the picker acts on.
      */
-    private void finishWithResult(String str, boolean z) {
+    private void finishWithResult(String path, boolean cancelled) {
         Intent intent = new Intent();
-        int i = 0;
-        if (!z) {
-            intent.putExtra("cropUrl", str);
-            i = -1;
+        int resultCode = RESULT_CANCELED;
+        if (!cancelled) {
+            intent.putExtra("cropUrl", path);
+            resultCode = RESULT_OK;
         }
-        setResult(i, intent);
+        setResult(resultCode, intent);
         finish();
         overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
     }
@@ -90,20 +90,19 @@ public class CropActivity extends BaseActivity {
      * Both buttons are reset to unselected first, so exactly one ends up highlighted. Crop mode
      * locks the selection to the target slot's width:height, but only when imageData was built.
      */
-    private void setCropMode(boolean z) {
+    private void setCropMode(boolean crop) {
         this.btnFull.setBackgroundResource(R.drawable.ic_crop_full_unselected_bg_01_01);
         this.btnCrop.setBackgroundResource(R.drawable.ic_crop_full_unselected_bg_01_01);
         this.btnFull.setTextColor(getResources().getColor(R.color.black));
         this.btnCrop.setTextColor(getResources().getColor(R.color.black));
-        if (z) {
+        if (crop) {
             this.btnCrop.setBackgroundResource(R.drawable.ic_crop_full_selected_bg_01);
             this.btnCrop.setTextColor(getResources().getColor(R.color.white));
             this.imgCropView.setVisibility(View.VISIBLE);
             this.layoutFull.setVisibility(View.GONE);
             this.imgCropView.setImageBitmap(this.bitmap);
-            ImageData imageData2 = this.imageData;
-            if (imageData2 != null) {
-                this.imgCropView.setAspectRatio(imageData2.getImgWidth(), this.imageData.getImgHeight());
+            if (this.imageData != null) {
+                this.imgCropView.setAspectRatio(this.imageData.getImgWidth(), this.imageData.getImgHeight());
                 return;
             }
             return;
@@ -120,14 +119,14 @@ public class CropActivity extends BaseActivity {
     /**
      * If anything throws, the input bitmap comes back unrotated; a null input comes back as null.
      */
-    public static Bitmap rotateImage(Bitmap bitmap2, float f) {
+    public static Bitmap rotateImage(Bitmap bitmap, float degrees) {
         try {
             Matrix matrix = new Matrix();
-            matrix.postRotate(f);
-            return Bitmap.createBitmap(bitmap2, 0, 0, bitmap2.getWidth(), bitmap2.getHeight(), matrix, true);
+            matrix.postRotate(degrees);
+            return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
         } catch (Exception e) {
             e.printStackTrace();
-            return bitmap2;
+            return bitmap;
         }
     }
 
@@ -165,7 +164,7 @@ public class CropActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        finishWithResult((String) null, true);
+        finishWithResult(null, true);
     }
 
     @Override
@@ -180,42 +179,35 @@ public class CropActivity extends BaseActivity {
         this.layoutFull = findViewById(R.id.layoutFull);
         this.mSeekBarBlur = findViewById(R.id.mSeekBarBlur);
         try {
-            String stringExtra = getIntent().getStringExtra("mUrl");
+            String imagePath = getIntent().getStringExtra("mUrl");
             // If the shared size lists lack this index, the throw lands below and leaves imageData
             // null. That skips both the layout sizing and the crop aspect ratio.
             this.imageData = new ImageData(VideoPlayActivity.imageheight.get(VideoCreatingActivity.tappedImageIndex).intValue(), "image" + VideoCreatingActivity.tappedImageIndex + ".png", VideoPlayActivity.imagewidth.get(VideoCreatingActivity.tappedImageIndex).intValue());
             // Divided by 1000, so the thresholds below are in kilobytes.
-            long fileSize = getFileSize(new File(stringExtra)) / 1000;
+            long fileSize = getFileSize(new File(imagePath)) / 1000;
             // Larger files are decoded with a larger sample size
-            int i = fileSize <= 7999 ? 2 : (fileSize <= 8000 || fileSize >= 10000) ? (fileSize < 10000 || fileSize >= 15000) ? (fileSize < 15000 || fileSize > 20000) ? fileSize >= 20000 ? 16 : 1 : 12 : 8 : 4;
+            int sampleSize = fileSize <= 7999 ? 2 : (fileSize <= 8000 || fileSize >= 10000) ? (fileSize < 10000 || fileSize >= 15000) ? (fileSize < 15000 || fileSize > 20000) ? fileSize >= 20000 ? 16 : 1 : 12 : 8 : 4;
             BitmapFactory.Options options = new BitmapFactory.Options();
-            options.inSampleSize = i;
-            this.bitmap = getRotateImage(stringExtra, BitmapFactory.decodeFile(stringExtra, options));
+            options.inSampleSize = sampleSize;
+            this.bitmap = getRotateImage(imagePath, BitmapFactory.decodeFile(imagePath, options));
         } catch (OutOfMemoryError | Exception e) {
             e.printStackTrace();
         }
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) this.layoutBlur.getLayoutParams();
         int widthPixels = Resources.getSystem().getDisplayMetrics().widthPixels;
         int heightPixels = Resources.getSystem().getDisplayMetrics().heightPixels;
-        ImageData imageData2 = this.imageData;
-        if (imageData2 != null) {
+        if (this.imageData != null) {
             // Fits the image's aspect ratio to the screen. Portrait fills the width: on a 1080 px
             // screen a 720x1280 slot gives a height of 1280*1080/720 = 1920. Landscape fills the
             // height instead.
             if (widthPixels < heightPixels) {
                 layoutParams.width = widthPixels;
-                layoutParams.height = (imageData2.getImgHeight() * widthPixels) / this.imageData.getImgWidth();
+                layoutParams.height = (this.imageData.getImgHeight() * widthPixels) / this.imageData.getImgWidth();
             } else {
-                layoutParams.width = (imageData2.getImgWidth() * heightPixels) / this.imageData.getImgHeight();
+                layoutParams.width = (this.imageData.getImgWidth() * heightPixels) / this.imageData.getImgHeight();
                 layoutParams.height = heightPixels;
             }
         }
-        ImageData imageData3 = this.imageData;
-        if (imageData3 != null) {
-            imageData3.getImgWidth();
-            this.imageData.getImgHeight();
-        }
-        int width = layoutParams.width;
         this.layoutBlur.setLayoutParams(layoutParams);
         // Runs after layoutBlur is sized, so full mode captures the fitted frame.
         setCropMode(this.cropMode);
@@ -234,12 +226,12 @@ public class CropActivity extends BaseActivity {
             findViewById(R.id.progress_crop).setVisibility(View.VISIBLE);
             // Full mode snapshots layoutBlur, the blurred background plus the fitted image.
             Bitmap croppedImage = this.cropMode ? this.imgCropView.getCroppedImage() : ImageUtils.captureView(this.layoutBlur);
-            Bitmap bitmap2;
+            Bitmap scaledImage;
             try {
                 // The output is rescaled to the slot's exact size. If the bitmap or the slot's
                 // size entries are missing, a dialog sends the user to CategoryActivity and no result
                 // is returned.
-                bitmap2 = Bitmap.createScaledBitmap(croppedImage, VideoPlayActivity.imagewidth.get(VideoCreatingActivity.tappedImageIndex).intValue(), VideoPlayActivity.imageheight.get(VideoCreatingActivity.tappedImageIndex).intValue(), true);
+                scaledImage = Bitmap.createScaledBitmap(croppedImage, VideoPlayActivity.imagewidth.get(VideoCreatingActivity.tappedImageIndex).intValue(), VideoPlayActivity.imageheight.get(VideoCreatingActivity.tappedImageIndex).intValue(), true);
             } catch (NullPointerException | IndexOutOfBoundsException e) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setMessage("Data Not Found!").setCancelable(false).setPositiveButton("OK", (dialogInterface, i) -> {
@@ -250,7 +242,7 @@ public class CropActivity extends BaseActivity {
                 return;
             }
             // Saved under the slot's name, "image" plus the index plus ".png".
-            finishWithResult(ImageUtils.saveBitmap(this.imageData.getImgName(), bitmap2), false);
+            finishWithResult(ImageUtils.saveBitmap(this.imageData.getImgName(), scaledImage), false);
         });
         findViewById(R.id.imgBack).setOnClickListener(view -> {
             AppConstants.Ads_count++;
@@ -258,14 +250,14 @@ public class CropActivity extends BaseActivity {
         });
         // setMin exists only from API 26. On older devices the minimum stays 0, which
         // onStopTrackingTouch clamps to 1.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             this.mSeekBarBlur.setMin(1);
         }
         this.mSeekBarBlur.setMax(25);
         this.mSeekBarBlur.setProgress(0);
         this.mSeekBarBlur.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             }
 
             @Override

@@ -143,13 +143,13 @@ public class PhotoPickerActivity extends AppCompatActivity {
      * crop leaves the slot and the index as they were.
      */
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        if (i2 != -1) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode != RESULT_OK) {
             return;
         }
-        if (i == 125) {
-            handleCropResult(intent);
+        if (requestCode == 125) {
+            handleCropResult(data);
             return;
         }
     }
@@ -221,11 +221,11 @@ public class PhotoPickerActivity extends AppCompatActivity {
         }
         // With imagecount 5, taps crop while the index is 0 to 4; at index 5 only the toast
         // appears.
-        photoPickerFragment.getPhotoGridAdapter().setOnItemCheckListener((i, photo, i2) -> {
+        photoPickerFragment.getPhotoGridAdapter().setOnItemCheckListener((position, photo, selectedItemCount) -> {
             if (VideoCreatingActivity.tappedImageIndex < this.imagecount) {
                 startCrop(photo.getPath());
             } else {
-                Toast.makeText(this, "select any image from list to change", 0).show();
+                Toast.makeText(this, "select any image from list to change", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -320,9 +320,9 @@ public class PhotoPickerActivity extends AppCompatActivity {
     /**
      * Request code 125 must match the check in onActivityResult.
      */
-    public void startCrop(String str) {
+    public void startCrop(String path) {
         Intent intent = new Intent(this, CropActivity.class);
-        intent.putExtra("mUrl", str);
+        intent.putExtra("mUrl", path);
         startActivityForResult(intent, 125);
     }
 }
