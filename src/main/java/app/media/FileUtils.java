@@ -99,7 +99,7 @@ public class FileUtils {
     String timestamp = new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault()).format(Calendar.getInstance().getTime());
     return getCacheDirectoryPath(activity) + timestamp + ".mp4";
   }
-  public static String getOutputsavedFileName(String filename) {
+  public static String getOutputSavedFileName(String filename) {
     String timestamp = new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault()).format(Calendar.getInstance().getTime());
     // Builds a name of the form filename_timestamp.mp4 in the DCIM subfolder.
     return getSavedExternalDirectoryPath() + filename+"_"+timestamp + ".mp4";

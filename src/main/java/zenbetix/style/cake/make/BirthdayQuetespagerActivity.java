@@ -50,7 +50,7 @@ public class BirthdayQuetespagerActivity extends AppCompatActivity
     public androidx.viewpager.widget.PagerAdapter pageradpter;
 
 
-    private void FindByID() {
+    private void findViews() {
         viewpager = this.findViewById(R.id.pager);
         previousBtn = this.findViewById(R.id.button_previous_wish);
         forwardBtn = this.findViewById(R.id.button_next_wish);
@@ -90,7 +90,7 @@ public class BirthdayQuetespagerActivity extends AppCompatActivity
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.quetes_activity_wish_pager);
-        FindByID();
+        findViews();
         if (!AppFlags.getIsPremium(this)) {
             AdsManager.showBannerAd(this, "bday_quote_pager_banner", (FrameLayout) findViewById(R.id.flBanner), (AppCompatImageView) findViewById(R.id.ad_media), (AppCompatTextView) findViewById(R.id.adText));
 

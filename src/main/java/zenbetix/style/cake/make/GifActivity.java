@@ -59,7 +59,7 @@ public class GifActivity extends AppCompatActivity {
     private ProgressBar progressBarloadmore;
     /**
      * Stops the scroll listener from requesting another page while one is outstanding. Only a
-     * successful append in LoadMoreDataList clears it.
+     * successful append in loadMoreDataList clears it.
      */
     public boolean isLoading = false;
 
@@ -99,7 +99,7 @@ public class GifActivity extends AppCompatActivity {
      */
     private void loadMore() {
         progressBarloadmore.setVisibility(View.VISIBLE);
-        LoadMoreDataList(pageidd);
+        loadMoreDataList(pageidd);
         pageidd++;
     }
 
@@ -227,7 +227,7 @@ public class GifActivity extends AppCompatActivity {
      * Appends page pgeno to the shown list. It is called from loadMore with the counter value
      * taken before the increment.
      */
-    public void LoadMoreDataList(int pgeno) {
+    public void loadMoreDataList(int pgeno) {
 
 
         try {

@@ -92,7 +92,7 @@ public class FinalSaveShareVideoActivity extends AppCompatActivity {
      *
      * find view by id
      * */
-    private void findByID() {
+    private void findViews() {
         pauseBtn = findViewById(R.id.iv_pause);
         playBtn = findViewById(R.id.iv_play);
     }
@@ -139,7 +139,7 @@ public class FinalSaveShareVideoActivity extends AppCompatActivity {
         setContentView(R.layout.activity_save);
         // Null when the extra is absent; setExoPlayer parses this value directly.
         savevideopath = getIntent().getStringExtra("saved_file_path");
-        findByID();
+        findViews();
         if (!AppFlags.getIsPremium(this)) {
             AdsManager.showBannerAd(this, "show_video_banner", (FrameLayout) findViewById(R.id.flBanner), (AppCompatImageView) findViewById(R.id.ad_media), (AppCompatTextView) findViewById(R.id.adText));
         }
@@ -171,7 +171,7 @@ public class FinalSaveShareVideoActivity extends AppCompatActivity {
         });
         findViewById(R.id.iv_more).setOnClickListener(v -> {
             AppConstants.Ads_count += 1;
-            shareVideoWIthShareIntent(savenewpath);
+            shareVideoWithShareIntent(savenewpath);
         });
         findViewById(R.id.bt_full_player).setOnClickListener(v -> {
             if (isPlayerIsPlaying) {
@@ -391,8 +391,7 @@ public class FinalSaveShareVideoActivity extends AppCompatActivity {
             @Override
             public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                 try {
-                    // 4: playback has ended
-                    if (simpleExoPlayer != null && playbackState == 4) {
+                    if (simpleExoPlayer != null && playbackState == Player.STATE_ENDED) {
                         playbackPosition = 0;
                         simpleExoPlayer.seekTo(currentWindow, playbackPosition);
                         simpleExoPlayer.setPlayWhenReady(false);
@@ -408,7 +407,7 @@ public class FinalSaveShareVideoActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onPlaybackSuppressionReasonChanged(int i) {
+            public void onPlaybackSuppressionReasonChanged(int playbackSuppressionReason) {
             }
 
             @Override
@@ -435,7 +434,7 @@ public class FinalSaveShareVideoActivity extends AppCompatActivity {
      * match the manifest. A path outside the provider's roots throws, which is caught and reported
      * by toast.
      */
-    public void shareVideoWIthShareIntent(String saveImagePath) {
+    public void shareVideoWithShareIntent(String saveImagePath) {
         if (!isVideoSaved) {
             saveVideoToGallery();
             // The caller passed the path before the save made it; the copy is what is shared, or

@@ -38,9 +38,9 @@ public class BaseActivity extends AppCompatActivity {
         openSavedVideoActivity();
     }
 
-    public void checkAndOpenVideoPlayerActivity(VideoListResponse.ResponseData.VideoItem videoItem, String str) {
+    public void checkAndOpenVideoPlayerActivity(VideoListResponse.ResponseData.VideoItem videoItem, String videoPath) {
         selectedEffectClass = videoItem;
-        savedVideoPath = str;
+        savedVideoPath = videoPath;
         openVideoPlayerActivity();
     }
 
@@ -74,35 +74,33 @@ public class BaseActivity extends AppCompatActivity {
         startActivity(intent);
     }
 
-    public void shareVideoWIthDeeplinkShareIntent(String str, String str2) {
-        Uri uri;
+    public void shareVideoWithDeeplinkShareIntent(String videoPath, String caption) {
         // The authority is the package name plus ".fileprovider". It must match a declared
         // FileProvider whose paths cover the file, or getUriForFile throws
         // IllegalArgumentException.
-        uri = FileProvider.getUriForFile(getApplicationContext(), getApplicationContext().getPackageName() + ".fileprovider", new File(str));
+        Uri uri = FileProvider.getUriForFile(getApplicationContext(), getApplicationContext().getPackageName() + ".fileprovider", new File(videoPath));
         Intent intent = new Intent();
-        intent.setAction("android.intent.action.SEND");
-        intent.putExtra("android.intent.extra.STREAM", uri);
+        intent.setAction(Intent.ACTION_SEND);
+        intent.putExtra(Intent.EXTRA_STREAM, uri);
         intent.setType("video/*");
-        intent.putExtra("android.intent.extra.SUBJECT", "share an Video");
+        intent.putExtra(Intent.EXTRA_SUBJECT, "share an Video");
 
         // Concatenation sends a null caption as the text "null".
-        intent.putExtra("android.intent.extra.TEXT", "" + str2);
+        intent.putExtra(Intent.EXTRA_TEXT, "" + caption);
         startActivity(Intent.createChooser(intent, "Share File Using!"));
     }
 
-    public void shareVideoWIthShareIntent(String str) {
-        Uri uri;
+    public void shareVideoWithShareIntent(String videoPath) {
         // Here the authority is a fixed string rather than one built from the package name. The
         // same rule applies: it must match a declared provider.
-        uri = FileProvider.getUriForFile(getApplicationContext(), "zenbetix.style.cake.make.fileprovider", new File(str));
+        Uri uri = FileProvider.getUriForFile(getApplicationContext(), "zenbetix.style.cake.make.fileprovider", new File(videoPath));
         Intent intent = new Intent();
-        intent.setAction("android.intent.action.SEND");
-        intent.putExtra("android.intent.extra.STREAM", uri);
+        intent.setAction(Intent.ACTION_SEND);
+        intent.putExtra(Intent.EXTRA_STREAM, uri);
         intent.setType("video/*");
-        intent.putExtra("android.intent.extra.SUBJECT", "share an Video");
+        intent.putExtra(Intent.EXTRA_SUBJECT, "share an Video");
 
-        intent.putExtra("android.intent.extra.TEXT", "Download Name On Cake for create awesome videos" + " " + "https://play.google.com/store/apps/details?id=zenbetix.style.cake.make");
+        intent.putExtra(Intent.EXTRA_TEXT, "Download Name On Cake for create awesome videos" + " " + "https://play.google.com/store/apps/details?id=zenbetix.style.cake.make");
         startActivity(Intent.createChooser(intent, "Share File Using!"));
     }
 }

@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -51,9 +52,9 @@ public class BirthdayVideosFragment extends Fragment {
     public final ArrayList<VideoListResponse.ResponseData.VideoItem> updatelistiem = new ArrayList<>();
     public ShimmerFrameLayout shimmerFrameLayout;
     /**
-     * Read from the "someInt" argument and sent as the first paging value of every request.
+     * Read from the "someInt" argument and sent as the category id of every request.
      */
-    public int page;
+    public int categoryId;
     /**
      * Set once a load-more starts. Cleared after a successful load-more response or when the
      * no-internet dialog is tapped.
@@ -78,8 +79,8 @@ public class BirthdayVideosFragment extends Fragment {
             }
 
             @Override
-            public void onScrolled(RecyclerView recyclerView, int i, int i2) {
-                super.onScrolled(recyclerView, i, i2);
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
                 LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                 // GridLayoutManager extends LinearLayoutManager, so the cast holds. A load starts
                 // once the layout manager's reported position reaches five less than the held
@@ -95,26 +96,26 @@ public class BirthdayVideosFragment extends Fragment {
 
     private void loadMore() {
         this.progressBar.setVisibility(View.VISIBLE);
-        LoadMoreDataList(this.pageidd);
+        loadMoreDataList(this.pageidd);
         // Advanced when the request is made; a request that fails gives the page back, so it is
         // asked for again.
         this.pageidd++;
     }
 
     /**
-     * The value is stored under "someInt", which onCreateView reads into page.
+     * The value is stored under "someInt", which onCreateView reads into categoryId.
      */
-    public static BirthdayVideosFragment newInstance(int i2) {
+    public static BirthdayVideosFragment newInstance(int categoryId) {
         BirthdayVideosFragment fragment = new BirthdayVideosFragment();
         Bundle bundle = new Bundle();
-        bundle.putInt("someInt", i2);
+        bundle.putInt("someInt", categoryId);
         fragment.setArguments(bundle);
         return fragment;
     }
 
-    public void LoadMoreDataList(int i2) {
+    public void loadMoreDataList(int pageNo) {
         if (FileUtils.isConnectingToInternet(requireContext())) {
-            RetrofitClient.getClient().create(ApiService.class).getVideos(AppConstants.CAKESECRET, this.page, i2).enqueue(new Callback<VideoListResponse>() {
+            RetrofitClient.getClient().create(ApiService.class).getVideos(AppConstants.CAKESECRET, this.categoryId, pageNo).enqueue(new Callback<VideoListResponse>() {
                 @Override
                 public void onResponse(Call<VideoListResponse> apiCall, final Response<VideoListResponse> apiResponse) {
                     Dialog dialog;
@@ -190,8 +191,8 @@ public class BirthdayVideosFragment extends Fragment {
                             }
                         }
                         dialog.show();
-                    } catch (Exception e2) {
-                        e2.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
 
@@ -249,9 +250,9 @@ public class BirthdayVideosFragment extends Fragment {
             if (!this.isFetching) {
                 this.isFetching = true;
                 // The grid stays hidden from here until a successful response calls
-                // hiderProgressView.
+                // hideProgressView.
                 setProgressView();
-                RetrofitClient.getClient().create(ApiService.class).getVideos(AppConstants.CAKESECRET, this.page, 1).enqueue(new Callback<VideoListResponse>() {
+                RetrofitClient.getClient().create(ApiService.class).getVideos(AppConstants.CAKESECRET, this.categoryId, 1).enqueue(new Callback<VideoListResponse>() {
                     @Override
                     public void onResponse(Call<VideoListResponse> apiCall, final Response<VideoListResponse> apiResponse) {
                         Dialog dialog;
@@ -265,7 +266,7 @@ public class BirthdayVideosFragment extends Fragment {
                                 if (apiResponse.body().getStatus() && apiResponse.isSuccessful()) {
 
                                     try {
-                                        hiderProgressView();
+                                        hideProgressView();
                                         isFetching = false;
                                         if (apiResponse.body().getStatus()) {
                                             if (recyclerView.getVisibility() == View.GONE) {
@@ -330,8 +331,8 @@ public class BirthdayVideosFragment extends Fragment {
                                 }
                             }
                             dialog.show();
-                        } catch (Exception e2) {
-                            e2.printStackTrace();
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
                     }
 
@@ -359,8 +360,8 @@ public class BirthdayVideosFragment extends Fragment {
         if (!requireActivity().isFinishing()) {
             dialog.show();
         }
-        dialog.setOnKeyListener((dialogInterface, i2, keyEvent) -> {
-            if (i2 != 4) {
+        dialog.setOnKeyListener((dialogInterface, keyCode, keyEvent) -> {
+            if (keyCode != KeyEvent.KEYCODE_BACK) {
                 return false;
             }
             dialog.dismiss();
@@ -369,15 +370,15 @@ public class BirthdayVideosFragment extends Fragment {
     }
 
 
-    public void hiderProgressView() {
+    public void hideProgressView() {
         this.recyclerView.setVisibility(View.VISIBLE);
     }
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.fragment_bday_cake, viewGroup, false);
-        // A missing argument gives page 0.
-        this.page = requireArguments().getInt("someInt", 0);
+        // A missing argument gives category 0.
+        this.categoryId = requireArguments().getInt("someInt", 0);
         this.recyclerView = inflate.findViewById(R.id.Frame_Grid);
         // Two columns.
         this.recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));

@@ -70,7 +70,7 @@ public class CategoryActivity extends BaseActivity {
      * Every error dialog's retry calls this method again, so a retry re-runs the connectivity
      * check and the request.
      */
-    private void FetchVideosdata() {
+    private void fetchVideosData() {
         int categoryApiType = 7;
 
         // When offline, no request is sent and the no-internet dialog is shown instead.
@@ -135,7 +135,7 @@ public class CategoryActivity extends BaseActivity {
                                     if (!isFinishing()) {
                                         dialog.dismiss();
                                     }
-                                    FetchVideosdata();
+                                    fetchVideosData();
                                 });
                                 // Don't show a dialog on an activity that is finishing, since its
                                 // window may already be gone.
@@ -156,15 +156,15 @@ public class CategoryActivity extends BaseActivity {
                                 if (!isFinishing()) {
                                     dialog.dismiss();
                                 }
-                                FetchVideosdata();
+                                fetchVideosData();
                             });
                             if (isFinishing()) {
                                 return;
                             }
                             dialog.show();
                         }
-                    } catch (Exception e2) {
-                        e2.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
 
@@ -189,7 +189,7 @@ public class CategoryActivity extends BaseActivity {
             layout.setOnClickListener(v -> {
                 dialog2.dismiss();
 
-                FetchVideosdata();
+                fetchVideosData();
             });
             if (!isFinishing()) {
                 dialog2.show();
@@ -206,7 +206,7 @@ public class CategoryActivity extends BaseActivity {
         }
     }
 
-    private void FindByID() {
+    private void findViews() {
         viewPager = findViewById(R.id.vpPager);
         tablayout = findViewById(R.id.tablayout);
         shimmerFrameLayout = findViewById(R.id.shimmer_view_container);
@@ -242,11 +242,11 @@ public class CategoryActivity extends BaseActivity {
             AppConstants.Ads_count++;
             onBackPressed();
         });
-        FindByID();
+        findViews();
 
         // Posted to the main looper, so the fetch runs after onCreate has returned and the views
         // are bound.
-        new Handler().postDelayed(() -> FetchVideosdata(), 10);
+        new Handler().postDelayed(() -> fetchVideosData(), 10);
 
 
     }

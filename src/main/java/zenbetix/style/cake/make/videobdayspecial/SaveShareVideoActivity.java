@@ -128,7 +128,7 @@ public class SaveShareVideoActivity extends BaseActivity {
         findViewById(R.id.iv_instagram).setOnClickListener(view -> shareVideoWithPackage("com.instagram.android"));
 
         // Shares newFilePath, which only saveVideoToGallery sets.
-        findViewById(R.id.iv_more).setOnClickListener(view -> shareVideoWIthShareIntent(newFilePath));
+        findViewById(R.id.iv_more).setOnClickListener(view -> shareVideoWithShareIntent(newFilePath));
 
         if (!AppFlags.isRated(this)) {
             RateDialog rateDialog = new RateDialog(this, false);
@@ -245,11 +245,11 @@ public class SaveShareVideoActivity extends BaseActivity {
     public void setExoPlayerListeners() {
         this.simpleExoPlayer.addListener(new Player.EventListener() {
             @Override
-            public void onIsPlayingChanged(boolean z) {
+            public void onIsPlayingChanged(boolean isPlaying) {
             }
 
             @Override
-            public void onLoadingChanged(boolean z) {
+            public void onLoadingChanged(boolean isLoading) {
             }
 
             @Override
@@ -257,7 +257,7 @@ public class SaveShareVideoActivity extends BaseActivity {
             }
 
             @Override
-            public void onPlaybackSuppressionReasonChanged(int i) {
+            public void onPlaybackSuppressionReasonChanged(int playbackSuppressionReason) {
             }
 
             @Override
@@ -267,8 +267,7 @@ public class SaveShareVideoActivity extends BaseActivity {
             @Override
             public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                 try {
-                    // 4: playback has ended
-                    if (simpleExoPlayer != null && playbackState == 4) {
+                    if (simpleExoPlayer != null && playbackState == Player.STATE_ENDED) {
                         playbackPosition = 0;
                         SaveShareVideoActivity.this.simpleExoPlayer.seekTo(currentWindow, playbackPosition);
                         SaveShareVideoActivity.this.simpleExoPlayer.setPlayWhenReady(false);
@@ -280,12 +279,12 @@ public class SaveShareVideoActivity extends BaseActivity {
             }
 
             @Override
-            public void onPositionDiscontinuity(int i) {
+            public void onPositionDiscontinuity(int reason) {
             }
 
 
             @Override
-            public void onRepeatModeChanged(int i) {
+            public void onRepeatModeChanged(int repeatMode) {
             }
 
             @Override
@@ -293,15 +292,15 @@ public class SaveShareVideoActivity extends BaseActivity {
             }
 
             @Override
-            public void onShuffleModeEnabledChanged(boolean z) {
+            public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
             }
 
             @Override
-            public void onTimelineChanged(Timeline timeline, int i) {
+            public void onTimelineChanged(Timeline timeline, int reason) {
             }
 
             @Override
-            public void onTimelineChanged(Timeline timeline, Object obj, int i) {
+            public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
             }
 
             @Override
@@ -337,8 +336,8 @@ public class SaveShareVideoActivity extends BaseActivity {
 
             }
 
-        } catch (Exception e3) {
-            e3.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 

@@ -128,7 +128,7 @@ public class VideoPlayActivity extends BaseActivity {
      */
     private boolean flagstop = true;
 
-    private void FindByID() {
+    private void findViews() {
         loaderView = findViewById(R.id.pb_loader);
         createVideoBtn = findViewById(R.id.create_button);
         cv_share = findViewById(R.id.cv_share);
@@ -191,7 +191,7 @@ public class VideoPlayActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_play);
-        FindByID();
+        findViews();
         imageArray.clear();
         textsArrayList.clear();
         imagewidth.clear();
@@ -358,7 +358,7 @@ public class VideoPlayActivity extends BaseActivity {
                 }
                 // The file is named from the effect name. Later scans count a saved file as
                 // matching when its path contains that name.
-                filename = new File(FileUtils.getOutputsavedFileName(effectClass.getName()));
+                filename = new File(FileUtils.getOutputSavedFileName(effectClass.getName()));
 
                 output = new FileOutputStream(filename);
 
@@ -838,7 +838,7 @@ public class VideoPlayActivity extends BaseActivity {
     }
 
     public void onShareButtonClicked() {
-        shareVideoWIthShareIntent(videoUrl);
+        shareVideoWithShareIntent(videoUrl);
     }
 
     /**
