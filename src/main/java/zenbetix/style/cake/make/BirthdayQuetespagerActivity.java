@@ -162,28 +162,28 @@ public class BirthdayQuetespagerActivity extends AppCompatActivity
         }
 
         @Override
-        public Fragment getItem(int i10) {
+        public Fragment getItem(int position) {
             Fragment fragment = new BirthdayPageFragment();
             Bundle bundle = new Bundle();
-            bundle.putString("greetingText", quetes.get(i10));
-            bundle.putInt("position", i10);
+            bundle.putString("greetingText", quetes.get(position));
+            bundle.putInt("position", position);
             fragment.setArguments(bundle);
             return fragment;
         }
     }
 
     @Override
-    public void onPageScrollStateChanged(int i10) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void onPageScrolled(int i10, float f10, int i11) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
     @SuppressLint({"SetTextI18n"})
-    public void onPageSelected(int i10) {
-        // Reads the pager's current item, not i10. Previous is hidden on the first page and next
+    public void onPageSelected(int position) {
+        // Reads the pager's current item, not position. Previous is hidden on the first page and next
         // on the last. The counter is 1-based, so item 2 of 5 shows "3/5".
         if (this.viewpager.getCurrentItem() == 0) {
             this.previousBtn.setVisibility(View.INVISIBLE);

@@ -45,15 +45,15 @@ public class GifActivity extends AppCompatActivity {
      */
     public final ArrayList<String> gifstr = new ArrayList();
     /**
-     * The adapter is given this exact list in GridAd, so it must be changed in place and never
+     * The adapter is given this exact list in gridAd, so it must be changed in place and never
      * reassigned, or the grid stops seeing updates.
      */
     public final ArrayList<String> gifstrupdate = new ArrayList();
     public GifAdapter giflistadapter;
     /**
-     * Next page to request. GridAd always fetches page 1 itself, so paging starts at 2.
+     * Next page to request. gridAd always fetches page 1 itself, so paging starts at 2.
      */
-    public int pageidd = 2;
+    public int nextPage = 2;
     public LinearLayout lyt_progress;
     public RecyclerView regridview;
     private ProgressBar progressBarloadmore;
@@ -79,7 +79,7 @@ public class GifActivity extends AppCompatActivity {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                // The cast holds because GridAd installs a GridLayoutManager, which extends
+                // The cast holds because gridAd installs a GridLayoutManager, which extends
                 // LinearLayoutManager.
                 LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                 // Load the next page once the last item is reached
@@ -99,8 +99,8 @@ public class GifActivity extends AppCompatActivity {
      */
     private void loadMore() {
         progressBarloadmore.setVisibility(View.VISIBLE);
-        loadMoreDataList(pageidd);
-        pageidd++;
+        loadMoreDataList(nextPage);
+        nextPage++;
     }
 
 
@@ -108,7 +108,7 @@ public class GifActivity extends AppCompatActivity {
      * Sets up the grid and adapter, then fetches page 1. The adapter must exist before the
      * response arrives, because the callback notifies it.
      */
-    public void GridAd() {
+    public void gridAd() {
 
         regridview.setLayoutManager(new GridLayoutManager(getApplicationContext(), 2));
 
@@ -157,7 +157,7 @@ public class GifActivity extends AppCompatActivity {
 
                                     // Restarts paging so the next scroll-triggered request is page
                                     // 2.
-                                    pageidd = 2;
+                                    nextPage = 2;
 
                                     initScrollListener();
 
@@ -224,19 +224,19 @@ public class GifActivity extends AppCompatActivity {
 
 
     /**
-     * Appends page pgeno to the shown list. It is called from loadMore with the counter value
+     * Appends page pageNo to the shown list. It is called from loadMore with the counter value
      * taken before the increment.
      */
-    public void loadMoreDataList(int pgeno) {
+    public void loadMoreDataList(int pageNo) {
 
 
         try {
-            RetrofitClient.getClient().create(ApiService.class).getGifs(AppConstants.CAKESECRET, pgeno).enqueue(new Callback<ApiResponse>() {
+            RetrofitClient.getClient().create(ApiService.class).getGifs(AppConstants.CAKESECRET, pageNo).enqueue(new Callback<ApiResponse>() {
                 @Override
                 public void onFailure(Call<ApiResponse> call, Throwable t) {
                     // The spinner goes and the page is given back, so the next scroll asks again.
                     progressBarloadmore.setVisibility(View.GONE);
-                    pageidd--;
+                    nextPage--;
                     isLoading = false;
                 }
 
@@ -373,12 +373,12 @@ public class GifActivity extends AppCompatActivity {
         });
 
 
-        // These views must be looked up before GridAd. It uses regridview at once, and its
+        // These views must be looked up before gridAd. It uses regridview at once, and its
         // callback uses lyt_progress.
         lyt_progress = findViewById(R.id.lyt_progress);
         progressBarloadmore = findViewById(R.id.progressloadmore);
         regridview = findViewById(R.id.recyclerview);
-        GridAd();
+        gridAd();
 
 
     }

@@ -132,7 +132,7 @@ public class GifViewActivity extends AppCompatActivity {
      * Blocking network and disk work; it runs from SaveGifTask.doInBackground, off the UI thread.
      * Answers whether the GIF was saved; a failed download or write leaves no file behind.
      */
-    public boolean DownloadFromUrl(String urlll) {
+    public boolean downloadFromUrl(String gifUrl) {
         File file = null;
         try {
             // The file is named from the current time, e.g. "03-07-24 14-15-09.gif"; HH is the
@@ -143,7 +143,7 @@ public class GifViewActivity extends AppCompatActivity {
             // The result is not checked; it is false when the folder already exists, which is the
             // normal case after the first save.
             direct.mkdirs();
-            URL url = new URL(urlll);
+            URL url = new URL(gifUrl);
             file = new File(direct, date.toString() + ".gif");
 
             try {
@@ -247,10 +247,10 @@ public class GifViewActivity extends AppCompatActivity {
         }
         ((TextView) findViewById(R.id.textView142)).setText(getResources().getString(R.string.gif_view));
 
-        findViewById(R.id.btnBack).setOnClickListener(view1 -> {
+        findViewById(R.id.btnBack).setOnClickListener(view -> {
             // Only the on-screen back button bumps this counter; the system back key goes straight
             // to onBackPressed.
-            AppConstants.Ads_count = AppConstants.Ads_count + 1;
+            AppConstants.Ads_count++;
             onBackPressed();
         });
         viewpager = findViewById(R.id.displayimage);
@@ -429,7 +429,7 @@ public class GifViewActivity extends AppCompatActivity {
         public String doInBackground(String... f_url) {
             // Reads gifpos when the background work starts, not when the button was tapped. A
             // null result tells onPostExecute that nothing was saved.
-            return DownloadFromUrl(gifarray.get(gifpos)) ? gifarray.get(gifpos) : null;
+            return downloadFromUrl(gifarray.get(gifpos)) ? gifarray.get(gifpos) : null;
         }
 
         @Override

@@ -122,12 +122,12 @@ public class GifAndQuotesTest {
         AppHost.until(() -> gifs.isLoading);
         AppHost.until(() -> !gifs.isLoading);
         assertEquals(View.GONE, gifs.findViewById(R.id.progressloadmore).getVisibility());
-        assertEquals(3, gifs.pageidd);
+        assertEquals(3, gifs.nextPage);
         AppHost.server().down = null;
         grid.scrollBy(0, -1000);
         grid.scrollBy(0, 1000);
-        AppHost.until(() -> gifs.pageidd == 4 && !gifs.isLoading);
-        assertEquals(4, gifs.pageidd);
+        AppHost.until(() -> gifs.nextPage == 4 && !gifs.isLoading);
+        assertEquals(4, gifs.nextPage);
         grid.scrollToPosition(5);
         AppHost.until(() -> grid.findViewHolderForAdapterPosition(5) != null);
         grid.findViewHolderForAdapterPosition(5).itemView.findViewById(R.id.gif_image).performClick();

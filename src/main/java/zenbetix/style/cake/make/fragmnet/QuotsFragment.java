@@ -58,15 +58,15 @@ public class QuotsFragment extends Fragment {
      * that same key, so both must be renamed together. "CAT_NAME" and "positionIs" are stored but
      * never read in this class.
      */
-    public static Fragment getInstance(int position, String cake_id, String catname) {
+    public static Fragment getInstance(int position, String categoryId, String catName) {
 
-        QuotsFragment cakeFlags = new QuotsFragment();
+        QuotsFragment fragment = new QuotsFragment();
         Bundle args = new Bundle();
-        args.putString("categoryName", cake_id);
-        args.putString("CAT_NAME", catname);
+        args.putString("categoryName", categoryId);
+        args.putString("CAT_NAME", catName);
         args.putInt("positionIs", position);
-        cakeFlags.setArguments(args);
-        return cakeFlags;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
@@ -75,11 +75,11 @@ public class QuotsFragment extends Fragment {
         View view = inflater.inflate(R.layout.item_frag, container, false);
         // requireArguments throws if the fragment was created without arguments, so always build
         // it through getInstance.
-        String cakeid=requireArguments().getString("categoryName");
+        String categoryId=requireArguments().getString("categoryName");
 
         tv_nodata = view.findViewById( R.id.tv_nodata);
         listCatName = view.findViewById( R.id.listCatName );
-        progressBar=(ProgressBar)view.findViewById( R.id.progressbar );
+        progressBar = view.findViewById( R.id.progressbar );
 
 
 
@@ -87,7 +87,7 @@ public class QuotsFragment extends Fragment {
         listCatName
                 .addItemDecoration(new GridSpacingItemDecoration(1, UiUtils.dpToPx(2),true));
         listCatName.setItemAnimator(new DefaultItemAnimator());
-        getQouteslist(cakeid);
+        getQuotesList(categoryId);
 
 
         return view;
@@ -97,7 +97,7 @@ public class QuotsFragment extends Fragment {
      * A new Retrofit instance is built on every call, so each retry from the dialog sends a fresh
      * request for the same category.
      */
-    private void getQouteslist(String catid) {
+    private void getQuotesList(String categoryId) {
         CakeApiService apiService;
         Retrofit.Builder builder = new Retrofit.Builder()
                 .baseUrl(AppConstants.BASE_URL)
@@ -105,7 +105,7 @@ public class QuotsFragment extends Fragment {
 
         Retrofit retrofit = builder.build();
         apiService = retrofit.create(CakeApiService.class);
-            apiService.getMessage(catid, AppConstants.CAKESECRET).enqueue(new Callback<ItemListResponse>() {
+            apiService.getMessage(categoryId, AppConstants.CAKESECRET).enqueue(new Callback<ItemListResponse>() {
             @Override
             public void onFailure(Call<ItemListResponse> call, Throwable t) {
 
@@ -164,11 +164,11 @@ public class QuotsFragment extends Fragment {
                             Button tryagain = dia.findViewById(R.id.tryagain);
                             tryagain.setOnClickListener(view -> {
                                 // The dialog is dismissed only while the activity is alive, but
-                                // the request is repeated either way, always with the same catid.
+                                // the request is repeated either way, always with the same categoryId.
                                 if (!requireActivity().isFinishing()) {
                                     dia.dismiss();
                                 }
-                                getQouteslist(catid);//here with this line of code we will run again the api
+                                getQuotesList(categoryId);//here with this line of code we will run again the api
                             });
 
                             // A dialog is never shown over a finishing activity, since adding a
@@ -189,7 +189,7 @@ public class QuotsFragment extends Fragment {
                             if (!requireActivity().isFinishing()) {
                                 dia.dismiss();
                             }
-                            getQouteslist(catid);//here with this line of code we will run again the api
+                            getQuotesList(categoryId);//here with this line of code we will run again the api
                         });
 
                         if (requireActivity().isFinishing()) {

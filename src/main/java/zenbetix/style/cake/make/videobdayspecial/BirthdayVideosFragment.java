@@ -69,7 +69,7 @@ public class BirthdayVideosFragment extends Fragment {
      * Next page for load-more. The first fetch always asks for page 1, so this starts at 2 and is
      * reset to 2 after every full refresh.
      */
-    public int pageidd = 2;
+    public int nextPage = 2;
 
     private void initScrollListener() {
         this.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -96,10 +96,10 @@ public class BirthdayVideosFragment extends Fragment {
 
     private void loadMore() {
         this.progressBar.setVisibility(View.VISIBLE);
-        loadMoreDataList(this.pageidd);
+        loadMoreDataList(this.nextPage);
         // Advanced when the request is made; a request that fails gives the page back, so it is
         // asked for again.
-        this.pageidd++;
+        this.nextPage++;
     }
 
     /**
@@ -206,14 +206,14 @@ public class BirthdayVideosFragment extends Fragment {
                         shimmerFrameLayout.setVisibility(View.GONE);
                     }
                     progressBar.setVisibility(View.GONE);
-                    pageidd--;
+                    nextPage--;
                     isLoading = false;
                 }
             });
             return;
         }
         // With no connection the grid is hidden and a retry dialog appears. Tapping it runs a full
-        // fetchEffectsList rather than re-requesting this page, which resets pageidd to 2 on
+        // fetchEffectsList rather than re-requesting this page, which resets nextPage to 2 on
         // success.
         this.recyclerView.setVisibility(View.GONE);
         Dialog dialog = new Dialog(getContext());
@@ -243,7 +243,7 @@ public class BirthdayVideosFragment extends Fragment {
     }
 
     /**
-     * Loads page 1, replaces the whole list, installs a new adapter and resets pageidd.
+     * Loads page 1, replaces the whole list, installs a new adapter and resets nextPage.
      */
     public void fetchEffectsList() {
         if (FileUtils.isConnectingToInternet(requireContext())) {
@@ -286,7 +286,7 @@ public class BirthdayVideosFragment extends Fragment {
                                             recyclerView.setAdapter(categoryVideoListAdapter);
                                             // Page 1 was just loaded, so the next load-more asks
                                             // for page 2.
-                                            pageidd = 2;
+                                            nextPage = 2;
                                             shimmerFrameLayout.setVisibility(View.GONE);
                                             initScrollListener();
 
