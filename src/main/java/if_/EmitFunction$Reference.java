@@ -8,10 +8,10 @@ import kotlinx.coroutines.flow.FlowCollector;
 import xe.j_2;
 
 // Function reference to FlowCollector.emit
-public final class e_2$a extends j_2 implements Function3 {
-    public static final e_2$a w = new e_2$a();
+public final class EmitFunction$Reference extends j_2 implements Function3 {
+    public static final EmitFunction$Reference INSTANCE = new EmitFunction$Reference();
 
-    public e_2$a() {
+    public EmitFunction$Reference() {
         // Arity 3 counts the receiver collector plus emit's value and continuation. The string is
         // emit's JVM signature.
         super(3, FlowCollector.class, "emit", "emit(Ljava/lang/Object;Lkotlin/coroutines/Continuation;)Ljava/lang/Object;", 0);
@@ -19,13 +19,13 @@ public final class e_2$a extends j_2 implements Function3 {
 
     @Override
     public Object invoke(Object collector, Object value, Object continuation) {
-        return h((FlowCollector) collector, value, (Continuation) continuation);
+        return emit((FlowCollector) collector, value, (Continuation) continuation);
     }
 
     /**
      * Returns emit's result unchanged.
      */
-    public final Object h(FlowCollector<Object> collector, Object value, Continuation<? super Unit> continuation) {
+    public final Object emit(FlowCollector<Object> collector, Object value, Continuation<? super Unit> continuation) {
         return collector.emit(value, continuation);
     }
 }

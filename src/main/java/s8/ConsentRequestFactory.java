@@ -18,44 +18,44 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Holds the inputs that a(z2_2) reads when it builds a request; fields are set once in the
+ * Holds the inputs that buildRequest(ConsentRequestFactory) reads when it builds a request; fields are set once in the
  * constructor.
  */
-public final class z2_2 {
+public final class ConsentRequestFactory {
 
-    public final x2_2 a;
-    public final Activity b;
-    public final ea.a_2 c;
-    public final ea.d_2 d;
+    public final x2_2 hostProvider;
+    public final Activity activity;
+    public final ea.a_2 debugSettings;
+    public final ea.d_2 preferences;
 
-    public z2_2(
+    public ConsentRequestFactory(
             final x2_2 hostProvider,
             final Activity activity,
             final ea.a_2 debugSettings,
             final ea.d_2 preferences,
             y2_2 paramsBase) {
-        this.a = hostProvider;
-        this.b = activity;
-        this.c = debugSettings;
-        this.d = preferences;
+        this.hostProvider = hostProvider;
+        this.activity = activity;
+        this.debugSettings = debugSettings;
+        this.preferences = preferences;
     }
 
     /** Builds the request from the manifest, the debug settings and the device and app state. */
-    public static h1_2 a(z2_2 factory)
+    public static h1_2 buildRequest(ConsentRequestFactory factory)
             throws u2_2 {
         final h1_2 requestParams = new h1_2();
 
         // The ID from the preferences takes priority; the manifest meta-data is read only when
         // this is null or empty.
-        String applicationId = factory.d.c();
+        String applicationId = factory.preferences.c();
 
         if (TextUtils.isEmpty(applicationId)) {
             Bundle metaData = null;
             // A missing package leaves metaData null, so the empty-ID check below throws instead
             // of failing here.
             try {
-                metaData = x2_2.a(factory.a).getPackageManager().getApplicationInfo
-                        (x2_2.a(factory.a).getPackageName(), PackageManager.GET_META_DATA).metaData;
+                metaData = x2_2.a(factory.hostProvider).getPackageManager().getApplicationInfo
+                        (x2_2.a(factory.hostProvider).getPackageName(), PackageManager.GET_META_DATA).metaData;
             } catch (PackageManager.NameNotFoundException e) {
             }
             if (metaData != null) {
@@ -76,10 +76,10 @@ public final class z2_2 {
         }
         requestParams.a = applicationId;
 
-        // The tag is read only when factory.d.b() is false, and a null tag leaves b unset. The
+        // The tag is read only when factory.preferences.b() is false, and a null tag leaves b unset. The
         // same flag is copied into e below.
-        if (!factory.d.b()) {
-            String tagForUnderAgeOfConsentString = x2_2.b(factory.a).a();
+        if (!factory.preferences.b()) {
+            String tagForUnderAgeOfConsentString = x2_2.b(factory.hostProvider).a();
             if (tagForUnderAgeOfConsentString != null) {
                 requestParams.b = (tagForUnderAgeOfConsentString);
             }
@@ -90,11 +90,11 @@ public final class z2_2 {
         // override is added only for a() of 1 or 2, and PREVIEWING_DEBUG_MESSAGES is appended
         // last. For example, a() == 1 gives [GEO_OVERRIDE_EEA, PREVIEWING_DEBUG_MESSAGES], and any
         // other value gives only the preview entry.
-        if (!factory.c.b()) {
+        if (!factory.debugSettings.b()) {
             testDeviceHashedIds = Collections.emptyList();
         } else {
             testDeviceHashedIds = new ArrayList<>();
-            switch (factory.c.a()) {
+            switch (factory.debugSettings.a()) {
                 case 1:
                     testDeviceHashedIds.add(c1_2.GEO_OVERRIDE_EEA);
                     break;
@@ -108,8 +108,8 @@ public final class z2_2 {
 
         requestParams
                 .f =
-                x2_2.c(factory.a).b();
-        requestParams.e = factory.d.b();
+                x2_2.c(factory.hostProvider).b();
+        requestParams.e = factory.preferences.b();
         int deviceSdkVersion = Build.VERSION.SDK_INT;
         requestParams.d = Locale.getDefault()
                 .toLanguageTag();
@@ -121,19 +121,17 @@ public final class z2_2 {
         deviceInfo.c = 2;
         requestParams.c = deviceInfo;
 
-        Configuration configuration = x2_2.a(factory.a).getResources().getConfiguration();
-
-        x2_2.a(factory.a).getResources().getConfiguration();
+        Configuration configuration = x2_2.a(factory.hostProvider).getResources().getConfiguration();
         f1_2 deviceDisplay = new f1_2();
         deviceDisplay.a = configuration.screenWidthDp;
         deviceDisplay.b = configuration.screenHeightDp;
-        deviceDisplay.c = x2_2.a(factory.a).getResources().getDisplayMetrics().density;
+        deviceDisplay.c = x2_2.a(factory.hostProvider).getResources().getDisplayMetrics().density;
 
         List<e1_2> cutouts;
         // DisplayCutout exists from API 28. A null at any step (activity, window, decor view,
         // insets or cutout) yields an empty list, so d is never null.
         if (deviceSdkVersion >= 28) {
-            Activity activity = factory.b;
+            Activity activity = factory.activity;
             WindowInsets windowInsets =
                     (activity == null
                             ? null
@@ -170,18 +168,18 @@ public final class z2_2 {
         deviceDisplay.d = cutouts;
         requestParams.g = deviceDisplay;
 
-        Context context = x2_2.a(factory.a);
+        Context context = x2_2.a(factory.hostProvider);
         PackageInfo pInfo = null;
         // A missing package leaves pInfo null and c unset, while the name and label are still
         // filled.
         try {
-            pInfo = x2_2.a(factory.a).getPackageManager().getPackageInfo(context.getPackageName(), 0);
+            pInfo = x2_2.a(factory.hostProvider).getPackageManager().getPackageInfo(context.getPackageName(), 0);
         } catch (PackageManager.NameNotFoundException e) {
         }
 
         b1_2 requestPackage = new b1_2();
         requestPackage.a = context.getPackageName();
-        CharSequence appName = x2_2.a(factory.a).getPackageManager().getApplicationLabel(x2_2.a(factory.a).getApplicationInfo());
+        CharSequence appName = x2_2.a(factory.hostProvider).getPackageManager().getApplicationLabel(x2_2.a(factory.hostProvider).getApplicationInfo());
         requestPackage.b = appName == null ? null : appName.toString();
         if (pInfo != null) {
             // From API 28 the long version code is used, which includes versionCodeMajor. Older

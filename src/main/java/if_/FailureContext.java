@@ -6,37 +6,37 @@ import kotlin.jvm.functions.Function2;
 /**
  * Context that carries a failure and delegates every operation to the wrapped context.
  */
-public final class a_2 implements CoroutineContext {
+public final class FailureContext implements CoroutineContext {
     /**
      * Stored only for readers of this object; none of the context methods below read it.
      */
-    public final Throwable b;
-    public final CoroutineContext o;
+    public final Throwable failure;
+    public final CoroutineContext context;
 
-    public a_2(Throwable failure, CoroutineContext context) {
-        this.b = failure;
-        this.o = context;
+    public FailureContext(Throwable failure, CoroutineContext context) {
+        this.failure = failure;
+        this.context = context;
     }
 
     @Override
     public CoroutineContext plus(CoroutineContext context) {
         // Returns the wrapped context's sum, so the stored failure is not carried into the
         // combined context.
-        return o.plus(context);
+        return this.context.plus(context);
     }
 
     @Override
     public <R> R fold(R initial, Function2<? super R, ? super CoroutineContext.Element, ? extends R> operation) {
-        return this.o.fold(initial, operation);
+        return this.context.fold(initial, operation);
     }
 
     @Override
     public <E extends CoroutineContext.Element> E get(CoroutineContext.Key<E> key) {
-        return o.get(key);
+        return context.get(key);
     }
 
     @Override
     public CoroutineContext minusKey(CoroutineContext.Key<?> key) {
-        return o.minusKey(key);
+        return context.minusKey(key);
     }
 }

@@ -7,12 +7,12 @@ import kotlin.coroutines.EmptyCoroutineContext;
 /**
  * Continuation with an empty context that ignores any result it is resumed with.
  */
-public final class b_2 implements Continuation<Object> {
+public final class NoOpContinuation implements Continuation<Object> {
     /**
      * One shared instance is enough, since it holds no state.
      */
-    public static final b_2 b = new b_2();
-    public static final CoroutineContext o = EmptyCoroutineContext.INSTANCE;
+    public static final NoOpContinuation INSTANCE = new NoOpContinuation();
+    public static final CoroutineContext CONTEXT = EmptyCoroutineContext.INSTANCE;
 
     /**
      * Values and failures alike are discarded; nothing passed here is rethrown or reported.
@@ -22,6 +22,6 @@ public final class b_2 implements Continuation<Object> {
 
     @Override
     public CoroutineContext getContext() {
-        return o;
+        return CONTEXT;
     }
 }

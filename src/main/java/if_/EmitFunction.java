@@ -7,14 +7,14 @@ import kotlin.jvm.internal.TypeIntrinsics;
 import kotlinx.coroutines.flow.FlowCollector;
 
 // Holds FlowCollector.emit as a three-argument function
-public final class e_2 {
+public final class EmitFunction {
     /**
      * The arity check makes sure the reference takes three arguments: collector, value,
      * continuation.
      */
-    public static final Function3<FlowCollector<Object>, Object, Continuation<? super Unit>, Object> a_5 = (Function3) TypeIntrinsics.beforeCheckcastToFunctionOfArity(e_2$a.w, 3);
+    public static final Function3<FlowCollector<Object>, Object, Continuation<? super Unit>, Object> EMIT_FUN = (Function3) TypeIntrinsics.beforeCheckcastToFunctionOfArity(EmitFunction$Reference.INSTANCE, 3);
 
-    public static final Function3 a() {
-        return a_5;
+    public static final Function3 getEmitFun() {
+        return EMIT_FUN;
     }
 }
