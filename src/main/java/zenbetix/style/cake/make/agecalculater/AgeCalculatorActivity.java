@@ -106,7 +106,7 @@ public class AgeCalculatorActivity extends AppCompatActivity {
         // checks.
         dialogView = new Dialog(this);
         dialogView.setContentView(R.layout.dialog_agecalculation);
-        dialogView.getWindow().setLayout((int) ((getResources().getDisplayMetrics().widthPixels * 0.85)), WindowManager.LayoutParams.WRAP_CONTENT);
+        dialogView.getWindow().setLayout((int) (getResources().getDisplayMetrics().widthPixels * 0.85), WindowManager.LayoutParams.WRAP_CONTENT);
         dialogView.getWindow().setBackgroundDrawable(ContextCompat.getDrawable(AgeCalculatorActivity.this, R.drawable.bgdialogshape));
 
         close = dialogView.findViewById(R.id.close);

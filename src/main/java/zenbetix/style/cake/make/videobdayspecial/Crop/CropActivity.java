@@ -182,7 +182,7 @@ public class CropActivity extends BaseActivity {
             String imagePath = getIntent().getStringExtra("mUrl");
             // If the shared size lists lack this index, the throw lands below and leaves imageData
             // null. That skips both the layout sizing and the crop aspect ratio.
-            this.imageData = new ImageData(VideoPlayActivity.imageheight.get(VideoCreatingActivity.tappedImageIndex).intValue(), "image" + VideoCreatingActivity.tappedImageIndex + ".png", VideoPlayActivity.imagewidth.get(VideoCreatingActivity.tappedImageIndex).intValue());
+            this.imageData = new ImageData(VideoPlayActivity.imageheight.get(VideoCreatingActivity.tappedImageIndex), "image" + VideoCreatingActivity.tappedImageIndex + ".png", VideoPlayActivity.imagewidth.get(VideoCreatingActivity.tappedImageIndex));
             // Divided by 1000, so the thresholds below are in kilobytes.
             long fileSize = getFileSize(new File(imagePath)) / 1000;
             // Larger files are decoded with a larger sample size
@@ -231,7 +231,7 @@ public class CropActivity extends BaseActivity {
                 // The output is rescaled to the slot's exact size. If the bitmap or the slot's
                 // size entries are missing, a dialog sends the user to CategoryActivity and no result
                 // is returned.
-                scaledImage = Bitmap.createScaledBitmap(croppedImage, VideoPlayActivity.imagewidth.get(VideoCreatingActivity.tappedImageIndex).intValue(), VideoPlayActivity.imageheight.get(VideoCreatingActivity.tappedImageIndex).intValue(), true);
+                scaledImage = Bitmap.createScaledBitmap(croppedImage, VideoPlayActivity.imagewidth.get(VideoCreatingActivity.tappedImageIndex), VideoPlayActivity.imageheight.get(VideoCreatingActivity.tappedImageIndex), true);
             } catch (NullPointerException | IndexOutOfBoundsException e) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setMessage("Data Not Found!").setCancelable(false).setPositiveButton("OK", (dialogInterface, i) -> {
