@@ -186,7 +186,7 @@ public class CardItemAdapter extends RecyclerView.Adapter<CardItemAdapter.CakeIt
     }
 
     /**
-     * One download at a time percent adapter; a tap during a running download only shows a toast. The
+     * One download at a time per adapter; a tap during a running download only shows a toast. The
      * file name is the URL's last path segment, e.g. ".../cards/x.png" gives "x.png". A URL
      * without '/' is used whole, since lastIndexOf returns -1.
      */
